@@ -1,0 +1,7 @@
+package com.tallevex;
+
+/**
+ * Has no members.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,30 @@
+package com.tallevex.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tallevex.TalleVexApplication;
+import com.tallevex.util.AppInfo;
+
+/**
+ * Launches the action of the tapped drawer entry.
+ */
+final class DrinkItemClickListener implements AdapterView.OnItemClickListener
+{
+    final TalleVexActivity activity;
+
+    DrinkItemClickListener(TalleVexActivity talleVexActivity)
+    {
+        activity = talleVexActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view,
+                                  int position, long id)
+    {
+        // Assumes every item in this list is an AppInfo.
+        AppInfo info = (AppInfo) adapterView.getItemAtPosition(position);
+        activity.getApplication();
+        TalleVexApplication.launchAction(activity, info);
+    }
+}

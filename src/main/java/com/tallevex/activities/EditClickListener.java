@@ -1,0 +1,22 @@
+package com.tallevex.activities;
+
+import android.view.View;
+
+/**
+ * Saves the drink being edited on click.
+ */
+final class EditClickListener implements View.OnClickListener
+{
+        final EditDrinkActivity activity;
+
+        EditClickListener(EditDrinkActivity activity)
+        {
+                this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view)
+        {
+                EditDrinkActivity.save(activity);
+        }
+}

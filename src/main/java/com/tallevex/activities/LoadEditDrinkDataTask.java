@@ -1,0 +1,72 @@
+package com.tallevex.activities;
+
+import android.content.Context;
+
+import com.tallevex.R;
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.cache.ReferenceData;
+import com.tallevex.tasks.BackgroundTask;
+
+/**
+ * Loads everything the edit screen needs, fetching only what the shared ReferenceData cache or the
+ * activity does not already hold.
+ */
+final class LoadEditDrinkDataTask extends BackgroundTask
+{
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+        throws ApiException
+    {
+        ReferenceData referencedata = ReferenceData.getInstance();
+        if(referencedata.getIngredients() == null)
+            referencedata.setIngredients(activity.ingredientService.getAllIngredients());
+        // A drinkId of zero or less means a new drink, so nothing is fetched for it.
+        if(activity.drink == null && activity.drinkId > 0L)
+            activity.drink = activity.drinkService.getDrink(Long.valueOf(activity.drinkId));
+        if(referencedata.getBrands() == null)
+            referencedata.setBrands(activity.ingredientService.getIngredientTypes());
+        // Flavors are filled from the user's own drinks list, not from a flavor lookup.
+        if(referencedata.getFlavors() == null)
+            referencedata.setFlavors(activity.drinkService.getMyDrinks());
+        return null;
+    }
+
+    @Override
+    protected final void onCancelled()
+    {
+        // Leaving the screen on cancel keeps the editor from opening without its data.
+        activity.finish();
+    }
+
+    @Override
+    protected final void onError(Exception exception)
+    {
+        super.onError(exception, new LoadEditDrinkErrorListener(this));
+    }
+
+    @Override
+    protected final void onSuccess(Object obj)
+    {
+        activity.onDataLoaded();
+    }
+
+    // True while any of the data loaded in doInBackground is still missing.
+    public final boolean needsInitialData()
+    {
+        ReferenceData referencedata = ReferenceData.getInstance();
+        // Must stay in step with the checks in doInBackground, or the task may be skipped while
+        // data is still missing.
+        return referencedata.getIngredients() == null || activity.drink == null && activity.drinkId > 0L || referencedata.getBrands() == null || referencedata.getFlavors() == null;
+    }
+
+    final EditDrinkActivity activity;
+
+    public LoadEditDrinkDataTask(EditDrinkActivity editdrinkactivity, Context context)
+    {
+        super(context, Integer.valueOf(R.string.loading_necessary_information));
+        activity = editdrinkactivity;
+        // Not cancelable, since a half-loaded cache would leave the editor unusable.
+        cancelable = false;
+    }
+}

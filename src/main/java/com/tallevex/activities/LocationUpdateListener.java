@@ -1,0 +1,57 @@
+package com.tallevex.activities;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.tallevex.cache.ReferenceData;
+
+final class LocationUpdateListener implements LocationListener
+{
+    /**
+     * Keeps the best fix seen so far in the shared session slot. A manually entered string there
+     * is never replaced.
+     */
+    public void onLocationChanged(Location location)
+    {
+        synchronized (this)
+        {
+            ReferenceData data = ReferenceData.getInstance();
+            if (data.getSession() == null)
+            {
+                data.setSession(location);
+            }
+            else if (data.getSession() instanceof Location)
+            {
+                Location oldLocation = (Location) data.getSession();
+                // A GPS fix always replaces a non-GPS fix, even one reporting better accuracy.
+                if (LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                        && !LocationManager.GPS_PROVIDER.equals(oldLocation
+                                .getProvider()))
+                {
+                    // GPS location is more accurate than non-GPS
+                    data.setSession(location);
+                }
+                else if (location.getAccuracy() < oldLocation
+                        .getAccuracy())
+                {
+                    // keep the more accurate fix
+                    data.setSession(location);
+                }
+            }
+        }
+    }
+
+    public void onProviderDisabled(String s)
+    {
+    }
+
+    public void onProviderEnabled(String s)
+    {
+    }
+
+    public void onStatusChanged(String s, int i, Bundle bundle)
+    {
+    }
+};

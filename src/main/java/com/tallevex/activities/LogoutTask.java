@@ -1,0 +1,56 @@
+package com.tallevex.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.actions.AppHelper;
+import com.tallevex.actions.FinishOnClickListener;
+import com.tallevex.preferences.AppPreferences;
+import com.tallevex.services.ServiceFactory;
+import com.tallevex.tasks.BackgroundTask;
+
+/**
+ * Logs out on the server, then clears the stored UUID and stores the returned user ID.
+ */
+final class LogoutTask extends BackgroundTask
+{
+    final TalleVexActivity activity;
+
+    LogoutTask(TalleVexActivity talleVexActivity, Context context,
+               Integer resId)
+    {
+        super(context, resId);
+        activity = talleVexActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects)
+            throws ApiException
+    {
+        return ServiceFactory.createUserService(context).logout();
+    }
+
+    @Override
+    protected final void onError(Exception e)
+    {
+        // Any failure shows an error whose click closes the activity.
+        AppHelper.getInstance();
+        AppHelper.showReconfiguringError(context,
+                FinishOnClickListener.of(activity));
+    }
+
+    @Override
+    protected final void onPostExecute(Object o)
+    { // logout successful
+        Long generated = (Long) o;
+
+        // Commit is synchronous, so the UUID is removed before the new user ID is set.
+        SharedPreferences.Editor editor = AppPreferences.prefs.edit();
+        editor.remove("user_uuid");
+        editor.commit();
+
+        AppPreferences.setUserId(generated);
+    }
+
+}

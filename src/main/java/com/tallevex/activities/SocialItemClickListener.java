@@ -1,0 +1,48 @@
+package com.tallevex.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tallevex.R;
+import com.tallevex.api.social.SocialProvider;
+import com.tallevex.dialogs.SocialLinkDialog;
+import com.tallevex.actions.AppHelper;
+
+/**
+ * Tapping a linked provider asks before unlinking it; tapping an unlinked provider opens the link
+ * dialog.
+ */
+final class SocialItemClickListener implements
+        AdapterView.OnItemClickListener
+{
+    final SocialSettingsActivity activity;
+
+    SocialItemClickListener(
+            SocialSettingsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView lv, View view, int pos, long id)
+    {
+        // Assumes every list item is a SocialProvider.
+        SocialProvider provider = (SocialProvider) lv.getItemAtPosition(pos);
+        if (provider.isEnabled())
+        {
+            AppHelper.getInstance();
+            // Only the yes button has a handler; choosing no simply dismisses the dialog.
+            AppHelper.showYesNo(activity,
+                    activity.getString(R.string.remove_social,
+                            provider.getName()), new UnlinkClickListener(this, provider),null);
+        }
+        else
+        {
+            SocialLinkDialog dialog = new SocialLinkDialog();
+            dialog.setProvider(provider);
+            dialog.setListener(new SocialLinkListener(this));
+            dialog.show(activity.getSupportFragmentManager(),
+                    "social_link");
+        }
+    }
+}

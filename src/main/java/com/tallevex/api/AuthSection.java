@@ -1,0 +1,57 @@
+package com.tallevex.api;
+
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+
+import java.io.Serializable;
+
+/**
+ * Auth block of a request; only non-null fields are written, under the short keys "u" and "uid".
+ */
+public class AuthSection
+    implements Serializable2, Serializable
+{
+
+    public AuthSection()
+    {
+    }
+
+    @Override
+    public final JsonObject toJson()
+    {
+        return toJson(true);
+    }
+
+    @Override
+    public final JsonObject toJson(boolean flag)
+    {
+        JsonObject jsonobject = new JsonObject();
+        // The "type" id lets NodeFactory pick the class when decoding; nested writers can leave it
+        // out.
+        if(flag)
+            jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
+        if(username != null)
+            jsonobject.put("u", username);
+        if(userId != null)
+            jsonobject.put("uid", userId);
+        return jsonobject;
+    }
+
+    @Override
+    public final void fromJson(JsonObject jsonobject)
+    {
+        // Both fields are read as strings, so a missing key leaves the field null, matching what
+        // toJson omits.
+        username = jsonobject.getString("u");
+        userId = jsonobject.getString("uid");
+    }
+
+    public final void setUserId(String s)
+    {
+        userId = s;
+    }
+
+    private String username;
+    private String userId;
+}

@@ -1,0 +1,59 @@
+package com.tallevex.api;
+
+import com.tallevex.api.domain.Drink;
+import com.tallevex.api.domain.Rating;
+import com.tallevex.api.drinks.DrinksByNameRequest;
+import com.tallevex.api.drinks.DrinksByNameResult;
+import com.tallevex.api.drinks.SaveDrinkResult;
+import com.tallevex.api.exceptions.ApiException;
+
+import java.util.List;
+
+/**
+ * Drink operations against the API; every call may throw ApiException.
+ */
+public interface DrinkService
+{
+
+    public abstract DrinksByNameResult searchDrinksByName(DrinksByNameRequest drinksbynamerequest)
+        throws ApiException;
+
+    public abstract Drink getDrinkOfTheDay()
+        throws ApiException;
+
+    public abstract Drink getDrink(Long long1)
+        throws ApiException;
+
+    public abstract Drink getDrinkDetails(Long long1)
+        throws ApiException;
+
+    public abstract SaveDrinkResult saveDrink(Drink drink)
+        throws ApiException;
+
+    public abstract List searchDrinks(SearchParams searchparams)
+        throws ApiException;
+
+    public abstract List getRecentDrinks()
+        throws ApiException;
+
+    public abstract List getDrinksByIds(List list)
+        throws ApiException;
+
+    public abstract List getFavoriteDrinks()
+        throws ApiException;
+
+    /**
+     * LoadEditDrinkDataTask stores this list as the cached flavors.
+     */
+    public abstract List getMyDrinks()
+        throws ApiException;
+
+    public abstract Double rateDrink(Rating rating)
+        throws ApiException;
+
+    public abstract Drink getFeaturedDrink()
+        throws ApiException;
+
+    public abstract void deleteDrink(Long long1)
+        throws ApiException;
+}

@@ -1,0 +1,35 @@
+package com.tallevex.api;
+
+import com.tallevex.api.domain.Ingredient;
+import com.tallevex.api.exceptions.ApiException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Ingredient lookups; LoadEditDrinkDataTask caches getAllIngredients and getIngredientTypes.
+ */
+public interface IngredientService
+{
+
+    public abstract Ingredient getIngredientByName(String s)
+        throws ApiException;
+
+    public abstract Integer countDrinksWithIngredient(Long long1)
+        throws ApiException;
+
+    public abstract List getAllIngredients()
+        throws ApiException;
+
+    public abstract Map getIngredientMap(List list)
+        throws ApiException;
+
+    public abstract void saveIngredient(Ingredient ingredient)
+        throws ApiException;
+
+    public abstract List getPopularIngredients()
+        throws ApiException;
+
+    public abstract List getIngredientTypes()
+        throws ApiException;
+}

@@ -1,0 +1,16 @@
+package com.tallevex.api;
+
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.api.location.LocationSearch;
+
+import java.util.List;
+
+/**
+ * Location search against the API.
+ */
+public interface LocationService
+{
+
+    public abstract List searchLocations(LocationSearch locationsearch)
+        throws ApiException;
+}

@@ -1,0 +1,58 @@
+package com.tallevex.api;
+
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+
+import java.io.Serializable;
+
+/**
+ * Login credentials; a null username or password is simply left out of the JSON.
+ */
+public class LoginRequest
+    implements Serializable2, Serializable
+{
+
+    public LoginRequest()
+    {
+    }
+
+    @Override
+    public final JsonObject toJson()
+    {
+        return toJson(true);
+    }
+
+    @Override
+    public final JsonObject toJson(boolean flag)
+    {
+        JsonObject jsonobject = new JsonObject();
+        if(flag)
+            jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
+        if(username != null)
+            jsonobject.put("u", username);
+        if(password != null)
+            jsonobject.put("p", password);
+        return jsonobject;
+    }
+
+    @Override
+    public final void fromJson(JsonObject jsonobject)
+    {
+        username = jsonobject.getString("u");
+        password = jsonobject.getString("p");
+    }
+
+    public final void setUsername(String s)
+    {
+        username = s;
+    }
+
+    public final void setPassword(String s)
+    {
+        password = s;
+    }
+
+    private String username;
+    private String password;
+}

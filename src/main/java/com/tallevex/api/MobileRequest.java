@@ -1,0 +1,113 @@
+package com.tallevex.api;
+
+import com.tallevex.codec.CodecException;
+import com.tallevex.json.codec.JsonArray;
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.NodeFactory;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request envelope: auth, version, request id and a payload of any type under "d".
+ */
+public class MobileRequest
+    implements Serializable2, Serializable
+{
+
+    public MobileRequest()
+    {
+    }
+
+    @Override
+    public final JsonObject toJson()
+    {
+        return toJson(true);
+    }
+
+    @Override
+    public final JsonObject toJson(boolean flag)
+    {
+        JsonObject jsonobject = new JsonObject();
+        if(flag)
+            jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
+        if(auth != null)
+            jsonobject.put("a", NodeFactory.unwrap(auth));
+        if(version != null)
+            jsonobject.put("v", version);
+        if(requestId != null)
+            jsonobject.put("i", requestId);
+        // The payload is unwrapped to plain JSON; on read it is rebuilt as objects.
+        if(data != null)
+            jsonobject.put("d", NodeFactory.unwrap(data));
+        return jsonobject;
+    }
+
+    public final void setAuth(AuthSection authsection)
+    {
+        auth = authsection;
+    }
+
+    @Override
+    public final void fromJson(JsonObject jsonobject)
+        throws CodecException
+    {
+        if(jsonobject.has("a"))
+            auth = (AuthSection)NodeFactory.instantiate(jsonobject.getNestedObject("a"), AuthSection.class);
+        version = jsonobject.getString("v");
+        requestId = jsonobject.getString("i");
+        // A JSON object becomes a typed node through NodeFactory; an array becomes a List whose
+        // object elements are converted and whose other values are kept as they are; anything
+        // else, including null, is stored directly.
+        Object obj = jsonobject.get("d");
+        if(obj instanceof JsonObject)
+            data = NodeFactory.create((JsonObject)obj);
+        else
+        if(obj instanceof JsonArray)
+        {
+            JsonArray jsonarray = (JsonArray)obj;
+            int j = jsonarray.size();
+            List list = new ArrayList();
+            int i = 0;
+            // Walks indices 0 to size-1; an empty array yields an empty list.
+            do
+            {
+                if(i >= j)
+                    break;
+                Object obj1 = jsonarray.get(i);
+                if(obj1 instanceof JsonObject)
+                    list.add(NodeFactory.create((JsonObject)obj1));
+                else
+                    list.add(obj1);
+                i++;
+            } while(true);
+            data = list;
+        } else
+        {
+            data = obj;
+        }
+    }
+
+    public final void setData(Object obj)
+    {
+        data = obj;
+    }
+
+    public final void setVersion(String s)
+    {
+        version = s;
+    }
+
+    public final void setRequestId(String s)
+    {
+        requestId = s;
+    }
+
+    private AuthSection auth;
+    private String version;
+    private String requestId;
+    private Object data;
+}

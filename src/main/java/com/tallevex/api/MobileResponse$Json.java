@@ -1,0 +1,8 @@
+package com.tallevex.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MobileResponse$Json
+{
+}

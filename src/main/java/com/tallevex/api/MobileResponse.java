@@ -1,0 +1,82 @@
+package com.tallevex.api;
+
+import com.tallevex.codec.CodecException;
+import com.tallevex.json.codec.JsonArray;
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.NodeFactory;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response envelope whose only field is the payload "d".
+ */
+public class MobileResponse
+    implements Serializable2, Serializable
+{
+
+    public MobileResponse()
+    {
+    }
+
+    @Override
+    public final JsonObject toJson()
+    {
+        return toJson(true);
+    }
+
+    @Override
+    public final JsonObject toJson(boolean flag)
+    {
+        JsonObject jsonobject = new JsonObject();
+        if(flag)
+            jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
+        if(data != null)
+            jsonobject.put("d", NodeFactory.unwrap(data));
+        return jsonobject;
+    }
+
+    @Override
+    public final void fromJson(JsonObject jsonobject)
+        throws CodecException
+    {
+        // Same payload decoding as MobileRequest: an object becomes a node, an array becomes a
+        // List with object elements converted, and other values are kept raw.
+        Object obj = jsonobject.get("d");
+        if(obj instanceof JsonObject)
+            data = NodeFactory.create((JsonObject)obj);
+        else
+        if(obj instanceof JsonArray)
+        {
+            JsonArray jsonarray = (JsonArray)obj;
+            int j = jsonarray.size();
+            List list = new ArrayList();
+            int i = 0;
+            do
+            {
+                if(i >= j)
+                    break;
+                Object obj1 = jsonarray.get(i);
+                if(obj1 instanceof JsonObject)
+                    list.add(NodeFactory.create((JsonObject)obj1));
+                else
+                    list.add(obj1);
+                i++;
+            } while(true);
+            data = list;
+        } else
+        {
+            data = obj;
+        }
+    }
+
+    public final Object getData()
+    {
+        return data;
+    }
+
+    private Object data;
+}

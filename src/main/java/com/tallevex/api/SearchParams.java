@@ -1,0 +1,261 @@
+package com.tallevex.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tallevex.api.drinks.DrinkType;
+import com.tallevex.api.drinks.IngredientFilterType;
+import com.tallevex.api.util.ApiCollection;
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.NodeFactory;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+import com.tallevex.util.CollectionUtils;
+
+import java.io.Serializable;
+
+/**
+ * Search criteria that can travel both as JSON and as an Android Parcel; the two formats do not
+ * carry the same fields.
+ */
+public class SearchParams
+    implements Parcelable, Serializable2, Serializable
+{
+
+    public SearchParams()
+    {
+    }
+
+    /**
+     * Must read fields in exactly the order writeToParcel writes them: name, drink type, included
+     * ids, excluded ids, filter, glass id, page, sort order.
+     */
+    private SearchParams(Parcel parcel)
+    {
+        name = parcel.readString();
+        int i = parcel.readInt();
+        // -1 stands for a null enum, so no real code may be -1.
+        if(i != -1)
+            drinkType = DrinkType.fromCode(i);
+        long al[] = parcel.createLongArray();
+        // A null array stands for a null collection, which is kept apart from an empty one.
+        if(al != null)
+            includedIngredients = new ApiCollection(CollectionUtils.toList(al));
+        al = parcel.createLongArray();
+        if(al != null)
+            excludedIngredients = new ApiCollection(CollectionUtils.toList(al));
+        i = parcel.readInt();
+        if(i != -1)
+            ingredientFilter = IngredientFilterType.fromCode(i);
+        // glassId goes through readValue so that null survives the round trip.
+        glassId = (Long)parcel.readValue(null);
+        page = parcel.readInt();
+        sortOrder = parcel.readString();
+    }
+
+
+    /**
+     * The extra byte only sets this constructor apart from the private one for CREATOR; it is
+     * ignored.
+     */
+    SearchParams(Parcel parcel, byte byte0)
+    {
+        this(parcel);
+    }
+
+    @Override
+    public final JsonObject toJson()
+    {
+        return toJson(true);
+    }
+
+    @Override
+    public final JsonObject toJson(boolean flag)
+    {
+        JsonObject jsonobject = new JsonObject();
+        if(flag)
+            jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
+        if(name != null)
+            jsonobject.put("n", name);
+        if(drinkType != null)
+            jsonobject.put("dt", drinkType.getCode());
+        if(includedIngredients != null)
+            jsonobject.put("is", NodeFactory.unwrap(includedIngredients));
+        if(excludedIngredients != null)
+            jsonobject.put("as", NodeFactory.unwrap(excludedIngredients));
+        if(ingredientFilter != null)
+            jsonobject.put("ft", ingredientFilter.getCode());
+        if(glassId != null)
+            jsonobject.put("gi", glassId);
+        // The page is always sent; there is no sortOrder key, so sortOrder never reaches the JSON.
+        jsonobject.put("cp", page);
+        return jsonobject;
+    }
+
+    public final void setPage(int i)
+    {
+        page = i;
+    }
+
+    public final void setDrinkType(DrinkType drinktype)
+    {
+        drinkType = drinktype;
+    }
+
+    public final void setIngredientFilter(IngredientFilterType ingredientfiltertype)
+    {
+        ingredientFilter = ingredientfiltertype;
+    }
+
+    public final void setIncludedIngredients(ApiCollection apicollection)
+    {
+        includedIngredients = apicollection;
+    }
+
+    @Override
+    public final void fromJson(JsonObject jsonobject)
+    {
+        name = jsonobject.getString("n");
+        if(jsonobject.has("dt"))
+            drinkType = DrinkType.fromCode(jsonobject.getInt("dt"));
+        if(jsonobject.has("is"))
+            includedIngredients = (ApiCollection)NodeFactory.instantiate(jsonobject.getNestedObject("is"), ApiCollection.class);
+        if(jsonobject.has("as"))
+            excludedIngredients = (ApiCollection)NodeFactory.instantiate(jsonobject.getNestedObject("as"), ApiCollection.class);
+        if(jsonobject.has("ft"))
+            ingredientFilter = IngredientFilterType.fromCode(jsonobject.getInt("ft"));
+        // Integer is widened to Long, as in LoginResult.
+        Object obj = jsonobject.get("gi");
+        if(obj != null)
+            if(obj instanceof Integer)
+                glassId = Long.valueOf(((Integer)obj).intValue());
+            else
+                glassId = (Long)obj;
+        // optInt lets a missing "cp" fall back to optInt's default instead of failing.
+        page = jsonobject.optInt("cp");
+    }
+
+    public final void setName(String s)
+    {
+        name = s;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setExcludedIngredients(ApiCollection apicollection)
+    {
+        excludedIngredients = apicollection;
+    }
+
+    public final void setSortOrder(String s)
+    {
+        sortOrder = s;
+    }
+
+    public final DrinkType getDrinkType()
+    {
+        return drinkType;
+    }
+
+    public final ApiCollection getIncludedIngredients()
+    {
+        return includedIngredients;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    public final ApiCollection getExcludedIngredients()
+    {
+        return excludedIngredients;
+    }
+
+    public final IngredientFilterType getIngredientFilter()
+    {
+        return ingredientFilter;
+    }
+
+    public final int getPage()
+    {
+        return page;
+    }
+
+    public final String getSortOrder()
+    {
+        return sortOrder;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        // al starts as null so that a null excluded list is written as a null array.
+        long al[] = null;
+        parcel.writeString(name);
+        if(drinkType != null)
+            parcel.writeInt(drinkType.getCode());
+        else
+            parcel.writeInt(-1);
+        long al1[];
+        if(includedIngredients != null)
+        {
+            al1 = new long[includedIngredients.size()];
+            for(int j = 0; j < al1.length; j++)
+                al1[j] = ((Long)includedIngredients.get(j)).longValue();
+
+        } else
+        {
+            al1 = null;
+        }
+        parcel.writeLongArray(al1);
+        if(excludedIngredients != null)
+        {
+            al = new long[excludedIngredients.size()];
+            for(int k = 0; k < al.length; k++)
+                al[k] = ((Long)excludedIngredients.get(k)).longValue();
+
+        }
+        parcel.writeLongArray(al);
+        if(ingredientFilter != null)
+            parcel.writeInt(ingredientFilter.getCode());
+        else
+            parcel.writeInt(-1);
+        // writeValue keeps a null glassId, which writeLong could not express.
+        parcel.writeValue(glassId);
+        parcel.writeInt(page);
+        parcel.writeString(sortOrder);
+    }
+
+    /**
+     * Used by Android to rebuild instances; it must match writeToParcel.
+     */
+    public static final android.os.Parcelable.Creator CREATOR = new android.os.Parcelable.Creator() {
+
+        @Override
+        public final Object createFromParcel(Parcel parcel)
+        {
+            return new SearchParams(parcel, (byte)0);
+        }
+
+        @Override
+        public final Object[] newArray(int i)
+        {
+            return new SearchParams[i];
+        }
+
+    };
+    private String name;
+    private DrinkType drinkType;
+    private ApiCollection includedIngredients;
+    private ApiCollection excludedIngredients;
+    private IngredientFilterType ingredientFilter;
+    private Long glassId;
+    private int page;
+    private String sortOrder;
+
+}

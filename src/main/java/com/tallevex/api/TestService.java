@@ -1,0 +1,8 @@
+package com.tallevex.api;
+
+/**
+ * Service interface with no operations.
+ */
+public interface TestService
+{
+}

@@ -1,0 +1,9 @@
+package com.tallevex.api.domain;
+
+/**
+ * Empty interface with no members.
+ */
+public interface AlcoholType$Json
+{
+	// Empty body
+}

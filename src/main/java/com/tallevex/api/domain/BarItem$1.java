@@ -1,0 +1,22 @@
+package com.tallevex.api.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel creator that rebuilds BarItem through the package-private constructor.
+ */
+final class BarItem$1 implements Parcelable.Creator
+{
+	@Override
+	public final Object createFromParcel(final Parcel parcel)
+	{
+		return new BarItem(parcel, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(final int size)
+	{
+		return new BarItem[size];
+	}
+}

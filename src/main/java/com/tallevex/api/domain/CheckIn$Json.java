@@ -1,0 +1,9 @@
+package com.tallevex.api.domain;
+
+/**
+ * Empty interface with no members.
+ */
+public interface CheckIn$Json
+{
+	// Empty body
+}

@@ -1,0 +1,7 @@
+package com.tallevex.api.domain;
+
+/**
+ * Marker type with no members.
+ */
+public interface FriendRequest$Json {
+}

@@ -1,0 +1,8 @@
+package com.tallevex.api.domain;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface Measurement$Json {
+
+}

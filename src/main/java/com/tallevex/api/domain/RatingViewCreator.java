@@ -1,0 +1,18 @@
+package com.tallevex.api.domain;
+
+/**
+ * Builds RatingView instances for Parcelable.CREATOR.
+ */
+final class RatingViewCreator implements
+		android.os.Parcelable.Creator {
+	
+	@Override
+	final public Object createFromParcel(android.os.Parcel parcel) {
+		return (Object) new RatingView(parcel, (byte) 0);
+	}
+
+	@Override
+	final public Object[] newArray(int size) {
+		return (Object[]) new RatingView[size];
+	}
+}

@@ -1,0 +1,8 @@
+package com.tallevex.api.drinks;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface SaveDrinkResult$Json
+{
+}

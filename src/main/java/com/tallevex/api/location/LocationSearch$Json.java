@@ -1,0 +1,8 @@
+package com.tallevex.api.location;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface LocationSearch$Json
+{
+}

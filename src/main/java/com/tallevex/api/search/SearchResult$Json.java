@@ -1,0 +1,7 @@
+package com.tallevex.api.search;
+
+/**
+ * Marker interface.
+ */
+public interface SearchResult$Json {
+}

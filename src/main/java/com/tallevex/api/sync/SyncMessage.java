@@ -1,0 +1,68 @@
+package com.tallevex.api.sync;
+
+import com.tallevex.api.util.ApiCollection;
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.NodeFactory;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+
+import java.io.Serializable;
+
+/**
+ * Encodes names under "n" and data under "d", each omitted when null and left unchanged on decode
+ * when absent.
+ */
+@Deprecated
+public class SyncMessage implements Serializable2, Serializable {
+
+    private ApiCollection names;
+    private ApiCollection data;
+
+    /**
+     * @see Serializable2#toJson()
+     */
+    @Override
+    public final JsonObject toJson() {
+        return toJson(true);
+    }
+
+    /**
+     * @see Serializable2#toJson(boolean)
+     */
+    @Override
+    public final JsonObject toJson(boolean invoke) {
+        JsonObject root = new JsonObject();
+
+        // do we have to add type information?
+        if (invoke) {
+            Class cls = this.getClass();
+
+            root.put("type", TypeIdRegistry.getInstance().getId(cls));
+        }
+
+        if (names != null) {
+            root.put("n", NodeFactory.unwrap(names));
+        }
+
+        if (data != null) {
+            root.put("d", NodeFactory.unwrap(data));
+        }
+
+        return root;
+    }
+
+    /**
+     * @see Serializable2#fromJson(JsonObject)
+     */
+    @Override
+    public final void fromJson(JsonObject jsonObj) {
+        // Absent keys leave the current field values in place rather than clearing them.
+        if (jsonObj.has("n")) {
+            names = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("n"), ApiCollection.class);
+        }
+
+        if (jsonObj.has("d")) {
+            data = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("d"), ApiCollection.class);
+        }
+    }
+}

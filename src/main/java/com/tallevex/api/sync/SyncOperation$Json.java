@@ -1,0 +1,7 @@
+package com.tallevex.api.sync;
+
+/**
+ * Marker interface.
+ */
+public interface SyncOperation$Json {
+}

@@ -1,0 +1,151 @@
+package com.tallevex.api.sync;
+
+import com.tallevex.api.util.ApiCollection;
+import com.tallevex.codec.CodecException;
+import com.tallevex.codec.json.JsonArray;
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.NodeFactory;
+import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.TypeIdRegistry;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Encodes type as "t" (its numeric value), names "n", data "d", state "s" and content "c", each
+ * omitted when null.
+ */
+public class SyncOperation implements Serializable2, Serializable {
+
+    private SyncOperationType type;
+    private ApiCollection names;
+    private ApiCollection data;
+    private ApiCollection state;
+    private Object content;
+
+    /**
+     * @see Serializable2#toJson()
+     */
+    @Override
+    public final JsonObject toJson() {
+        return toJson(true);
+    }
+
+    /**
+     * @see Serializable2#toJson(boolean)
+     */
+    @Override
+    public final JsonObject toJson(boolean invoke) {
+        JsonObject root = new JsonObject();
+
+        // do we have to add type information?
+        if (invoke) {
+            Class cls = this.getClass();
+
+            root.put("type", TypeIdRegistry.getInstance().getId(cls));
+        }
+
+        if (type != null) {
+            root.put("t", type.getValue());
+        }
+
+        if (names != null) {
+            root.put("n", NodeFactory.unwrap(names));
+        }
+
+        if (data != null) {
+            root.put("d", NodeFactory.unwrap(data));
+        }
+
+        if (state != null) {
+            root.put("s", NodeFactory.unwrap(state));
+        }
+
+        if (content != null) {
+            root.put("c", NodeFactory.unwrap(content));
+        }
+
+        return root;
+    }
+
+    public final void setNames(ApiCollection names) {
+        this.names = names;
+    }
+
+    /**
+     * @see Serializable2#fromJson(JsonObject)
+     */
+    @Override
+    public final void fromJson(JsonObject jsonObj) throws CodecException {
+        Object o;
+
+        if (jsonObj.has("t")) {
+            // Throws IllegalArgumentException when "t" holds a number that matches no
+            // SyncOperationType.
+            type = SyncOperationType.fromValue(jsonObj.getInt("t"));
+        }
+
+        if (jsonObj.has("n")) {
+            names = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("n"), ApiCollection.class);
+        }
+
+        if (jsonObj.has("d")) {
+            data = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("d"), ApiCollection.class);
+        }
+
+        if (jsonObj.has("s")) {
+            state = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("s"), ApiCollection.class);
+        }
+
+        // Read without a has() check, so the result for a missing "c" is whatever get returns.
+        o = jsonObj.get("c");
+
+        // content may be an object, an array of objects/values, or a plain value
+        if (o instanceof JsonObject) {
+            JsonObject node = (JsonObject) o;
+            // Objects are rebuilt through NodeFactory.create rather than instantiate, since
+            // content has no fixed target class.
+            this.content = NodeFactory.create(node);
+
+        } else if (o instanceof JsonArray) {
+            JsonArray node = (JsonArray) o;
+            int len = node.size();
+
+            List tmp = new ArrayList();
+
+            Object o2;
+
+            // Only objects directly in the array are rebuilt; plain values and nested arrays are
+            // stored as read.
+            for (int i = 0; i < len; i++) {
+                o2 = node.get(i);
+
+                if (o2 instanceof JsonObject) {
+                    tmp.add(NodeFactory.create((JsonObject) o2));
+                } else {
+                    tmp.add(o2);
+                }
+            }
+
+            this.content = tmp;
+
+        } else {
+            // Plain values are kept as the decoded JSON value.
+            this.content = o;
+        }
+
+    }
+
+    public final void setContent(Object content) {
+        this.content = content;
+    }
+
+    public final ApiCollection getState() {
+        return this.state;
+    }
+
+    public final void setData(ApiCollection value) {
+        this.data = value;
+    }
+}

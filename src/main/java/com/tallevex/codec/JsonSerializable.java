@@ -1,0 +1,15 @@
+package com.tallevex.codec;
+
+public interface JsonSerializable {
+    JsonObject toJson();
+
+    /**
+     * Overload taking a flag that changes how the object is written.
+     */
+    JsonObject toJson(boolean arg);
+
+    /**
+     * Fills an already constructed instance in place; failures surface as CodecException.
+     */
+    void fromJson(JsonObject json) throws CodecException;
+}

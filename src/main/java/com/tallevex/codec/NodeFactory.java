@@ -1,0 +1,54 @@
+package com.tallevex.codec;
+
+import com.tallevex.api.util.ApiCollection;
+
+import java.util.Collection;
+
+import lombok.SneakyThrows;
+
+public final class NodeFactory {
+    private static final ThreadLocal threadFlag = new ThreadLocal();
+
+    /** Creates an instance of the class registered for the object's "type" id. */
+    public static JsonSerializable create(JsonObject json) {
+        // The "type" field selects the class from the registry, so writers must store the matching
+        // id.
+        Class _class = TypeIdRegistry.getInstance().getClassForId(json.getInt("type"));
+        return instantiate(json, _class);
+    }
+
+    @SneakyThrows
+    public static JsonSerializable instantiate(JsonObject json, Class clazz) {
+        JsonSerializable object;
+        try {
+            object = (JsonSerializable) clazz.newInstance();
+            object.fromJson(json);
+            return object;
+        } catch (IllegalAccessException ex) {
+            throw new CodecException(ex);
+        } catch (InstantiationException ex) {
+            throw new CodecException(ex);
+        }
+    }
+
+    /** Converts serializable objects and collections to their JSON form; other values pass through. */
+    public static Object unwrap(Object obj) {
+        if (obj != null) {
+            if (obj instanceof JsonSerializable) {
+                obj = ((JsonSerializable) obj).toJson();
+            } else if (obj instanceof Collection) {
+                // Plain collections are copied into an ApiCollection so they serialize the same
+                // way.
+                obj = new ApiCollection((Collection) obj).toJson();
+            }
+        }
+
+        return obj;
+    }
+
+    public static boolean isActive() {
+        Boolean flag = (Boolean) threadFlag.get();
+        // False on any thread that never set the flag, because get returns null there.
+        return flag != null && flag.booleanValue();
+    }
+}

@@ -1,0 +1,8 @@
+package com.tallevex.dialogs;
+
+public enum ButtonMode
+{
+    None,
+    OkCancel,
+    AddCancel
+}

@@ -1,0 +1,6 @@
+package com.tallevex.dialogs;
+
+public interface DismissListener
+{
+    void onDismissed();
+}

@@ -1,0 +1,6 @@
+package com.tallevex.dialogs;
+
+public interface LinkListener
+{
+    void onLinked();
+}

@@ -1,0 +1,32 @@
+package com.tallevex.fragments;
+
+import android.content.Context;
+
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.tasks.BackgroundTask;
+
+import java.util.List;
+
+/**
+ * Loads check-ins, always passing 0 as the argument, and hands the list to the fragment.
+ */
+final class CheckInsLoadTask extends BackgroundTask {
+
+    CheckInsLoadTask(ListCheckInsFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) throws ApiException {
+        return fragment.userService.getCheckIns(Integer.valueOf(0));
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        final List checkIns = (List) result;
+        fragment.showCheckIns(checkIns);
+    }
+
+    final ListCheckInsFragment fragment;
+}

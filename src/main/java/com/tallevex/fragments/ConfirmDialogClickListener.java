@@ -1,0 +1,24 @@
+package com.tallevex.fragments;
+
+import android.content.DialogInterface;
+
+import com.tallevex.api.CheckInResult;
+
+final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+
+    final CheckInFragment fragment;
+    final CheckInResult result;
+
+    ConfirmDialogClickListener(CheckInFragment fragment, CheckInResult result) {
+        this.fragment = fragment;
+        this.result = result;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        // Runs the confirm task with the result's friends; the activity finishes when it
+        // completes.
+        new ConfirmTask(this, fragment.getActivity(), result.getFriends()).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tallevex.fragments;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+
+    final CheckInFragment fragment;
+
+    DismissClickListener(CheckInFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Clear the stored photo first, so the refresh below shows nothing.
+        CheckInFragment.clearPhoto(fragment);
+        fragment.photoView.setVisibility(View.GONE);
+        fragment.updatePhotoView();
+    }
+}

@@ -1,0 +1,28 @@
+package com.tallevex.fragments;
+
+import android.content.Context;
+
+import com.tallevex.api.domain.Drink;
+import com.tallevex.tasks.DrinkTask;
+import com.tallevex.storage.DrinkStore;
+
+/**
+ * Task that stores the fetched drink for offline use and then shows it in the fragment.
+ */
+final class DrinkSaveTask extends DrinkTask {
+    DrinkSaveTask(DisplayDrinkFragment fragment, Context context, long id, Integer messageResId) {
+        super(context, id, messageResId);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Drink drink = (Drink) result;
+        // The drink is saved before it is shown, so the stored copy exists by the time the view
+        // updates.
+        DrinkStore.saveDrink(context, drink);
+        fragment.showDrink(drink);
+    }
+
+    final DisplayDrinkFragment fragment;
+}

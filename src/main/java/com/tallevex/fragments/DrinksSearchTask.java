@@ -1,0 +1,45 @@
+package com.tallevex.fragments;
+
+import android.content.Context;
+
+import com.tallevex.api.drinks.DrinksByNameRequest;
+import com.tallevex.api.drinks.DrinksByNameResult;
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.tasks.BackgroundTask;
+
+/**
+ * Runs one drink search. Results either replace the list or are added to it, depending on reset.
+ */
+final class DrinksSearchTask extends BackgroundTask
+{
+    private DrinksByNameRequest request;
+    private boolean reset;
+
+    final BrowseDrinksFragment fragment;
+
+    public DrinksSearchTask(BrowseDrinksFragment paramBrowseDrinksFragment, Context paramContext, DrinksByNameRequest paramDrinksByNameRequest, boolean paramBoolean)
+    {
+        super(paramContext);
+        this.fragment = paramBrowseDrinksFragment;
+
+        this.request = paramDrinksByNameRequest;
+        this.reset = paramBoolean;
+    }
+
+    @Override
+    protected final Object performTask(Object[] paramArrayOfObject)
+        throws ApiException
+    {
+        return this.fragment.drinkService.searchDrinks(this.request);
+    }
+
+    @Override
+    protected final void onResult(Object paramObject)
+    {
+        DrinksByNameResult localDrinksByNameResult = (DrinksByNameResult)paramObject;
+        // A null result shows nothing, but the search is still marked finished below.
+        if (localDrinksByNameResult != null)
+            BrowseDrinksFragment.showResults(this.fragment, localDrinksByNameResult, this.reset);
+        BrowseDrinksFragment.onSearchFinished(this.fragment);
+    }
+}

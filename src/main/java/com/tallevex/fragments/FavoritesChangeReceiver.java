@@ -1,0 +1,26 @@
+package com.tallevex.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the favourites of its fragment whenever a broadcast arrives.
+ */
+final class FavoritesChangeReceiver extends BroadcastReceiver
+{
+    final ViewFavoritesFragment fragment;
+
+    FavoritesChangeReceiver(ViewFavoritesFragment paramViewFavoritesFragment)
+    {
+        super();
+        this.fragment = paramViewFavoritesFragment;
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent paramIntent)
+    {
+        // The intent's content is ignored. Any broadcast this receiver gets causes a full reload.
+        this.fragment.reloadFavorites();
+    }
+}

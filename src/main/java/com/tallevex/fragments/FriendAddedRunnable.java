@@ -1,0 +1,22 @@
+package com.tallevex.fragments;
+
+/**
+ * After a friend request is sent, marks the user private so the revoke item replaces the add item.
+ */
+final class FriendAddedRunnable
+    implements Runnable
+{
+    final UserProfileFragment profile;
+
+    FriendAddedRunnable(UserProfileFragment paramUserProfileFragment)
+    {
+        this.profile = paramUserProfileFragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        this.profile.user.setPrivate(true);
+        this.profile.refreshMenu();
+    }
+}

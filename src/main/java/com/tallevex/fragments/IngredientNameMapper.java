@@ -1,0 +1,22 @@
+package com.tallevex.fragments;
+
+import com.tallevex.api.domain.DrinkIngredient;
+import com.tallevex.util.ItemMapper;
+
+/**
+ * Maps a DrinkIngredient item to its ingredient via getIngredient(); any other item type fails the
+ * cast.
+ */
+final class IngredientNameMapper implements ItemMapper {
+    IngredientNameMapper(DisplayDrinkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object apply(Object item) {
+        final DrinkIngredient ingredient = (DrinkIngredient) item;
+        return ingredient.getIngredient();
+    }
+
+    final DisplayDrinkFragment fragment;
+}

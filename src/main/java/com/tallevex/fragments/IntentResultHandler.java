@@ -1,0 +1,22 @@
+package com.tallevex.fragments;
+
+import android.content.Intent;
+
+import com.tallevex.util.Callback;
+
+/**
+ * Starts the intent it receives with request code 1, so the result comes back to the fragment as a
+ * changed drink.
+ */
+final class IntentResultHandler implements Callback {
+    private final DisplayDrinkFragment fragment;
+    IntentResultHandler(DisplayDrinkFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onResult(Object o) {
+        Intent intent = (Intent) o;
+        fragment.startActivityForResult(intent, 1);
+    }
+}

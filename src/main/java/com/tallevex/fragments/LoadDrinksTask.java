@@ -1,0 +1,45 @@
+package com.tallevex.fragments;
+
+import android.content.Context;
+
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.tasks.BackgroundTask;
+
+import java.util.List;
+
+/**
+ * Loads check-ins for the fragment's drink off the main thread and hands them back to the
+ * fragment.
+ */
+final class LoadDrinksTask
+      extends BackgroundTask
+{
+   public LoadDrinksTask(final MyDrinksFragment fragment,
+                         final Context context)
+   {
+      super(context);
+      this.fragment = fragment;
+   }
+
+   @Override
+   protected final Object doInBackground(final Object[] arguments) throws ApiException
+   {
+      return fragment.userService.listCheckInsByDrink(Integer.valueOf(fragment.drinkId));
+   }
+
+   @SuppressWarnings({ "unchecked" })
+   @Override
+   protected final void onPostExecute(final Object data)
+   {
+      final List drinks = (List)data;
+
+      MyDrinksFragment.hideListProgress(fragment);
+
+      // A null result is counted as zero drinks, but the null list is still passed on to
+      // showDrinks.
+      fragment.drinkCount = drinks == null? 0 : drinks.size();
+      fragment.showDrinks(drinks);
+   }
+
+   final MyDrinksFragment fragment;
+}

@@ -1,0 +1,35 @@
+package com.tallevex.fragments;
+
+import android.content.Context;
+
+import com.tallevex.api.domain.Ingredient;
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.cache.ReferenceData;
+import com.tallevex.tasks.BackgroundTask;
+
+import java.util.List;
+
+/**
+ * Loads the bar's ingredients into the shared ReferenceData cache before refreshing the list that
+ * reads from it.
+ */
+final class MyBarLoadTask extends BackgroundTask {
+    MyBarLoadTask(MyBarFragment fragment, Context context, Integer messageResId) {
+        super(context, messageResId);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) throws ApiException {
+        return fragment.myBarService.loadIngredients();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        final List<Ingredient> ingredients = (List<Ingredient>) result;
+        ReferenceData refdata = ReferenceData.getInstance();
+        refdata.setIngredients(ingredients);
+        fragment.refreshList();
+    }
+    final MyBarFragment fragment;
+}

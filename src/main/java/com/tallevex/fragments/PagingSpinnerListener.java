@@ -1,0 +1,39 @@
+package com.tallevex.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Reacts to paging spinner choices. It ignores the first restoreStep selections and then clears
+ * and restarts the search.
+ */
+final class PagingSpinnerListener
+    implements AdapterView.OnItemSelectedListener
+{
+    final BrowseDrinksFragment fragment;
+
+    PagingSpinnerListener(BrowseDrinksFragment paramBrowseDrinksFragment)
+    {
+        this.fragment = paramBrowseDrinksFragment;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        // Selections fired while state is being restored are only counted. From then on, every
+        // selection resets the list.
+        if (this.fragment.pendingCount < this.fragment.restoreStep)
+        {
+            BrowseDrinksFragment localBrowseDrinksFragment = this.fragment;
+            localBrowseDrinksFragment.pendingCount = (1 + localBrowseDrinksFragment.pendingCount);
+            return;
+        }
+        this.fragment.drinkList.setAdapter(null);
+        this.fragment.resetSearch();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> paramAdapterView)
+    {
+    }
+}

@@ -1,0 +1,57 @@
+package com.tallevex.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.tallevex.R;
+import com.tallevex.actions.DrinkActions;
+import com.tallevex.api.domain.RatingView;
+
+import java.util.List;
+
+/**
+ * List of a user's ratings. Tapping a row opens the rated drink.
+ */
+public class RatingsListFragment extends BaseListFragment
+{
+    private List ratings;
+    private boolean ready;
+
+    /**
+     * Calls before onActivityCreated only store the list. Later calls replace the adapter at once.
+     */
+    public final void setRatings(List paramList)
+    {
+        this.ratings = paramList;
+        if (this.ready)
+            getListView().setAdapter(new RatingsAdapter(getActivity(), paramList));
+    }
+
+    @Override
+    public void onActivityCreated(Bundle paramBundle)
+    {
+        super.onActivityCreated(paramBundle);
+        // The adapter is built from whatever list was set earlier. The ready flag is set after
+        // this, so setRatings then updates directly.
+        getListView().setAdapter(new RatingsAdapter(getActivity(), this.ratings));
+        this.ready = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        return paramLayoutInflater.inflate(R.layout.fragment_list_ratings, null);
+    }
+
+    @Override
+    public void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong)
+    {
+        // The clicked item is the RatingView itself. The drink is opened by its drink id.
+        RatingView localRatingView = (RatingView)paramListView.getItemAtPosition(paramInt);
+        DrinkActions.getInstance();
+        DrinkActions.showDrinkById(getActivity(), localRatingView.getDrinkId());
+    }
+}

@@ -1,0 +1,20 @@
+package com.tallevex.fragments;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+
+    final CheckInFragment fragment;
+
+    RefreshClickListener(CheckInFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Drop the chosen location, then redraw the location view.
+        CheckInFragment.removeLocation(fragment);
+        fragment.updateLocationView();
+    }
+}

@@ -1,0 +1,20 @@
+package com.tallevex.services.sync;
+
+import com.tallevex.api.domain.Drink;
+import com.tallevex.util.ItemMapper;
+
+/**
+ * Maps a Drink to its id as a Long, matching the boxed ids the base class compares.
+ */
+final class DrinkIdMapper implements ItemMapper {
+    final FavoritesSyncer syncer;
+
+    DrinkIdMapper(FavoritesSyncer paramFavoritesSyncer) {
+        this.syncer = paramFavoritesSyncer;
+    }
+
+    @Override
+    public final Object toId(Object paramObject) {
+        return Long.valueOf(((Drink) paramObject).getId());
+    }
+}

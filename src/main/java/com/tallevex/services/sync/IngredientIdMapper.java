@@ -1,0 +1,20 @@
+package com.tallevex.services.sync;
+
+import com.tallevex.api.domain.Ingredient;
+import com.tallevex.util.ItemMapper;
+
+/**
+ * Maps an Ingredient to its id as a Long, so it can be compared with cursor ids in the base class.
+ */
+final class IngredientIdMapper implements ItemMapper {
+    final MyBarSyncer syncer;
+
+    IngredientIdMapper(MyBarSyncer paramMyBarSyncer) {
+        this.syncer = paramMyBarSyncer;
+    }
+
+    @Override
+    public final Object toId(Object paramObject) {
+        return Long.valueOf(((Ingredient) paramObject).getId());
+    }
+}

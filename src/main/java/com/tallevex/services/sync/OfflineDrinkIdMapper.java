@@ -1,0 +1,20 @@
+package com.tallevex.services.sync;
+
+import com.tallevex.api.domain.Drink;
+import com.tallevex.util.ItemMapper;
+
+/**
+ * Maps a Drink to its id as a Long, matching the values read from the id column.
+ */
+final class OfflineDrinkIdMapper implements ItemMapper {
+    final OfflineDrinkSyncer syncer;
+
+    OfflineDrinkIdMapper(OfflineDrinkSyncer paramOfflineDrinkSyncer) {
+        this.syncer = paramOfflineDrinkSyncer;
+    }
+
+    @Override
+    public final Object toId(Object paramObject) {
+        return Long.valueOf(((Drink) paramObject).getId());
+    }
+}

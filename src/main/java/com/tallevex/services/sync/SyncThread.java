@@ -1,0 +1,85 @@
+package com.tallevex.services.sync;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.api.sync.SyncData;
+import com.tallevex.api.sync.SyncOperation;
+import com.tallevex.api.sync.SyncOperationType;
+import com.tallevex.preferences.AppPreferences;
+import com.tallevex.services.ServiceFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one syncer per operation type and runs repeated full sync passes.
+ */
+public final class SyncThread extends Thread {
+    private Context context;
+    private Map<SyncOperationType, Syncer> syncers = new HashMap<>();
+
+    public SyncThread(Context paramContext, Syncer... paramArrayOfSyncer) {
+        for (Syncer localSyncer : paramArrayOfSyncer) {
+            // A later syncer with the same type replaces an earlier one.
+            this.syncers.put(localSyncer.getType(), localSyncer);
+        }
+
+        this.context = paramContext;
+    }
+
+    public final void syncAll()
+            throws ApiException {
+        SyncData localSyncData = new SyncData();
+
+        // HashMap order makes the order in which syncers run unspecified.
+        for (Map.Entry localEntry : syncers.entrySet()) {
+            Syncer localSyncer = (Syncer) localEntry.getValue();
+            if (localSyncer.isEnabled()) {
+                SyncOperation localSyncOperation = localSyncer.getLocalChanges();
+                // Disabled syncers and null operations are left out of the request.
+                if (localSyncOperation != null) {
+                    localSyncData.setOperation((SyncOperationType) localEntry.getKey(), localSyncOperation);
+                }
+            }
+        }
+
+        // Any ApiException here ends the pass before any local state is changed.
+        localSyncData = ServiceFactory.createUserService(this.context).sync(localSyncData);
+
+        for (Map.Entry localEntry : syncers.entrySet()) {
+            // Responses are applied to every syncer the server answers for, including ones
+            // disabled above.
+            if (localSyncData.hasOperation((SyncOperationType) localEntry.getKey())) {
+                ((Syncer) localEntry.getValue()).sync(localSyncData.getOperation((SyncOperationType) localEntry.getKey()));
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        boolean running = true;
+
+        while (running) {
+            try {
+                syncAll();
+            } catch (Exception e) {
+                Log.e("SyncerThread", "Something when very wrong", e);
+            } finally {
+                // Wait one interval between runs; a non-positive interval or an interrupt stops the loop
+                try {
+                    if (AppPreferences.getSyncInterval() > 0L) {
+                        // The interval is read again on every pass, so a preference change takes
+                        // effect after the current sleep.
+                        Thread.sleep(AppPreferences.getSyncInterval());
+                    } else {
+                        running = false;
+                    }
+                } catch (InterruptedException e) {
+                    running = false;
+                }
+            }
+        }
+    }
+}

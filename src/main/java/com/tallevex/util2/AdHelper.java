@@ -1,0 +1,30 @@
+package com.tallevex.util2;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tallevex.R;
+import com.tallevex.preferences.AppPreferences;
+import com.google.ads.AdView;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+public final class AdHelper {
+
+	public static void configureAds(Context context, AdView ad) {
+		if (ad != null) {
+			if (AppPreferences.getBoolean("show_ads", true)) {
+				com.google.ads.d request = new com.google.ads.d();
+				request.b(Collections.singleton(com.google.ads.d.b));
+				request.a(new HashSet<String>(Arrays.asList(context.getResources().getStringArray(R.array.ad_keywords))));
+		        ad.a(request);
+			}
+			else {
+				ad.b();
+				ad.setVisibility(View.GONE);
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.tallevex.util2;
+
+public interface Callback {
+	void onResult(Object result);
+}

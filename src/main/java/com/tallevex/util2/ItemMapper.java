@@ -1,0 +1,6 @@
+package com.tallevex.util2;
+
+public interface ItemMapper {
+
+    public Object transform(Object input);
+}

@@ -1,0 +1,9 @@
+package com.tallevex.util2;
+
+public enum ValidationError {
+	Null,
+	TooShort,
+	TooLong,
+	InvalidChars,
+	Valid
+}
