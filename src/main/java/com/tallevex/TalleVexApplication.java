@@ -16,7 +16,7 @@ import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.activities.HelpActivity;
 import com.tallevex.activities.SearchActivity;
 import com.tallevex.activities.SettingsActivity;
-import com.tallevex.model.AppInfo;
+import com.tallevex.apps.AppInfo;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.services.billing.BillingHelper;
 import com.tallevex.storage.DatabaseHelper;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallevex.R;
-import com.tallevex.util.AppInfo;
+import com.tallevex.apps.AppInfo;
 
 import java.util.List;
 

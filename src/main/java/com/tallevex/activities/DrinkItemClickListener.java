@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tallevex.TalleVexApplication;
-import com.tallevex.util.AppInfo;
+import com.tallevex.apps.AppInfo;
 
 /**
  * Launches the action of the tapped drawer entry.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tallevex.R;
 import com.tallevex.api.location.PlacesSearchResult;
-import com.tallevex.util.ImageLoader;
+import com.tallevex.image.ImageLoader;
 
 import java.util.List;
 

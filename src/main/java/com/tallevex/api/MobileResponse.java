@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.CodecException;
-import com.tallevex.json.codec.JsonArray;
+import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
 import com.tallevex.codec.NodeFactory;
 import com.tallevex.codec.Serializable2;

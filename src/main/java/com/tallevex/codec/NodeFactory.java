@@ -10,7 +10,7 @@ public final class NodeFactory {
     private static final ThreadLocal threadFlag = new ThreadLocal();
 
     /** Creates an instance of the class registered for the object's "type" id. */
-    public static JsonSerializable create(JsonObject json) {
+    public static Serializable2 create(JsonObject json) {
         // The "type" field selects the class from the registry, so writers must store the matching
         // id.
         Class _class = TypeIdRegistry.getInstance().getClassForId(json.getInt("type"));
@@ -18,10 +18,10 @@ public final class NodeFactory {
     }
 
     @SneakyThrows
-    public static JsonSerializable instantiate(JsonObject json, Class clazz) {
-        JsonSerializable object;
+    public static Serializable2 instantiate(JsonObject json, Class clazz) {
+        Serializable2 object;
         try {
-            object = (JsonSerializable) clazz.newInstance();
+            object = (Serializable2) clazz.newInstance();
             object.fromJson(json);
             return object;
         } catch (IllegalAccessException ex) {
@@ -34,8 +34,8 @@ public final class NodeFactory {
     /** Converts serializable objects and collections to their JSON form; other values pass through. */
     public static Object unwrap(Object obj) {
         if (obj != null) {
-            if (obj instanceof JsonSerializable) {
-                obj = ((JsonSerializable) obj).toJson();
+            if (obj instanceof Serializable2) {
+                obj = ((Serializable2) obj).toJson();
             } else if (obj instanceof Collection) {
                 // Plain collections are copied into an ApiCollection so they serialize the same
                 // way.

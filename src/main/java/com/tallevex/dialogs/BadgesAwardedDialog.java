@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tallevex.R;
 import com.tallevex.api.Badge;
-import com.tallevex.images.ImageLoader;
+import com.tallevex.image.ImageLoader;
 
 import java.util.List;
 

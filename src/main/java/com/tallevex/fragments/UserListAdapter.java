@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tallevex.R;
 import com.tallevex.api.domain.User;
-import com.tallevex.images.ImageLoader;
+import com.tallevex.image.ImageLoader;
 
 import java.util.List;
 

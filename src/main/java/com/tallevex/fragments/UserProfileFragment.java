@@ -18,7 +18,7 @@ import com.tallevex.R;
 import com.tallevex.actions.FriendActions;
 import com.tallevex.api.UserService;
 import com.tallevex.api.domain.User;
-import com.tallevex.images.ImageLoader;
+import com.tallevex.image.ImageLoader;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.util.AdHelper;
 import com.google.ads.AdView;

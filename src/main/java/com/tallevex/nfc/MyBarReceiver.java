@@ -11,9 +11,9 @@ import android.os.Parcelable;
 
 import com.tallevex.actions.AppHelper;
 import com.tallevex.api.ApiConstants;
-import com.tallevex.codec.json.CodecException;
-import com.tallevex.codec.json.JsonObject;
-import com.tallevex.codec.json.NodeFactory;
+import com.tallevex.codec.CodecException;
+import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.NodeFactory;
 import com.tallevex.storage.MyBarStore;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tallevex.actions.AppHelper;
-import com.tallevex.codec.json.JsonObject;
+import com.tallevex.codec.JsonObject;
 
 import java.lang.reflect.Method;
 

@@ -17,7 +17,7 @@ import com.tallevex.codec.NodeFactory;
 import com.tallevex.errors.ApiRequestException;
 import com.tallevex.errors.ErrorCodeException;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.security.Encryption;
+import com.tallevex.util.Encryption;
 import com.tallevex.util.ContextHolder;
 
 import java.io.BufferedReader;

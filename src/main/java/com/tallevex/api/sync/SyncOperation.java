@@ -2,7 +2,7 @@ package com.tallevex.api.sync;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.CodecException;
-import com.tallevex.codec.json.JsonArray;
+import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
 import com.tallevex.codec.NodeFactory;
 import com.tallevex.codec.Serializable2;

@@ -1,7 +1,7 @@
 package com.tallevex.api.util;
 
 import com.tallevex.codec.CodecException;
-import com.tallevex.codec.json.JsonArray;
+import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
 import com.tallevex.codec.NodeFactory;
 import com.tallevex.codec.Serializable2;

@@ -1,4 +1,4 @@
-package com.tallevex.util2;
+package com.tallevex.util;
 
 import com.tallevex.R;
 import com.tallevex.api.domain.Drink;

@@ -1,4 +1,4 @@
-package com.tallevex.util2;
+package com.tallevex.util;
 
 /**
  * Error codes with their numeric values.

@@ -1,6 +1,6 @@
 package com.tallevex.codec;
 
-public interface JsonSerializable {
+public interface Serializable2 {
     JsonObject toJson();
 
     /**

@@ -1,4 +1,4 @@
-package com.tallevex.util2;
+package com.tallevex.util;
 
 import android.content.Context;
 import android.view.View;

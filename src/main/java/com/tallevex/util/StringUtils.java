@@ -1,4 +1,4 @@
-package com.tallevex.util2;
+package com.tallevex.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

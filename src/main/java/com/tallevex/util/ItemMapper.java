@@ -1,4 +1,4 @@
-package com.tallevex.util2;
+package com.tallevex.util;
 
 public interface ItemMapper {
 
