@@ -30,6 +30,6 @@ final class AddFriendClickListener implements View.OnClickListener {
 		request.setMessage(((EditText)v).getText().toString());
 		
 		SendFriendRequestTask task = new SendFriendRequestTask(this, context, request);
-		task.start(new Void[0]);
+		task.executeTask(new Void[0]);
 	}
 }

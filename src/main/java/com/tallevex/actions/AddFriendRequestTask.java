@@ -22,14 +22,14 @@ class AddFriendRequestTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		ServiceFactory.createFriendService(context).sendFriendRequest(request);
 		
 		return null;
 	}
 
 	@Override
-	protected void onSuccess(Object result) {
+	protected void onResult(Object result) {
 		showSentToast();
 	}
 

@@ -438,7 +438,7 @@ public final class AppHelper {
 		}
 					
 		BackgroundTask task = new ErrorReportTask(this, context, context);
-		task.launch(new com.tallevex.api.domain.Error[]{ error });	
+		task.executeTask(new com.tallevex.api.domain.Error[]{ error });	
 	}
 
 	/**

@@ -23,14 +23,14 @@ final class CustomizeDrinkTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
 		Drink drink = ServiceFactory.createDrinkService(context).customizeDrink(drinkId);
 		return drink;
 	}
 
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		Drink drink = (Drink)result;
 		
 		// The preference defaults to true, so by default the new copy opens in the editor rather

@@ -22,6 +22,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		DeleteDrinkTask task = new DeleteDrinkTask(this, context, drinkId);
-		task.start(new Void[0]);
+		task.executeTask(new Void[0]);
 	}
 }

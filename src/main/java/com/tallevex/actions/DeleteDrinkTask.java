@@ -20,7 +20,7 @@ final class DeleteDrinkTask extends IdTask {
 	}
 
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		Intent broadcastIntent = new Intent("com.tallevex.intent.DRINK_DELETED");
 		broadcastIntent.putExtra("drinkId", listener.drinkId);
 		listener.context.sendBroadcast(broadcastIntent);

@@ -24,6 +24,6 @@ final class DeleteFriendClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		DeleteFriendTask task = new DeleteFriendTask(this, context, R.string.deleting_friend);
-		task.start(new Long[]{friendId});
+		task.executeTask(new Long[]{friendId});
 	}
 }

@@ -19,7 +19,7 @@ final class DeleteFriendTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		Long friendId = (Long)params[0];
 		
 		ServiceFactory.createFriendService(context).deleteFriend(friendId);
@@ -28,7 +28,7 @@ final class DeleteFriendTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		if(listener.onDone != null) {
 			listener.onDone.run();
 		}

@@ -153,7 +153,7 @@ public final class DrinkActions {
 	public final void customizeDrink(Context context, long drinkId, Callback callback) {
 		if(AppPreferences.getUserId() != null) {
 			CustomizeDrinkTask task = new CustomizeDrinkTask(this, context, R.string.customizing, callback);
-			task.start(new Long[]{drinkId});
+			task.executeTask(new Long[]{drinkId});
 		}
 		else {
 			AppHelper.getInstance().showLoginRequired(context, (Intent) null);
@@ -194,7 +194,7 @@ public final class DrinkActions {
 			
 			if(needsLoad) {
 				OfflineSaveTask task = new OfflineSaveTask(this, context, drink.getId(), R.string.loading_drink, callback);
-				task.start(new Void[0]);
+				task.executeTask(new Void[0]);
 			}
 			else {
 				DrinkStore.saveDrink(context, drink);
@@ -250,7 +250,7 @@ public final class DrinkActions {
 				context.sendBroadcast(broadcastIntent);
 				
 				HideDrinkTask hideTask = new HideDrinkTask(this, context, drink);
-				hideTask.start(new Long[]{drink.getId()});
+				hideTask.executeTask(new Long[]{drink.getId()});
 								
 			}
 			else {
@@ -273,7 +273,7 @@ public final class DrinkActions {
 			context.sendBroadcast(broadcastIntent);
 			
 			UnhideDrinkTask unhideTask = new UnhideDrinkTask(this, context, drink);
-			unhideTask.start(new Long[]{drink.getId()});
+			unhideTask.executeTask(new Long[]{drink.getId()});
 		}
 		else {
 			AppHelper.getInstance().showLoginRequired(context, (Intent) null);

@@ -24,7 +24,7 @@ final class ErrorReportTask extends BackgroundTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] params) throws ApiException {
+	protected final Object runTask(Object[] params) throws ApiException {
 		com.tallevex.api.domain.Error[] errors = (com.tallevex.api.domain.Error[]) params;
 		// Only the first element of params is sent.
 		return ServiceFactory.createErrorService(context).reportError(errors[0]);

@@ -21,7 +21,7 @@ final class OfflineSaveTask extends IdProgressTask {
 	}
 
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		// The result is expected to be the fetched drink.
 		Drink drink = (Drink)result;
 		

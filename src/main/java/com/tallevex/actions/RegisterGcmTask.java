@@ -33,12 +33,12 @@ final class RegisterGcmTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		return fetchRegistrationId();
 	}
 	
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		String registrationId = (String)result;
 		AppPreferences.setString("registration_id", registrationId);
 	}

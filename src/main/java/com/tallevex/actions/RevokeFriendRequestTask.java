@@ -23,14 +23,14 @@ class RevokeFriendRequestTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		ServiceFactory.createFriendService(context).revokeFriendRequest(Long.valueOf(user.getId()));
 		
 		return null;
 	}
 	
 	@Override
-	protected void onSuccess(Object result) {
+	protected void onResult(Object result) {
 		markRevoked((Void)result);
 	}
 	

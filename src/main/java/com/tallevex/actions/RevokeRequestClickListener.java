@@ -24,6 +24,6 @@ final class RevokeRequestClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new RevokeRequestTask(this, context, user).start(new Void[0]);
+		new RevokeRequestTask(this, context, user).executeTask(new Void[0]);
 	}
 }

@@ -16,8 +16,8 @@ final class RevokeRequestTask extends RevokeFriendRequestTask {
 	}
 
 	@Override
-	protected final void onSuccess(Object result) {
-		// The result is always null here, because runInBackground returns null.
+	protected final void onResult(Object result) {
+		// The result is always null here, because runTask returns null.
 		markRevoked((Void)result);
 		
 	}

@@ -16,7 +16,7 @@ final class SendFriendRequestTask extends AddFriendRequestTask {
 	}
 	
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		showSentToast();
 	}
 	

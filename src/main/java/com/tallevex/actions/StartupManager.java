@@ -65,7 +65,7 @@ public final class StartupManager {
 				}
 				
 				if(drinkIds.isEmpty() == false) {
-					new SyncOfflineDrinksTask(this, context).start(new ApiCollection[]{drinkIds});
+					new SyncOfflineDrinksTask(this, context).executeTask(new ApiCollection[]{drinkIds});
 				}
 			}
 		}
@@ -74,7 +74,7 @@ public final class StartupManager {
 		if(currentVersion.equals(VERSION_1_6)) {
 			String registrationId = AppPreferences.getString("registration_id", null);
 			if(registrationId != null) {
-				new RegisterGcmTask(this, context).start(new Void[0]);
+				new RegisterGcmTask(this, context).executeTask(new Void[0]);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class SyncOfflineDrinksTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		@SuppressWarnings("unchecked")
 		ApiCollection<Long> drinkIds = (ApiCollection<Long>)params[0];
 		

@@ -24,7 +24,7 @@ final class UnhideDrinkTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object... params) throws ApiException {
+	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
 		
 		ServiceFactory.createUserService(context).unhideDrink(drinkId);
@@ -39,7 +39,7 @@ final class UnhideDrinkTask extends BackgroundTask {
 	}
 	
 	@Override
-	protected final void onSuccess(Object result) {
+	protected final void onResult(Object result) {
 		Toast.makeText(context, context.getString(R.string.drink_unhidden, drink.getName()), Toast.LENGTH_LONG).show();
 	}
 }

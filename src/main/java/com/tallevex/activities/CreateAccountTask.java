@@ -25,7 +25,7 @@ final class CreateAccountTask extends BackgroundTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] objects)
+    protected final Object runTask(Object[] objects)
             throws ApiException
     {
         User[] params = (User[]) objects;
@@ -34,7 +34,7 @@ final class CreateAccountTask extends BackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Object o)
+    protected final void onResult(Object o)
     {
         CreateUserResult result = (CreateUserResult) o;
         // A null result is treated as failure and gets the generic unknown-error text.

@@ -32,7 +32,7 @@ final class GcmRegisterTask extends BackgroundTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] objects) throws ApiException
+    protected final Object runTask(Object[] objects) throws ApiException
     {
         return registerGcm();
     }
@@ -57,7 +57,7 @@ final class GcmRegisterTask extends BackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Object o)
+    protected final void onResult(Object o)
     {
         // Runs only after both registration and the server save succeed, so the stored ID reflects
         // a completed registration.

@@ -15,7 +15,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
 {
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object runTask(Object aobj[])
         throws ApiException
     {
         ReferenceData referencedata = ReferenceData.getInstance();
@@ -46,16 +46,16 @@ final class LoadEditDrinkDataTask extends BackgroundTask
     }
 
     @Override
-    protected final void onSuccess(Object obj)
+    protected final void onResult(Object obj)
     {
         activity.onDataLoaded();
     }
 
-    // True while any of the data loaded in doInBackground is still missing.
+    // True while any of the data loaded in runTask is still missing.
     public final boolean needsInitialData()
     {
         ReferenceData referencedata = ReferenceData.getInstance();
-        // Must stay in step with the checks in doInBackground, or the task may be skipped while
+        // Must stay in step with the checks in runTask, or the task may be skipped while
         // data is still missing.
         return referencedata.getIngredients() == null || activity.drink == null && activity.drinkId > 0L || referencedata.getBrands() == null || referencedata.getFlavors() == null;
     }

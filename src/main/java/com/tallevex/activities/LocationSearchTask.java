@@ -28,7 +28,7 @@ final class LocationSearchTask extends BackgroundTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] objects) throws ApiException
+    protected final Object runTask(Object[] objects) throws ApiException
     {
         CharSequence[] params = (CharSequence[]) objects;
         LocationSearch search = new LocationSearch();
@@ -76,7 +76,7 @@ final class LocationSearchTask extends BackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Object o)
+    protected final void onResult(Object o)
     {
         List<PlacesSearchResult> result = (List<PlacesSearchResult>) o;
         activity.setListAdapter(new LocationResultAdapter(

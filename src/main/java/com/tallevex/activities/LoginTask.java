@@ -26,7 +26,7 @@ final class LoginTask extends BackgroundTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] objects) throws ApiException
+    protected final Object runTask(Object[] objects) throws ApiException
     {
         // Expects at least two CharSequence arguments; fewer will throw an index error.
         CharSequence[] params = (CharSequence[]) objects;
@@ -37,7 +37,7 @@ final class LoginTask extends BackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Object o)
+    protected final void onResult(Object o)
     {
         LoginResult result = (LoginResult) o;
         // A failed result only shows an alert; no preferences are written and the activity stays

@@ -25,7 +25,7 @@ final class LogoutTask extends BackgroundTask
     }
 
     @Override
-    protected final Object doInBackground(Object[] objects)
+    protected final Object runTask(Object[] objects)
             throws ApiException
     {
         return ServiceFactory.createUserService(context).logout();
@@ -41,7 +41,7 @@ final class LogoutTask extends BackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Object o)
+    protected final void onResult(Object o)
     { // logout successful
         Long generated = (Long) o;
 

@@ -26,7 +26,7 @@ final class LoadIngredientsTask extends BackgroundTask
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final Object performTask(Object[] values) throws ApiException
+    protected final Object runTask(Object[] values) throws ApiException
     {
         List<Ingredient> ingredients = ServiceFactory.createIngredientService(context).getIngredients();
 
@@ -37,7 +37,7 @@ final class LoadIngredientsTask extends BackgroundTask
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final void onTaskCompleted(Object object)
+    protected final void onResult(Object object)
     {
         List<Ingredient> ingredients = (List<Ingredient>) object;
 
@@ -48,7 +48,7 @@ final class LoadIngredientsTask extends BackgroundTask
         if (ReferenceData.getInstance().getIngredients() == null)
         {
             dialog.selectIngredientButton.setText(R.string.loading);
-            new LoadIngredientsTask(dialog, dialog.getActivity()).startTask(new Void[0]);
+            new LoadIngredientsTask(dialog, dialog.getActivity()).executeTask(new Void[0]);
         }
         else
         {

@@ -21,7 +21,7 @@ final class SelectIngredientButtonListener implements View.OnClickListener
         if (ReferenceData.getInstance().getIngredients() == null)
         {
             dialog.selectIngredientButton.setText(R.string.loading);
-            new LoadIngredientsTask(dialog, dialog.getActivity()).startTask(new Void[0]);
+            new LoadIngredientsTask(dialog, dialog.getActivity()).executeTask(new Void[0]);
         }
         else
         {

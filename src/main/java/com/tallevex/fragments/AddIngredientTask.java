@@ -16,7 +16,7 @@ final class AddIngredientTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         Ingredient[] ingredients = (Ingredient[]) params;
         fragment.myBarService.addIngredient(ingredients[0]);
         return null;

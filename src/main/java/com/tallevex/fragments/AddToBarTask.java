@@ -22,13 +22,13 @@ final class AddToBarTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] ingredients) {
+    protected final Object runTask(Object[] ingredients) {
         final List<Ingredient> list = ((List[]) ingredients)[0];
         return MyBarStore.addIngredients(context, list, false);
     }
 
     @Override
-    protected final void onPostExecute(Object itemCount) {
+    protected final void onResult(Object itemCount) {
         fragment.reloadIngredients();
 
         if (showToast) {

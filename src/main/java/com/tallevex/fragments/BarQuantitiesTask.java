@@ -22,13 +22,13 @@ final class BarQuantitiesTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         final Long[] barIds = (Long[]) params;
         return fragment.myBarService.getQuantities(Arrays.asList(barIds));
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         final Map<Long, Integer> ingredientCounts = (Map<Long, Integer>) result;
         final List<Ingredient> ingredients = MyBarStore.getIngredients(fragment.getActivity());
         for (Ingredient ingredient : ingredients) {

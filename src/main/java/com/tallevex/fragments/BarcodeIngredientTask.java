@@ -19,13 +19,13 @@ final class BarcodeIngredientTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         final String[] upcs = (String[]) params;
         return fragment.myBarService.findByBarcode(upcs[0]);
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         final Ingredient ingredient = (Ingredient) result;
         fragment.handleBarcodeResult(ingredient, barcode);
     }

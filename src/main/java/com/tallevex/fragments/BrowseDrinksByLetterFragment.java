@@ -63,7 +63,7 @@ public class BrowseDrinksByLetterFragment
             setEmptyText(R.string.loading_drinks);
             loadTask = new LoadDrinksByLetterTask(this, getActivity(), letter);
 
-            loadTask.start();
+            loadTask.executeTask();
         }
     }
 

@@ -111,7 +111,7 @@ public class BrowseDrinksFragment extends DrinkListFragment
 
         loadTask = new DrinksSearchTask(this, getActivity(), request, isContinuing);
         
-        loadTask.start();
+        loadTask.executeTask();
     }
 
     final void resetSearch() {

@@ -18,15 +18,15 @@ final class CheckInDeleteTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         final Long[] checkInIds = (Long[]) params;
         listener.fragment.userService.deleteCheckIn(checkInIds[0]);
-        // The id is returned so onPostExecute knows which entry to drop.
+        // The id is returned so onResult knows which entry to drop.
         return checkInIds[0];
     }
 
     @Override
-    protected final void onPostExecute(Object id) {
+    protected final void onResult(Object id) {
         final Long checkInId = (Long) id;
         List<CheckInView> checkIns;
         CheckInView checkIn;

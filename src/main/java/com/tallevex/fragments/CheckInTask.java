@@ -26,7 +26,7 @@ final class CheckInTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
 
         CheckIn checkIn = new CheckIn();
         // The check-in is keyed by the fragment's drink id.
@@ -74,7 +74,7 @@ final class CheckInTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onPostExecute(Object resultObject) {
+    protected final void onResult(Object resultObject) {
 
         CheckInResult result = (CheckInResult)resultObject;
         // Runs on the UI thread; the result is a CheckInResult from userService.checkIn.

@@ -18,12 +18,12 @@ final class CheckInsLoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         return fragment.userService.getCheckIns(Integer.valueOf(0));
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         final List checkIns = (List) result;
         fragment.showCheckIns(checkIns);
     }

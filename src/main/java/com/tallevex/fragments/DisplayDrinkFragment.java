@@ -203,7 +203,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                             // Child 1 of the switcher is the loading view; showDrink switches back
                             // to child 0.
                             viewSwitcher.setDisplayedChild(1);
-                            (loadTask = new LoadRandomDrinkTask(this, getActivity())).start();
+                            (loadTask = new LoadRandomDrinkTask(this, getActivity())).executeTask();
                         }
                     } else {
                         // The list and index are only restored when a saved drink was found. The
@@ -331,7 +331,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         break;
                 
                     case R.id.mnu_update_offline:
-                        (new DrinkSaveTask(this, getActivity(), drink.getId(), R.string.loading_drink)).start();
+                        (new DrinkSaveTask(this, getActivity(), drink.getId(), R.string.loading_drink)).executeTask();
                         break;
     
                     case R.id.mnu_delete:
@@ -517,7 +517,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                     showDrink(drink);
                 } else {
                     viewSwitcher.setDisplayedChild(1);
-                    (this.loadTask = new LoadDrinkByIdTask(this, getActivity(), id)).start();
+                    (this.loadTask = new LoadDrinkByIdTask(this, getActivity(), id)).executeTask();
                 }
             }
         }

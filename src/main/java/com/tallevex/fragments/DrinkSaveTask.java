@@ -16,7 +16,7 @@ final class DrinkSaveTask extends DrinkTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         Drink drink = (Drink) result;
         // The drink is saved before it is shown, so the stored copy exists by the time the view
         // updates.

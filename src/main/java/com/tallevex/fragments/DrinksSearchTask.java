@@ -27,7 +27,7 @@ final class DrinksSearchTask extends BackgroundTask
     }
 
     @Override
-    protected final Object performTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] paramArrayOfObject)
         throws ApiException
     {
         return this.fragment.drinkService.searchDrinks(this.request);

@@ -37,7 +37,7 @@ public class HiddenDrinksFragment extends DrinkListFragment {
         // creation.
         if (!restored) {
             setEmptyText(R.string.loading_drinks);
-            new HiddenDrinksLoadTask(this, getActivity()).start();
+            new HiddenDrinksLoadTask(this, getActivity()).executeTask();
         }
     }
 

@@ -18,12 +18,12 @@ final class HiddenDrinksLoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         return fragment.userService.getHiddenDrinks();
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         List<Drink> drinks = (List<Drink>) result;
         fragment.appendDrinks(drinks);
     }

@@ -167,7 +167,7 @@ public class IngredientDetailsFragment extends BaseFragment implements CheckedCh
                 updateDrinkCount(ingredient.getDefaultCount());
             } else {
                 ((TextView) getViewById(R.id.lblDrinkCount)).setText(R.string.loading_drink_count);
-                new IngredientLoadTask(this, getActivity()).start(ingredient.getId());
+                new IngredientLoadTask(this, getActivity()).executeTask(new Long[]{ingredient.getId()});
             }
             
             // The checkbox state is set before the listener is attached, so setting it does not

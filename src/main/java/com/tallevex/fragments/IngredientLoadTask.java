@@ -16,13 +16,13 @@ final class IngredientLoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         final Long[] ingredientIds = (Long[]) params;
         return fragment.ingredientService.getIngredient(ingredientIds[0]);
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         final Integer drinkCount = (Integer) result;
         fragment.updateDrinkCount(drinkCount);
     }

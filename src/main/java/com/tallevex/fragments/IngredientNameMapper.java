@@ -13,7 +13,7 @@ final class IngredientNameMapper implements ItemMapper {
     }
 
     @Override
-    public final Object apply(Object item) {
+    public final Object transform(Object item) {
         final DrinkIngredient ingredient = (DrinkIngredient) item;
         return ingredient.getIngredient();
     }

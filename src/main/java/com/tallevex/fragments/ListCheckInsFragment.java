@@ -93,7 +93,7 @@ public class ListCheckInsFragment extends BaseListFragment {
         // passed in.
         if (viewType == CheckInScope.MyCheckIns && checkIns == null) {
             setEmptyText(R.string.loading_checkins);
-            new CheckInsLoadTask(this, getActivity()).start();
+            new CheckInsLoadTask(this, getActivity()).executeTask();
         } else {
             showCheckIns(checkIns);
         }

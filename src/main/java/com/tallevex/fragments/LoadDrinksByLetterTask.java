@@ -27,7 +27,7 @@ final class LoadDrinksByLetterTask extends BackgroundTask
     }
 
     @Override
-    protected final Object performTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] paramArrayOfObject)
         throws ApiException
     {
         DrinksByNameRequest localDrinksByNameRequest = new DrinksByNameRequest();

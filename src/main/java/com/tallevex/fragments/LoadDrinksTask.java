@@ -22,14 +22,14 @@ final class LoadDrinksTask
    }
 
    @Override
-   protected final Object doInBackground(final Object[] arguments) throws ApiException
+   protected final Object runTask(final Object[] arguments) throws ApiException
    {
       return fragment.userService.listCheckInsByDrink(Integer.valueOf(fragment.drinkId));
    }
 
    @SuppressWarnings({ "unchecked" })
    @Override
-   protected final void onPostExecute(final Object data)
+   protected final void onResult(final Object data)
    {
       final List drinks = (List)data;
 

@@ -23,14 +23,14 @@ final class LoadFriendsTask
    }
 
    @Override
-   protected final Object doInBackground(final Object[] arguments) throws ApiException
+   protected final Object runTask(final Object[] arguments) throws ApiException
    {
       return fragment.friendService.listFriends(AppPreferences.getUserId());
    }
 
    @SuppressWarnings({ "unchecked" })
    @Override
-   protected final void onPostExecute(final Object data)
+   protected final void onResult(final Object data)
    {
       // The result may be whatever the friend service returned, including null; showUsers handles
       // the empty state.

@@ -24,7 +24,7 @@ final class LoadTopDrinksTask
    }
 
    @Override
-   protected final Object doInBackground(final Object[] arguments) throws ApiException
+   protected final Object runTask(final Object[] arguments) throws ApiException
    {
       // A type other than 0 or 1 returns null.
       List<Drink> drinks = null;
@@ -43,7 +43,7 @@ final class LoadTopDrinksTask
 
    @SuppressWarnings({ "unchecked" })
    @Override
-   protected final void onPostExecute(final Object data)
+   protected final void onResult(final Object data)
    {
       final List<Drink> drinks = (List<Drink>)data;
 

@@ -20,7 +20,7 @@ final class LoadUserTask extends BackgroundTask
     }
 
     @Override
-    protected final Object performTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] paramArrayOfObject)
         throws ApiException
     {
         // Expects a Long[] whose first element is the user id, as started by onActivityCreated.

@@ -20,12 +20,12 @@ final class MyBarLoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         return fragment.myBarService.loadIngredients();
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         final List<Ingredient> ingredients = (List<Ingredient>) result;
         ReferenceData refdata = ReferenceData.getInstance();
         refdata.setIngredients(ingredients);

@@ -32,6 +32,6 @@ final class RatingSubmitHandler implements Callback {
         rating.setRating(fragment.drink.getMyRating());
         rating.setComment(fragment.drink.getMyRatingComment());
 
-        (new SaveRatingTask(fragment, fragment.getActivity(), rating)).start();
+        (new SaveRatingTask(fragment, fragment.getActivity(), rating)).executeTask();
     }
 }

@@ -18,13 +18,13 @@ final class SaveRatingTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) throws ApiException {
+    protected final Object runTask(Object[] params) throws ApiException {
         // Runs off the UI thread; the result is the drink's rating as returned by the service.
         return fragment.drinkService.rateDrink(this.rating);
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onResult(Object result) {
         Double originalRating = (Double) result;
 
         // The bar shows the returned rating, while the user's own rating is kept separately on the

@@ -25,14 +25,14 @@ final class SearchResultsTask
    }
 
    @Override
-   protected final Object doInBackground(final Object[] arguments) throws ApiException
+   protected final Object runTask(final Object[] arguments) throws ApiException
    {
       return fragment.drinkService.searchDrinks(fragment.searchParams);
    }
 
    @SuppressWarnings({ "unchecked" })
    @Override
-   protected final void onPostExecute(final Object data)
+   protected final void onResult(final Object data)
    {
       final List<Drink> drinks = (List<Drink>)data;
 

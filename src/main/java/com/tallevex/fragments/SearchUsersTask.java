@@ -24,7 +24,7 @@ final class SearchUsersTask
 
    @SuppressWarnings({ "unchecked" })
    @Override
-   protected final Object doInBackground(final Object[] arguments) throws ApiException
+   protected final Object runTask(final Object[] arguments) throws ApiException
    {
       final String[] data = (String[])arguments;
       final List<User> users = fragment.userService.searchUsers(data[0]);
@@ -37,7 +37,7 @@ final class SearchUsersTask
 
    @SuppressWarnings({ "unchecked" })
    @Override
-   protected final void onPostExecute(final Object data)
+   protected final void onResult(final Object data)
    {
       final List<User> users = (List<User>)data;
 

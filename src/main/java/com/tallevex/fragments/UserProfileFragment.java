@@ -115,7 +115,7 @@ public final class UserProfileFragment extends BaseFragment
         long l = getArguments().getLong("user_id");
         // The loading view is shown before the task starts, and loadUser switches it back.
         this.viewSwitcher.setDisplayedChild(1);
-        new LoadUserTask(this, getActivity()).start(new Long[] { Long.valueOf(l) });
+        new LoadUserTask(this, getActivity()).executeTask(new Long[] { Long.valueOf(l) });
     }
 
     @Override

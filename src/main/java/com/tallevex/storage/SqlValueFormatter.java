@@ -15,7 +15,7 @@ final class SqlValueFormatter implements ItemMapper {
 	 * @return A formatted object.
 	 */
 	@Override
-	public final Object format(Object value) {
+	public final Object transform(Object value) {
 		// Strings and characters become quoted literals, with each single quote doubled. For
 		// example, O'Neil becomes 'O''Neil'.
 		if(value instanceof String || value instanceof Character) {

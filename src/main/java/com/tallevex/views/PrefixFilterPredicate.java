@@ -13,7 +13,7 @@ final class PrefixFilterPredicate implements ItemMapper {
 		this.prefix = prefix;
 	}
 	@Override
-	public final Object matches(final Object input) {
+	public final Object transform(final Object input) {
 		// Case-insensitive prefix match using the default locale. The result is a Boolean even
 		// though the return type is Object.
 		return input.toString().toLowerCase().startsWith(this.prefix.toLowerCase());

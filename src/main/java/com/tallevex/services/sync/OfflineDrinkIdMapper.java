@@ -14,7 +14,7 @@ final class OfflineDrinkIdMapper implements ItemMapper {
     }
 
     @Override
-    public final Object toId(Object paramObject) {
+    public final Object transform(Object paramObject) {
         return Long.valueOf(((Drink) paramObject).getId());
     }
 }
