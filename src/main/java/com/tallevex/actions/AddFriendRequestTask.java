@@ -23,7 +23,7 @@ class AddFriendRequestTask extends BackgroundTask {
 
 	@Override
 	protected final Object runTask(Object... params) throws ApiException {
-		ServiceFactory.createFriendService(context).sendFriendRequest(request);
+		ServiceFactory.createFriendService(context).addFriend(request);
 		
 		return null;
 	}

@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.tallevex.R;
-import com.tallevex.tasks.IdTask;
 
 /**
  * Deletes by id. On success it broadcasts the deletion, shows a toast, then runs the optional
  * onDeleted.
  */
-final class DeleteDrinkTask extends IdTask {
+final class DeleteDrinkTask extends com.tallevex.tasks.DeleteDrinkTask {
 	final DeleteConfirmListener listener;
 	
 	DeleteDrinkTask(DeleteConfirmListener listener, Context context, long drinkId) {

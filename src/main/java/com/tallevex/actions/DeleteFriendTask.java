@@ -22,7 +22,7 @@ final class DeleteFriendTask extends BackgroundTask {
 	protected final Object runTask(Object... params) throws ApiException {
 		Long friendId = (Long)params[0];
 		
-		ServiceFactory.createFriendService(context).deleteFriend(friendId);
+		ServiceFactory.createFriendService(context).removeFriend(friendId);
 		
 		return friendId;
 	}

@@ -66,7 +66,7 @@ public final class DrinkActions {
 		}
 		
 		if(callback != null) {
-			callback.onIntent(startIntent);
+			callback.onResult(startIntent);
 		}
 		else {
 			context.startActivity(startIntent);
@@ -185,7 +185,7 @@ public final class DrinkActions {
 				for(DrinkIngredient di : drink.getIngredients()) {
 					// An ingredient with a reference id but no loaded reference counts as
 					// incomplete, just like a missing ingredient.
-					if(di.getIngredient() == null || (di.getIngredient().getReferenceId() != null && di.getIngredient().getReference() == null)) {
+					if(di.getIngredient() == null || (di.getIngredient().getAlcoholId() != null && di.getIngredient().getAlcoholType() == null)) {
 						needsLoad = true;
 						break;
 					}

@@ -27,14 +27,14 @@ final class HideDrinkTask extends BackgroundTask {
 	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
 		
-		ServiceFactory.createUserService(context).hideDrink(drinkId);
+		ServiceFactory.createUserService(context).removeFriend(drinkId);
 		return null;
 	}
 	
 	@Override
 	protected final void onError(Exception e) {
 		String message = "Error hiding drink " + drink.getId();
-		super.reportError(message, e, false, null);
+		showErrorDialog(message, e, false, null);
 		Toast.makeText(context, R.string.error_hiding_drink, Toast.LENGTH_LONG).show();
 	}
 	

@@ -27,7 +27,7 @@ final class SyncOfflineDrinksTask extends BackgroundTask {
 		@SuppressWarnings("unchecked")
 		ApiCollection<Long> drinkIds = (ApiCollection<Long>)params[0];
 		
-		List<Drink> drinks = ServiceFactory.createDrinkService(context).getDrinks(drinkIds);
+		List<Drink> drinks = ServiceFactory.createDrinkService(context).getDrinksByIds(drinkIds);
 		
 		for(Drink drink : drinks) {
 			FavoritesStore.saveFavorite(context, drink);

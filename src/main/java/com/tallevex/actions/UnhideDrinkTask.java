@@ -27,14 +27,14 @@ final class UnhideDrinkTask extends BackgroundTask {
 	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
 		
-		ServiceFactory.createUserService(context).unhideDrink(drinkId);
+		ServiceFactory.createUserService(context).deleteUser(drinkId);
 		return null;
 	}
 	
 	@Override
 	protected final void onError(Exception e) {
 		String message = "Error unhiding drink " + drink.getId();
-		super.reportError(message, e, false, null);
+		showErrorDialog(message, e, false, null);
 		Toast.makeText(context, R.string.error_unhiding_drink, Toast.LENGTH_LONG).show();
 	}
 	

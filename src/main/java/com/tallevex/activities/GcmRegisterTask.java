@@ -45,7 +45,7 @@ final class GcmRegisterTask extends BackgroundTask
             // never reaches the server.
             String regId = this.activity.gcmClient.register("YOUR_GCM_SENDER_ID");
             // only save GCM ID if registration succeeded
-            ServiceFactory.createUserService(context).saveGcmId(regId);
+            ServiceFactory.createUserService(context).deleteUserByName(regId);
             return regId;
         }
         catch (IOException e)

@@ -26,7 +26,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
             activity.drink = activity.drinkService.getDrink(Long.valueOf(activity.drinkId));
         if(referencedata.getBrands() == null)
             referencedata.setBrands(activity.ingredientService.getIngredientTypes());
-        // Flavors are filled from the user's own drinks list, not from a flavor lookup.
+        // The glasses are kept as flavors; getMyDrinks posts drinks/getAllGlasses.
         if(referencedata.getFlavors() == null)
             referencedata.setFlavors(activity.drinkService.getMyDrinks());
         return null;
@@ -42,7 +42,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
     @Override
     protected final void onError(Exception exception)
     {
-        super.onError(exception, new LoadEditDrinkErrorListener(this));
+        showError(exception, new LoadEditDrinkErrorListener(this));
     }
 
     @Override

@@ -72,7 +72,7 @@ final class LocationSearchTask extends BackgroundTask
         // Expects the search term as the first execute argument.
         search.setSearchTerm(params[0].toString());
         return activity.locationService
-                .search(search);
+                .searchLocations(search);
     }
 
     @Override

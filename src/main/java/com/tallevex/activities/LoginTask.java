@@ -74,11 +74,11 @@ final class LoginTask extends BackgroundTask
             // GCM is started only if not already enabled and a client exists; without a client,
             // sync is started instead.
             if (!SettingsActivity
-                    .isGcmEnabled())
+                    .isGcmRegistered())
             {
                 if (activity.gcmClient != null)
                 {
-                    SettingsActivity.startGcm(activity);
+                    SettingsActivity.enableGcm(activity);
                 }
                 else
                 {

@@ -11,7 +11,7 @@ import com.tallevex.services.ServiceFactory;
 import com.tallevex.tasks.BackgroundTask;
 
 /**
- * Logs out on the server, then clears the stored UUID and stores the returned user ID.
+ * Gets the logged-in user ID from the server, then clears the stored UUID and stores that ID.
  */
 final class LogoutTask extends BackgroundTask
 {
@@ -28,7 +28,7 @@ final class LogoutTask extends BackgroundTask
     protected final Object runTask(Object[] objects)
             throws ApiException
     {
-        return ServiceFactory.createUserService(context).logout();
+        return ServiceFactory.createUserService(context).getServerTime();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tallevex.activities;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -27,8 +28,8 @@ import com.tallevex.api.drinks.IngredientFilterType;
 import com.tallevex.cache.ReferenceData;
 import com.tallevex.dialogs.ButtonMode;
 import com.tallevex.dialogs.SelectItemsDialog;
-import com.tallevex.mybar.MyBar;
 import com.tallevex.services.ServiceFactory;
+import com.tallevex.storage.MyBarStore;
 import com.tallevex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 		List ingredients = new ArrayList(ReferenceData.getInstance().getIngredients());
 		ingredients.removeAll(selectedIngredients);
 		dialog.setItems(ingredients);
-		dialog.setTitle2(getString(R.string.search_add_ingredients));
+		dialog.setTitle(getString(R.string.search_add_ingredients));
 		dialog.setButtonMode(ButtonMode.OkCancel);
 		dialog.setItemsListener(new IngredientPickerOkListener(this));
 		dialog.enableMultipleChoice();
@@ -155,7 +156,7 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 		List types = new ArrayList(ReferenceData.getInstance().getAlcoholTypes());
 		types.removeAll(selectedAlcoholTypes);
 		dialog.setItems(types);
-		dialog.setTitle2(getString(R.string.search_add_alcoholtypes));
+		dialog.setTitle(getString(R.string.search_add_alcoholtypes));
 		dialog.setButtonMode(ButtonMode.OkCancel);
 		dialog.setItemsListener(new AlcoholTypePickerOkListener(this));
 		dialog.enableMultipleChoice();
@@ -165,13 +166,13 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 
 	static void showMyBarPicker(SearchActivity activity) {
 		SelectItemsDialog dialog = new SelectItemsDialog();
-		List ingredients = new ArrayList(MyBar.getIngredients(activity));
+		List ingredients = new ArrayList(MyBarStore.getIngredients(activity));
 		// Sorts before removing the chosen items, so the dialog shows the remaining bar
 		// ingredients in comparator order.
 		Collections.sort(ingredients, new MyBarIngredientComparator(activity));
 		ingredients.removeAll(activity.selectedIngredients);
 		dialog.setItems(ingredients);
-		dialog.setTitle2(activity.getString(R.string.search_add_from_my_bar));
+		dialog.setTitle(activity.getString(R.string.search_add_from_my_bar));
 		dialog.setButtonMode(ButtonMode.OkCancel);
 		dialog.setItemsListener(new MyBarPickerOkListener(activity));
 		dialog.enableMultipleChoice();
@@ -246,11 +247,11 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 		}
 
 		if (selectedIngredients.size() > 0) {
-			params.setIncludedIngredients(CollectionUtils.toList(CollectionUtils.map(selectedIngredients, new IngredientToParamMapper(this))));
+			params.setIncludedIngredients(CollectionUtils.toApiCollection(CollectionUtils.select(selectedIngredients, new IngredientToParamMapper(this))));
 		}
 
 		if (selectedAlcoholTypes.size() > 0) {
-			params.setExcludedIngredients(CollectionUtils.toList(CollectionUtils.map(selectedAlcoholTypes, new AlcoholTypeToParamMapper(this))));
+			params.setExcludedIngredients(CollectionUtils.toApiCollection(CollectionUtils.select(selectedAlcoholTypes, new AlcoholTypeToParamMapper(this))));
 		}
 
 		// Any checked state other than the include-all radio, including none at all, counts as
@@ -295,17 +296,19 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 
 		final String action = intent.getAction();
 
-		// getAction() can return null, and this call would then throw. A view intent opens one
-		// drink by the numeric id in its data string and closes the search screen.
-		if (action.equals(Intent.ACTION_VIEW)) {
+		// A view intent opens one drink by the numeric id in its data string and closes the search
+		// screen. Any other action, null included, shows the form.
+		if (Intent.ACTION_VIEW.equals(action)) {
 			finish();
 			DrinkActions.getInstance().showDrinkById(this, Long.parseLong(intent.getDataString()));
-		} else if (action.equals(Intent.ACTION_SEARCH)) {
+		} else {
 			// Views are read straight after setContentView, which suggests bindViews runs as part
 			// of it. The fields would be null without that.
 			setContentView(R.layout.activity_search);
 
 			searchNameInput.requestFocus();
+			// Text typed into the system search box arrives as the query.
+			searchNameInput.setText(intent.getStringExtra(SearchManager.QUERY));
 
 			selectedIngredients = new ArrayList();
 			selectedAlcoholTypes = new ArrayList();

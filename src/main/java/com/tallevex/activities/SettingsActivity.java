@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 	TextView donateButton;
 	TextView removeAdsButton;
 
-	com.google.android.gms.b.a gcmClient;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcmClient;
 
 	UserService userService;
 	BillingHelper adsService;
@@ -283,7 +283,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 		}
 
 		try {
-			gcmClient = com.google.android.gms.b.a.a(this);
+			gcmClient = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
 		} catch (UnsupportedOperationException e) {
 			// GCM is not supported here, so its setting is hidden
 			gcmCheckbox.setVisibility(View.GONE);

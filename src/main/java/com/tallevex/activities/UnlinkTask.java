@@ -23,9 +23,9 @@ final class UnlinkTask extends ListBackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Void aVoid)
+    public final void removeSocialIds(Void aVoid)
     {
-        super.onPostExecute(aVoid);
+        super.removeSocialIds(aVoid);
 
         // set the provider as no longer enabled
         click.provider.setEnabled(false);

@@ -79,10 +79,10 @@ public final class CheckInListAdapter extends BaseAdapter {
         title.setText(checkIn.getDrinkName());
         String locName = checkIn.getLocationName();
         // An empty location leaves the old text in a recycled row.
-        if (!StringUtils.isEmpty(locName)) {
+        if (!StringUtils.isBlank(locName)) {
             desc.setText(locName);
         }
-        img.setImageResource(DrinkFormatter.getTypeIcon(checkIn.getDrinkType()));
+        img.setImageResource(DrinkFormatter.iconFor(checkIn.getDrinkType()));
         // Short date and time in the device locale.
         date.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(checkIn.getCreatedAt()));
         return ret;

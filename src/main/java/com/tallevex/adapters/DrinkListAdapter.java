@@ -99,7 +99,7 @@ public final class DrinkListAdapter extends BaseAdapter {
 
         // An item of any other type leaves drink null and throws here.
         title.setText(drink.getName());
-        type.setImageResource(DrinkFormatter.getTypeIcon(drink.getType()));
+        type.setImageResource(DrinkFormatter.iconFor(drink.getType()));
 
         CheckBox favorite = (CheckBox) ret.findViewById(R.id.imgFavorite);
         favorite.setVisibility(View.VISIBLE);
@@ -112,10 +112,10 @@ public final class DrinkListAdapter extends BaseAdapter {
         favorite.setChecked(FavoritesStore.isFavorite(context, drink.getId()));
         favorite.setOnCheckedChangeListener(new FavoriteCheckListener(this, drink));
 
-        String ingredients = DrinkFormatter.formatIngredients(drink);
+        String ingredients = DrinkFormatter.ingredientList(drink);
         // Ingredients are only shown when present, and the label is never hidden again, so
         // recycled rows can show stale text.
-        if (!StringUtils.isEmpty(ingredients)) {
+        if (!StringUtils.isBlank(ingredients)) {
             TextView lblIngredients = (TextView) ret.findViewById(R.id.lblIngredients);
             lblIngredients.setVisibility(View.VISIBLE);
             lblIngredients.setText(ingredients);

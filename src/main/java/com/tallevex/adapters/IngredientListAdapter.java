@@ -90,7 +90,7 @@ public final class IngredientListAdapter extends BaseAdapter {
             // The listener holds the position captured when the row was built.
             img.setOnClickListener(new RemoveIngredientListener(this, i));
 
-            name.setText(DrinkFormatter.formatIngredient(ingredient));
+            name.setText(DrinkFormatter.describe(ingredient));
         }
 
 

@@ -40,10 +40,10 @@ public class SearchParams
         long al[] = parcel.createLongArray();
         // A null array stands for a null collection, which is kept apart from an empty one.
         if(al != null)
-            includedIngredients = new ApiCollection(CollectionUtils.toList(al));
+            includedIngredients = new ApiCollection(CollectionUtils.toBoxedLongs(al));
         al = parcel.createLongArray();
         if(al != null)
-            excludedIngredients = new ApiCollection(CollectionUtils.toList(al));
+            excludedIngredients = new ApiCollection(CollectionUtils.toBoxedLongs(al));
         i = parcel.readInt();
         if(i != -1)
             ingredientFilter = IngredientFilterType.fromCode(i);
@@ -160,7 +160,7 @@ public class SearchParams
         return drinkType;
     }
 
-    public final ApiCollection getIncludedIngredients()
+    public final ApiCollection<Long> getIncludedIngredients()
     {
         return includedIngredients;
     }
@@ -171,7 +171,7 @@ public class SearchParams
         return 0;
     }
 
-    public final ApiCollection getExcludedIngredients()
+    public final ApiCollection<Long> getExcludedIngredients()
     {
         return excludedIngredients;
     }
@@ -251,8 +251,8 @@ public class SearchParams
     };
     private String name;
     private DrinkType drinkType;
-    private ApiCollection includedIngredients;
-    private ApiCollection excludedIngredients;
+    private ApiCollection<Long> includedIngredients;
+    private ApiCollection<Long> excludedIngredients;
     private IngredientFilterType ingredientFilter;
     private Long glassId;
     private int page;

@@ -2,6 +2,7 @@ package com.tallevex.cache;
 
 import com.tallevex.api.domain.AlcoholType;
 import com.tallevex.api.domain.Ingredient;
+import com.tallevex.api.domain.Measurement;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -91,7 +92,8 @@ public final class ReferenceData {
 		this.brands = brnds;
 	}
 	
-	public final List getBrands(){
+	/** The measurement units; LoadEditDrinkDataTask stores them here. */
+	public final List<Measurement> getBrands(){
 		return brands;
 	}
 	

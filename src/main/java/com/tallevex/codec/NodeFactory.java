@@ -14,16 +14,16 @@ public final class NodeFactory {
         // The "type" field selects the class from the registry, so writers must store the matching
         // id.
         Class _class = TypeIdRegistry.getInstance().getClassForId(json.getInt("type"));
-        return instantiate(json, _class);
+        return (Serializable2) instantiate(json, _class);
     }
 
     @SneakyThrows
-    public static Serializable2 instantiate(JsonObject json, Class clazz) {
+    public static <T> T instantiate(Object json, Class<T> clazz) {
         Serializable2 object;
         try {
             object = (Serializable2) clazz.newInstance();
-            object.fromJson(json);
-            return object;
+            object.fromJson((JsonObject) json);
+            return (T) object;
         } catch (IllegalAccessException ex) {
             throw new CodecException(ex);
         } catch (InstantiationException ex) {

@@ -65,7 +65,7 @@ public final class BadgesAwardedDialog extends BaseDialog
             TextView lblName = (TextView) badgeView.findViewById(R.id.lblName);
             TextView lblDescription = (TextView) badgeView.findViewById(R.id.lblDescription);
 
-            ImageLoader.loadImage(imgBadge, badge.getIcon());
+            ImageLoader.load(imgBadge, badge.getIcon());
             lblName.setText(badge.getName());
             lblDescription.setText(badge.getDescription());
             pnlBadges.addView(badgeView);

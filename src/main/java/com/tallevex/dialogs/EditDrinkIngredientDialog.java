@@ -92,7 +92,7 @@ public final class EditDrinkIngredientDialog extends BaseDialog implements View.
 
             if (ingredientButton.getTag() == null)
             {
-                AppHelper.getInstance().alert(getActivity(), null, getString(R.string.ingredient_required));
+                AppHelper.showAlert(getActivity(), null, getString(R.string.ingredient_required));
                 valid = false;
             }
 
@@ -135,7 +135,7 @@ public final class EditDrinkIngredientDialog extends BaseDialog implements View.
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        ArrayAdapter<Measurement> measurementAdapter = new MeasurementAdapter(this, getActivity(), new ArrayList<Measurement>(ReferenceData.getInstance().getMeasurements()));
+        ArrayAdapter<Measurement> measurementAdapter = new MeasurementAdapter(this, getActivity(), new ArrayList<Measurement>(ReferenceData.getInstance().getBrands()));
         measurementAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 
         Measurement noMeasurement = new Measurement();
@@ -162,7 +162,7 @@ public final class EditDrinkIngredientDialog extends BaseDialog implements View.
                 // position 0 holds the "none" entry
                 int measurementIndex = 1;
 
-                for (Measurement measurement : ReferenceData.getInstance().getMeasurements())
+                for (Measurement measurement : ReferenceData.getInstance().getBrands())
                 {
                     if (measurementId == measurement.getId())
                     {

@@ -28,7 +28,7 @@ final class LoadIngredientsTask extends BackgroundTask
     @Override
     protected final Object runTask(Object[] values) throws ApiException
     {
-        List<Ingredient> ingredients = ServiceFactory.createIngredientService(context).getIngredients();
+        List<Ingredient> ingredients = ServiceFactory.createIngredientService(context).getAllIngredients();
 
         Collections.sort(ingredients, new IngredientNameComparator(this));
 
@@ -45,12 +45,7 @@ final class LoadIngredientsTask extends BackgroundTask
 
         dialog.selectIngredientButton.setText(R.string.select_ingredient);
 
-        if (ReferenceData.getInstance().getIngredients() == null)
-        {
-            dialog.selectIngredientButton.setText(R.string.loading);
-            new LoadIngredientsTask(dialog, dialog.getActivity()).executeTask(new Void[0]);
-        }
-        else
+        if (ReferenceData.getInstance().getIngredients() != null)
         {
             SelectItemsDialog selectItemsDialog = new SelectItemsDialog();
 

@@ -53,7 +53,7 @@ public final class RatingDialog extends BaseDialog implements View.OnClickListen
         {
             if (ratingListener != null)
             {
-                ratingListener.call(this);
+                ratingListener.onResult(this);
                 return;
             }
         }

@@ -68,7 +68,7 @@ public final class SocialLinkDialog extends BaseDialog
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://m.cheers.example/link-social.html?provider=" + provider.getKey()
                 + "&successRedirect=cheersapp://success&auth_token="
-                + Encryption.encrypt(AppPreferences.getUserId().longValue()));
+                + Encryption.generateToken(AppPreferences.getUserId().longValue()));
         webView.setLayoutParams(LAYOUT_PARAMS);
         webView.setVisibility(View.INVISIBLE);
 

@@ -37,7 +37,7 @@ final class SocialLinkWebViewClient extends WebViewClient
 
         dialog.webView.setVisibility(View.VISIBLE);
         dialog.dismiss();
-        AppHelper.getInstance().alert(dialog.getActivity(), "Error linking account", description);
+        AppHelper.showAlert(dialog.getActivity(), "Error linking account", description);
     }
 
     @Override

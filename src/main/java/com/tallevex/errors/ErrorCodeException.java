@@ -1,10 +1,12 @@
 package com.tallevex.errors;
 
+import com.tallevex.api.exceptions.ApiException;
+
 /**
  * Checked exception that carries a numeric error code alongside its message; the no-argument
  * constructor leaves the code at 0.
  */
-public final class ErrorCodeException extends Exception {
+public final class ErrorCodeException extends ApiException {
 
     private int errorCode;
 

@@ -142,9 +142,9 @@ public class AttachPhotoFragment
                     break;
 
                 case 2:
-                    // Request 2 is the gallery pick; only the URI is stored here, and no loader is
-                    // started for it.
+                    // Request 2 is the gallery pick; the loader is restarted for the picked URI.
                     photoUri = data.getData();
+                    getLoaderManager().restartLoader(100, null, this);
                     break;
             }
         }

@@ -4,13 +4,11 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcEvent;
-import android.util.SparseBooleanArray;
 
 import com.tallevex.actions.AppHelper;
 import com.tallevex.api.ApiConstants;
 import com.tallevex.api.domain.Ingredient;
 import com.tallevex.api.util.ApiCollection;
-import com.tallevex.codec.CodecException;
 import com.tallevex.codec.NodeFactory;
 
 import java.util.List;
@@ -26,20 +24,20 @@ final class BarNdefMessageCallback implements NfcAdapter.CreateNdefMessageCallba
 
     @Override
     public final NdefMessage createNdefMessage(NfcEvent event) {
-        final SparseBooleanArray checked = fragment.listView.getCheckedItemPositions();
-
-        final List<Ingredient> ingredients = fragment.listView.getIngredients();
+        final List<Ingredient> ingredients = fragment.ingredients;
 
         NdefMessage message = null;
 
         if (ingredients.size() > 0)
         {
             final List<Ingredient> list = new ApiCollection();
-            // Only true entries are listed, if getCheckedItemPositions keeps any false ones; keys
-            // are list positions used to index ingredients.
-            for (int i = 0; i < checked.size(); i++)
+            // The checked rows are those whose ids the row check boxes recorded.
+            for (Ingredient ingredient : ingredients)
             {
-                list.add(ingredients.get((checked.keyAt(i))));
+                if (fragment.checkedIds.contains(ingredient.getId()))
+                {
+                    list.add(ingredient);
+                }
             }
 
             byte[] ret;
@@ -49,7 +47,7 @@ final class BarNdefMessageCallback implements NfcAdapter.CreateNdefMessageCallba
             {
                 ret = NodeFactory.unwrap(input).toString().getBytes(ApiConstants.CHARSET);
             }
-            catch (CodecException e)
+            catch (RuntimeException e)
             {
                 AppHelper.getInstance().reportError(fragment.getActivity(), "Error creating NdefMessage", e);
 

@@ -24,7 +24,7 @@ final class BarQuantitiesTask extends BackgroundTask {
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
         final Long[] barIds = (Long[]) params;
-        return fragment.myBarService.getQuantities(Arrays.asList(barIds));
+        return fragment.myBarService.getIngredientMap(Arrays.asList(barIds));
     }
 
     @Override
@@ -36,7 +36,7 @@ final class BarQuantitiesTask extends BackgroundTask {
             // Ingredients with no returned count keep their previous default count and fragment
             // entry.
             if (count != null) {
-                fragment.ingredientCounts.put(ingredient.getId(), count);
+                fragment.drinkCounts.put(ingredient.getId(), count);
                 ingredient.setDefaultCount(count);
             }
         }

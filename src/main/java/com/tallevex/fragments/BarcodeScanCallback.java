@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * After the user picks an ingredient for an unknown barcode, links the barcode to it and shows it
- * without adding it to the bar.
+ * After the user picks an ingredient for an unknown barcode, links the barcode to it and adds it
+ * to the bar without a second toast.
  */
 final class BarcodeScanCallback implements IngredientListener {
     BarcodeScanCallback(MyBarFragment fragment, String barcode) {

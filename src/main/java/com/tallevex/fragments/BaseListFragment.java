@@ -66,6 +66,7 @@ public abstract class BaseListFragment extends SherlockListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
         onCreateContent();
 
         // emptyText is looked up after the hooks run, so empty-state calls made from the hooks do

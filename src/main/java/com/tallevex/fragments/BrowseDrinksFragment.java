@@ -64,16 +64,16 @@ public class BrowseDrinksFragment extends DrinkListFragment
      */
     final void onDrinksLoaded(DrinksByNameResult result, boolean isContinuing) {
         if (isContinuing) {
-            appendDrinks(result.getDrinks());
+            appendDrinks(result.getResults());
         } else {
-            setDrinks(result.getDrinks());
+            setDrinks(result.getResults());
         }
 
         DrinkListAdapter adapter = (DrinkListAdapter) ((DrinkListView) getListView()).getAdapter();
         // The next page starts after everything now shown, e.g. 50 rows shown gives index 50.
         startIndex = adapter.getCount();
         // A full page of 50 tells onScroll that more results may exist.
-        lastResultCount = result.getDrinks().size();
+        lastResultCount = result.getResults().size();
 
         // The empty text reads "no drinks" only when nothing matched at all; otherwise it stays as
         // the loading text.
@@ -84,6 +84,13 @@ public class BrowseDrinksFragment extends DrinkListFragment
         }
 
         drinkList.invalidateViews();
+    }
+
+    /**
+     * Marks the page request finished, so onScroll may load the next page.
+     */
+    static void onSearchFinished(BrowseDrinksFragment fragment) {
+        fragment.loading = false;
     }
 
     /**

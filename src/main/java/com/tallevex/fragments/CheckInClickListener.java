@@ -14,6 +14,6 @@ final class CheckInClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Each click starts a new check-in task; nothing here blocks repeated taps.
-        new CheckInTask(fragment, view.getContext()).execute(new Void[0]);
+        new CheckInTask(fragment, view.getContext()).executeTask();
     }
 }

@@ -78,7 +78,7 @@ public final class CheckInFragment extends AttachPhotoFragment
             {
                 BadgesAwardedDialog localBadgesAwardedDialog = new BadgesAwardedDialog();
                 localBadgesAwardedDialog.setBadges(paramCheckInResult.getBadges());
-                localBadgesAwardedDialog.setListener(new BadgesClosedListener(paramCheckInFragment));
+                localBadgesAwardedDialog.setDismissListener(new ActivityFinishCallback(paramCheckInFragment));
                 localBadgesAwardedDialog.show(paramCheckInFragment.getFragmentManager(), "badges_awarded");
             }
             else
@@ -87,11 +87,11 @@ public final class CheckInFragment extends AttachPhotoFragment
                 paramCheckInFragment.getActivity().finish();
             }
         }
-        else if ((paramCheckInResult.getFailedProviders() != null) && (!paramCheckInResult.getFailedProviders().isEmpty()))
+        else if ((paramCheckInResult.getFriends() != null) && (!paramCheckInResult.getFriends().isEmpty()))
         {
             AppHelper.getInstance();
-            AppHelper.showConfirmation(paramCheckInFragment.getActivity(), R.string.check_in_social_failure, new SocialFailureConfirmListener(paramCheckInFragment, paramCheckInResult),
-                    new SocialFailureCancelListener(paramCheckInFragment, paramCheckInResult));
+            AppHelper.showYesNo(paramCheckInFragment.getActivity(), R.string.check_in_social_failure, new ResultDialogClickListener(paramCheckInFragment, paramCheckInResult),
+                    new ConfirmDialogClickListener(paramCheckInFragment, paramCheckInResult));
         }
     }
 
@@ -193,6 +193,13 @@ public final class CheckInFragment extends AttachPhotoFragment
         this.removeLocationIcon = ((ImageView)findView(R.id.imgRemoveLocation));
     }
 
+    // Shows the attach button again once the photo has been cleared.
+    final void updatePhotoView()
+    {
+        if (this.photo == null)
+            showAttachButton();
+    }
+
     @Override
     public final void setPhoto(Bitmap paramBitmap)
     {
@@ -230,8 +237,8 @@ public final class CheckInFragment extends AttachPhotoFragment
             {
                 this.drinkId = localDrink.getId();
                 this.nameText.setText(localDrink.getName());
-                this.ingredientsText.setText(DrinkFormatter.formatIngredients(localDrink));
-                this.typeIcon.setImageResource(DrinkFormatter.getTypeIcon(localDrink.getType()));
+                this.ingredientsText.setText(DrinkFormatter.ingredientList(localDrink));
+                this.typeIcon.setImageResource(DrinkFormatter.iconFor(localDrink.getType()));
                 this.addLocationButton.setOnClickListener(new AddLocationClickListener(this));
                 this.photoView.setOnClickListener(new DismissClickListener(this));
                 this.removeLocationIcon.setOnClickListener(new RefreshClickListener(this));
@@ -277,7 +284,7 @@ public final class CheckInFragment extends AttachPhotoFragment
             {
                 this.drinkId = localCheckInView.getDrinkId();
                 this.nameText.setText(localCheckInView.getDrinkName());
-                this.typeIcon.setImageResource(DrinkFormatter.getTypeIcon(localCheckInView.getDrinkType()));
+                this.typeIcon.setImageResource(DrinkFormatter.iconFor(localCheckInView.getDrinkType()));
                 this.addLocationButton.setVisibility(8);
                 this.checkInButton.setText(R.string.update_check_in);
                 if (localCheckInView.getLocationId() != null)

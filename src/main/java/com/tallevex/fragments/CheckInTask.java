@@ -11,7 +11,7 @@ import com.tallevex.api.domain.Location;
 import com.tallevex.api.exceptions.ApiException;
 import com.tallevex.api.social.SocialProvider;
 import com.tallevex.api.util.ApiCollection;
-import com.tallevex.util.Base64Encoder;
+import android.util.Base64;
 import com.tallevex.tasks.BackgroundTask;
 
 import java.io.ByteArrayOutputStream;
@@ -67,7 +67,7 @@ final class CheckInTask extends BackgroundTask {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             // JPEG at quality 100, then Base64 encoded into the photo field.
             fragment.photo.compress(Bitmap.CompressFormat.JPEG, 100, byteStream);
-            checkIn.setPhotoUrl(Base64Encoder.encode(byteStream.toByteArray()));
+            checkIn.setPhotoUrl(Base64.encodeToString(byteStream.toByteArray(), Base64.NO_WRAP));
         }
 
         return fragment.userService.checkIn(checkIn);
@@ -78,6 +78,6 @@ final class CheckInTask extends BackgroundTask {
 
         CheckInResult result = (CheckInResult)resultObject;
         // Runs on the UI thread; the result is a CheckInResult from userService.checkIn.
-        CheckInFragment.onCheckInComplete(fragment, result);
+        CheckInFragment.handleCheckInResult(fragment, result);
     }
 }

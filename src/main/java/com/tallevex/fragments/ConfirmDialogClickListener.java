@@ -19,6 +19,6 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
         // Runs the confirm task with the result's friends; the activity finishes when it
         // completes.
-        new ConfirmTask(this, fragment.getActivity(), result.getFriends()).execute(new Void[0]);
+        new ConfirmTask(this, fragment.getActivity(), result.getFriends()).executeTask();
     }
 }

@@ -16,9 +16,9 @@ final class ConfirmTask extends ListBackgroundTask {
     }
 
     @Override
-    protected final void onPostExecute(Void result) {
-        // Let the base task finish its own post-execute work before the activity is closed.
-        super.onPostExecute(result);
+    public final void removeSocialIds(Void result) {
+        // Let the base task clear the linked state before the activity is closed.
+        super.removeSocialIds(result);
 
         dialogListener.fragment.getActivity().finish();
     }

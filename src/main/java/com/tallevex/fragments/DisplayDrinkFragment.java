@@ -144,8 +144,8 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             drink.setMyRating(0);
             byte [] payload;
             try {
-                payload = NodeFactory.create(drink).toString().getBytes(ApiConstants.CHARSET);
-            } catch (CodecException e) {
+                payload = NodeFactory.unwrap(drink).toString().getBytes(ApiConstants.CHARSET);
+            } catch (RuntimeException e) {
                 AppHelper.getInstance().reportError(getActivity(), "Error setting up Nfc", e, false, null);
                 Toast.makeText(getActivity(), "Error sending Beam", Toast.LENGTH_LONG).show();
                 // On a codec failure this returns before the rating is restored, so the drink
@@ -344,11 +344,10 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                             speakDrink();
                         } else {
                             Intent checkIntent = new Intent();
-                            checkIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                            // When TTS is not ready the user is sent to install voice data. The
-                            // TTS instance is created only in onActivityResult for request 99,
-                            // which this plain startActivity never triggers.
-                            startActivity(checkIntent);
+                            checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+                            // When TTS is not ready the voice data is checked. The TTS instance
+                            // is created in onActivityResult for request 99.
+                            startActivityForResult(checkIntent, 99);
                         }
                         break;
                         
@@ -357,7 +356,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         break;
                         
                     case R.id.mnu_add_all_to_my_bar:
-                        MyBarStore.addIngredients(getActivity(), CollectionUtils.map(drink.getIngredients(), new IngredientNameMapper(this)), false);
+                        MyBarStore.addIngredients(getActivity(), CollectionUtils.select(drink.getIngredients(), new IngredientNameMapper(this)), false);
                         // The count in the toast is the drink's total number of ingredients, not
                         // how many were new to the bar.
                         Toast.makeText(getActivity(), getResources().getString(R.string.x_items_added_to_your_bar, drink.getIngredients().size()), Toast.LENGTH_LONG).show();
@@ -391,9 +390,8 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 } else {
                     offline.setVisible(true);
                 }
-                // This throws if the drink has no user id, because equals is called on the drink's
-                // user id.
-                editItem.setVisible(drink.getUserId().equals(AppPreferences.getUserId()));
+                // Edit appears only for the drink's owner; a drink without a user id has none.
+                editItem.setVisible(drink.getUserId() != null && drink.getUserId().equals(AppPreferences.getUserId()));
                 // Only allow the owner to delete the drink
                 if (AppPreferences.getUserId() != null) {
                     // Delete appears only for a custom drink that belongs to the signed-in user.
@@ -447,7 +445,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             }
             // An ad is also loaded in showDrink, so showing a drink during resume requests an ad
             // twice.
-            AdHelper.loadAd(getActivity(), adView);
+            AdHelper.configureAds(getActivity(), adView);
         }
         
         /*
@@ -539,7 +537,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             
             drinkNameView.setText(this.drink.getName());
             drinkTypeView.setText(this.drink.getType().toString());
-            drinkTypeView.setCompoundDrawablesWithIntrinsicBounds(DrinkFormatter.getTypeIcon(this.drink.getType()), 0, 0, 0);
+            drinkTypeView.setCompoundDrawablesWithIntrinsicBounds(DrinkFormatter.iconFor(this.drink.getType()), 0, 0, 0);
             howToMakeView.setText(this.drink.getInstructions());
             if (this.drink.getGlass() != null) {
                 glassView.setText(this.drink.getGlass().getName());
@@ -557,7 +555,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         ViewGroup.LayoutParams.MATCH_PARENT, 
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 Ingredient ingredient = drinkIngredient.getIngredient();
-                String ingredientText = DrinkFormatter.formatIngredient(drinkIngredient);
+                String ingredientText = DrinkFormatter.describe(drinkIngredient);
                 view.setTag(ingredient);
                 view.setOnClickListener(new IngredientClickListener(this));
                 registerForContextMenu(view);
@@ -586,7 +584,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 viewSwitcher.setDisplayedChild(0);
             }
             
-            AdHelper.loadAd(getActivity(), adView);
+            AdHelper.configureAds(getActivity(), adView);
         }
         
         void showIngredientDetails(Ingredient ingredient) {
@@ -601,7 +599,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
         private void speakDrink() {
             // Every part is queued with QUEUE_ADD, so the pieces play in order. Silences of 1000
             // ms or 500 ms separate the sections.
-            tts.speak(DrinkFormatter.formatForSpeech(drink.getName()), TextToSpeech.QUEUE_ADD, null);
+            tts.speak(DrinkFormatter.stripQuotes(drink.getName()), TextToSpeech.QUEUE_ADD, null);
             tts.playSilence(1000, TextToSpeech.QUEUE_ADD, null);
             tts.speak("Type ... " + drink.getType(), TextToSpeech.QUEUE_ADD, null);
             tts.playSilence(1000, TextToSpeech.QUEUE_ADD, null);
@@ -621,7 +619,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 if (ingredient.getMeasurement() != null) {
                     // Removes plural markers from the display name, for example turning "ounce(s)"
                     // into "ounce".
-                    text.append(ingredient.getMeasurement().getDisplayName().replace("(s)", "").replace("(es)", ""))
+                    text.append(ingredient.getMeasurement().getName().replace("(s)", "").replace("(es)", ""))
                         .append(" ");
                 }
                 if (ingredient.getNotes() != null && ingredient.getNotes().trim().length() > 0) {
@@ -630,7 +628,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         .append(" ");
                 }
                 text.append(ingredient.getIngredient().getName());
-                tts.speak(DrinkFormatter.formatForSpeech(text.toString()), TextToSpeech.QUEUE_ADD, null);
+                tts.speak(DrinkFormatter.stripQuotes(text.toString()), TextToSpeech.QUEUE_ADD, null);
                 tts.playSilence(1000, TextToSpeech.QUEUE_ADD, null);
             }
             

@@ -30,7 +30,7 @@ final class DrinksSearchTask extends BackgroundTask
     protected final Object runTask(Object[] paramArrayOfObject)
         throws ApiException
     {
-        return this.fragment.drinkService.searchDrinks(this.request);
+        return this.fragment.drinkService.searchDrinksByName(this.request);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class DrinksSearchTask extends BackgroundTask
         DrinksByNameResult localDrinksByNameResult = (DrinksByNameResult)paramObject;
         // A null result shows nothing, but the search is still marked finished below.
         if (localDrinksByNameResult != null)
-            BrowseDrinksFragment.showResults(this.fragment, localDrinksByNameResult, this.reset);
+            this.fragment.onDrinksLoaded(localDrinksByNameResult, this.reset);
         BrowseDrinksFragment.onSearchFinished(this.fragment);
     }
 }

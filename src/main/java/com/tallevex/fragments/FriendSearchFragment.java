@@ -24,7 +24,7 @@ public final class FriendSearchFragment
       {
          setEmptyText(R.string.loading);
 
-         new SearchUsersTask(this, getActivity()).execute(new String[] {searchBox.getText().toString()});
+         new SearchUsersTask(this, getActivity()).executeTask(new String[] {searchBox.getText().toString()});
       }
    }
 
@@ -47,8 +47,7 @@ public final class FriendSearchFragment
 
       registerForContextMenu(getListView());
 
-      // After a restore the saved users are already shown, so neither the initial search nor the
-      // listener setup is repeated.
+      // After a restore the saved users are already shown, so the initial search is not repeated.
       if (!restored)
       {
          final Bundle arguments = getArguments();
@@ -62,9 +61,9 @@ public final class FriendSearchFragment
 
             searchUsers();
          }
-
-         searchBox.setOnTextChangedListener(new UserSearchFilterListener(this));
       }
+
+      searchBox.setOnTextChangedListener(new UserSearchFilterListener(this));
    }
 
    @Override

@@ -45,7 +45,7 @@ public class HiddenDrinksFragment extends DrinkListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        return inflater.inflate(R.layout.fragment_drinklist, (ViewGroup) container);
+        return inflater.inflate(R.layout.fragment_drinklist, (ViewGroup) container, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class IngredientDetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final Intent searchIntent = fragment.buildSearchParams();
+        final Intent searchIntent = fragment.buildSearchIntent();
         fragment.startActivity(searchIntent);
     }
 

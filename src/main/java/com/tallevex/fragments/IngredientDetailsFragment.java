@@ -41,7 +41,7 @@ public class IngredientDetailsFragment extends BaseFragment implements CheckedCh
      * A null count is shown as 0; the drinks link or embedded results appear only when the count
      * is at least 1.
      */
-    private void updateDrinkCount(Integer count) {
+    void updateDrinkCount(Integer count) {
 
         if (count == null) {
             count = 0;

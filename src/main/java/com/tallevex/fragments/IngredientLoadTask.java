@@ -18,7 +18,7 @@ final class IngredientLoadTask extends BackgroundTask {
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
         final Long[] ingredientIds = (Long[]) params;
-        return fragment.ingredientService.getIngredient(ingredientIds[0]);
+        return fragment.ingredientService.countDrinksWithIngredient(ingredientIds[0]);
     }
 
     @Override

@@ -35,7 +35,7 @@ final class LoadDrinksByLetterTask extends BackgroundTask
         localDrinksByNameRequest.setIndex(-1);
         localDrinksByNameRequest.setName(this.letter);
         // Runs off the main thread, so it only reaches the service and does not touch views.
-        return this.fragment.drinkService.searchDrinks(localDrinksByNameRequest).getResults();
+        return this.fragment.drinkService.searchDrinksByName(localDrinksByNameRequest).getResults();
     }
 
     @Override
@@ -45,6 +45,6 @@ final class LoadDrinksByLetterTask extends BackgroundTask
         // The cache is filled before showing, so the list for this letter is already stored when
         // showDrinks runs.
         this.fragment.drinksByLetter.put(this.letter, localList);
-        this.fragment.showDrinks(localList);
+        this.fragment.setDrinks(localList);
     }
 }

@@ -25,7 +25,7 @@ final class LoadFriendsTask
    @Override
    protected final Object runTask(final Object[] arguments) throws ApiException
    {
-      return fragment.friendService.listFriends(AppPreferences.getUserId());
+      return fragment.friendService.getFriends(AppPreferences.getUserId());
    }
 
    @SuppressWarnings({ "unchecked" })

@@ -82,7 +82,9 @@ final class MyBarIngredientAdapter
       }
 
       // A fresh listener is set on every bind so a recycled row reports the ingredient it now
-      // shows, not the one it showed before.
+      // shows, not the one it showed before; the old one is removed before the box is reset.
+      chkChecked.setOnCheckedChangeListener(null);
+      chkChecked.setChecked(fragment.checkedIds.contains(ingredient.getId()));
       chkChecked.setOnCheckedChangeListener(new IngredientCheckListener(this, ingredient));
 
       return view;

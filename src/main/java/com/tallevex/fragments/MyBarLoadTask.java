@@ -21,7 +21,7 @@ final class MyBarLoadTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
-        return fragment.myBarService.loadIngredients();
+        return fragment.myBarService.getAllIngredients();
     }
 
     @Override

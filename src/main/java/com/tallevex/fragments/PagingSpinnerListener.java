@@ -22,10 +22,10 @@ final class PagingSpinnerListener
     {
         // Selections fired while state is being restored are only counted. From then on, every
         // selection resets the list.
-        if (this.fragment.pendingCount < this.fragment.restoreStep)
+        if (this.fragment.selectionCount < this.fragment.restoreStep)
         {
             BrowseDrinksFragment localBrowseDrinksFragment = this.fragment;
-            localBrowseDrinksFragment.pendingCount = (1 + localBrowseDrinksFragment.pendingCount);
+            localBrowseDrinksFragment.selectionCount = (1 + localBrowseDrinksFragment.selectionCount);
             return;
         }
         this.fragment.drinkList.setAdapter(null);

@@ -73,7 +73,7 @@ final class RatingsAdapter extends BaseAdapter
         {
             localTextView2.setVisibility(8);
         }
-        localImageView.setImageResource(DrinkFormatter.getTypeIcon(localRatingView.getDrinkType()));
+        localImageView.setImageResource(DrinkFormatter.iconFor(localRatingView.getDrinkType()));
         localRatingBar.setRating(localRatingView.getRating());
         return paramView;
     }

@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Drop the chosen location, then redraw the location view.
-        CheckInFragment.removeLocation(fragment);
+        CheckInFragment.clearLocation(fragment);
         fragment.updateLocationView();
     }
 }

@@ -17,7 +17,7 @@ final class ResultDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // Shares the check-in with the friends returned in the check-in result.
-        CheckInFragment.shareWithFriends(fragment, result.getFriends());
+        // Links again, one by one, the providers that failed in the check-in result.
+        CheckInFragment.linkNextProvider(fragment, result.getFriends());
     }
 }

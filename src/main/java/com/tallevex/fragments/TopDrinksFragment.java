@@ -33,7 +33,7 @@ public final class TopDrinksFragment
       {
          setEmptyText(R.string.loading_drinks);
 
-         new LoadTopDrinksTask(this, getActivity(), typeSpinner.getSelectedItemPosition()).execute(new Void[0]);
+         new LoadTopDrinksTask(this, getActivity(), typeSpinner.getSelectedItemPosition()).executeTask();
       }
       else
       {

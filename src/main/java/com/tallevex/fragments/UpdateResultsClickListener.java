@@ -24,7 +24,7 @@ final class UpdateResultsClickListener
    @Override
    public final void onClick(final DialogInterface dialog, final int which)
    {
-      final List<Long> ingredientIds = receiver.fragment.searchParams.getIngredientIds();
+      final List<Long> ingredientIds = receiver.fragment.searchParams.getIncludedIngredients();
 
       // The list is cleared and refilled in place, so the search params keep the same list object.
       ingredientIds.clear();

@@ -173,7 +173,7 @@ public final class UserProfileFragment extends BaseFragment
     public final void onResume()
     {
         super.onResume();
-        AdHelper.loadAd(getActivity(), this.adView);
+        AdHelper.configureAds(getActivity(), this.adView);
     }
 
     @Override

@@ -31,11 +31,11 @@ final class ImageDownloadTask extends AsyncTask {
 		this.views = views;
 	}
 
-	@Override protected final Object runTask(Object[] params) {
+	@Override protected final Object doInBackground(Object[] params) {
 		return download();
 	}
 	
-	@Override protected final void onResult(Object result) {
+	@Override protected final void onPostExecute(Object result) {
 		Drawable drawable = (Drawable)result;
 		if (drawable == null) {
 			drawable = placeholder;

@@ -1,6 +1,5 @@
 package com.tallevex.image;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -117,9 +116,8 @@ public final class ImageLoader {
 
     static BitmapDrawable decodeDrawable(Context context, InputStream in) {
         if (displayMetrics == null) {
-            displayMetrics = new android.util.DisplayMetrics();
-            Activity activity = (Activity) context;
-            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            // The resources carry the display metrics; a view's context need not be an Activity.
+            displayMetrics = context.getResources().getDisplayMetrics();
             AssetManager assetManager = context.getAssets();
             resources = new Resources(assetManager, displayMetrics, context.getResources().getConfiguration());
         }

@@ -16,7 +16,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String messageType = null;
 
-        com.google.android.gms.b.a.a(context);
+        com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
 
         String action = intent.getAction();
         // Only RECEIVE intents get a message type, and a missing message_type counts as a regular

@@ -12,6 +12,7 @@ import com.tallevex.api.AuthSection;
 import com.tallevex.api.MobileRequest;
 import com.tallevex.api.MobileResponse;
 import com.tallevex.api.exceptions.ApiException;
+import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
 import com.tallevex.codec.NodeFactory;
 import com.tallevex.errors.ApiRequestException;
@@ -60,7 +61,7 @@ public class ApiClient
 		this.serviceName = serviceName;
 	}
 
-	private MobileResponse parseResponse(long loadingStart, final InputStream inputStream, final int length) throws IOException
+	private MobileResponse parseResponse(long loadingStart, final InputStream inputStream, final int length) throws IOException, CodecException
 	{
 		int read = 0;
 
@@ -240,7 +241,8 @@ public class ApiClient
 				Log.d(logTag, jsonString);
 			}
 
-			throw new ApiException(driverConnectException);
+			// HTTP errors and the retry's own ApiException keep their type.
+			throw driverConnectException instanceof ApiException ? (ApiException) driverConnectException : new ApiException(driverConnectException);
 		}
 		finally
 		{
@@ -277,7 +279,7 @@ public class ApiClient
 
 	protected final void setAction(String action)
 	{
-		String rootUrl = "http://mobile.example";
+		String rootUrl = AppPreferences.getString("server_url", "http://mobile.example");
 
 		if (!rootUrl.endsWith("/"))
 		{

@@ -26,7 +26,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	{
 		setAction("getLoggedInUserId");
 		encryptPayloads = true;
-		return ((Long) call(null)).longValue();
+		return ((Number) call(null)).longValue();
 	}
 
 	@Override

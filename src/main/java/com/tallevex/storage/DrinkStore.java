@@ -118,7 +118,7 @@ public final class DrinkStore implements BaseColumns {
 					result = true; // Inserted.
 				}
 			}
-		} catch(CodecException e) {
+		} catch(IllegalArgumentException e) {
 			// A serialization failure is reported and the method returns false, but
 			// onDrinksChanged below still runs.
 			AppHelper.getInstance().reportError(context, "Error serializing drink", e);

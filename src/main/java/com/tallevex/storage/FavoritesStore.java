@@ -53,7 +53,7 @@ public final class FavoritesStore implements BaseColumns {
     	// Copies the boxed ids into a long[] so they can go into the intent as an extra.
     	Long[] array = new Long[affectedIds.size()];
     	array = affectedIds.toArray(array);
-    	long[] affectedLongs = CollectionUtils.toPrimitiveArray(array);
+    	long[] affectedLongs = CollectionUtils.toPrimitiveLongs(array);
     	
     	intent.putExtra("affected_ids", affectedLongs);
     	context.sendBroadcast(intent, "com.tallevex.RECEIVE_SYNC_NOTIFICATIONS");

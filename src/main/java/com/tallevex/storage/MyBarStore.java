@@ -124,11 +124,11 @@ public final class MyBarStore implements BaseColumns {
 	/**
 	 * Removes ingredients from My Bar.
 	 * @param context The application context.
-	 * @param ingredients A list of ingredients to remove.
+	 * @param ingredients A list of ingredient ids to remove.
 	 * @param notify A value indicating whether to notify about the changes.
 	 * @return A value indicating whether the operation succeeded.
 	 */
-	public static boolean removeIngredients(Context context, List<Ingredient> ingredients, boolean notify) {
+	public static boolean removeIngredients(Context context, List<Long> ingredients, boolean notify) {
 		boolean result = false;
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.IS_DELETED, 1);

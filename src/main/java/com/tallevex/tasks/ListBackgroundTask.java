@@ -25,7 +25,7 @@ public class ListBackgroundTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] objects) throws ApiException {
-        ServiceFactory.createUserService(context).removeSocialIds(new ApiCollection(socialIds));
+        ServiceFactory.createUserService(context).deleteCheckIns(new ApiCollection(socialIds));
         return null;
     }
 

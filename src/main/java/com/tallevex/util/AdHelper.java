@@ -27,4 +27,9 @@ public final class AdHelper {
 			}
 		}
 	}
+
+	/** Loads a fresh ad when the screen comes back, or hides it if ads were turned off meanwhile. */
+	public static void resume(Context context, AdView ad) {
+		configureAds(context, ad);
+	}
 }

@@ -52,12 +52,12 @@ public final class DrinkFormatter {
             builder.append(" ");
 
         if (ingredient.getMeasurement() != null)
-            builder.append(ingredient.getMeasurement().getLabel()).append(" ");
+            builder.append(ingredient.getMeasurement().getName()).append(" ");
 
         if (ingredient.getConvertedAmount() != null) {
             builder.append("(").append(ingredient.getConvertedAmount());
             if (ingredient.getConvertedMeasurement() != null) {
-                builder.append(" ").append(ingredient.getConvertedMeasurement().getLabel());
+                builder.append(" ").append(ingredient.getConvertedMeasurement().getName());
             }
             builder.append(") ");
         }

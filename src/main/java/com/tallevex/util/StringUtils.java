@@ -19,6 +19,11 @@ public final class StringUtils {
         return (s == null) || (s.length() == 0);
     }
 
+    /** Turns a lower-case name into a URL slug: runs of other characters become one dash. */
+    public static String slugify(String s) {
+        return s.replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+    }
+
     public static final List keywords = Arrays.asList("public", "private", "final", "void", "int", "boolean", "float", "double", "decimal");
 	
 

@@ -100,7 +100,7 @@ implements AdapterView.OnItemClickListener, FilterTextListener {
 	@Override
 	public final void onFilterTextChanged(final String newValue){
 		// setItems must be called first, because the filter runs over the full item list.
-		this.showItems((List) CollectionUtils.filter(this.items, new PrefixFilterPredicate(this, newValue)));
+		this.showItems((List) CollectionUtils.where(this.items, new PrefixFilterPredicate(this, newValue)));
 	}
 	
 	/**

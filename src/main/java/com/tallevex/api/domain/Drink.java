@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.api.util.ApiCollection;
+import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
 import com.tallevex.codec.NodeFactory;
 import com.tallevex.codec.Serializable2;
@@ -33,7 +34,7 @@ public class Drink implements Parcelable, Serializable2, Serializable {
 	private User user;
 	private Long glassId;
 	private Glass glass;
-	private ApiCollection ingredients;
+	private ApiCollection<DrinkIngredient> ingredients;
 	private ApiCollection ratings;
 	private ApiCollection dislikedIngredients;
 
@@ -95,7 +96,7 @@ public class Drink implements Parcelable, Serializable2, Serializable {
 	 * Builds a drink from a JSON string; keys that are absent leave their fields at the defaults
 	 * from fromJson.
 	 */
-	public static Drink parse(String json) {
+	public static Drink parse(String json) throws CodecException {
 		Drink drink = new Drink();
 		drink.fromJson(new JsonObject(json));
 		return drink;
@@ -282,7 +283,7 @@ public class Drink implements Parcelable, Serializable2, Serializable {
 		return glass;
 	}
 
-	public final ApiCollection getIngredients() {
+	public final ApiCollection<DrinkIngredient> getIngredients() {
 		return ingredients;
 	}
 

@@ -77,7 +77,7 @@ public class Ingredient implements Parcelable, Serializable2, Serializable {
 			jso.put("aid", alcoholId);
 		}
 		if (null != this.alcoholType) {
-			jso.put("a", NodeFactory.create(this.alcoholType));
+			jso.put("a", NodeFactory.unwrap(this.alcoholType));
 		}
 		if (null != this.barcode) {
 			jso.put("bc", this.barcode);

@@ -31,6 +31,9 @@ public class User implements Parcelable, Serializable2, Serializable {
 
 	private String email;
 
+	/** Only sent, for account creation; never read back. */
+	private String password;
+
 	private boolean isFriend;
 
 	private boolean isPrivate;
@@ -82,18 +85,21 @@ public class User implements Parcelable, Serializable2, Serializable {
 		if (null != this.email) {
 			jso.put("e", this.email);
 		}
+		if (null != this.password) {
+			jso.put("pw", this.password);
+		}
 		// Both flags are always written, so fromJson can read them unconditionally.
 		jso.put("if", this.isFriend);
 		jso.put("pr", this.isPrivate);
 		// Each collection is nested as its own JSON object and left out when null.
 		if (null != this.drinks) {
-			jso.put("f", NodeFactory.create(this.drinks));
+			jso.put("f", NodeFactory.unwrap(this.drinks));
 		}
 		if (null != this.checkIns) {
-			jso.put("c", NodeFactory.create(this.checkIns));
+			jso.put("c", NodeFactory.unwrap(this.checkIns));
 		}
 		if (null != this.ratings) {
-			jso.put("r", NodeFactory.create(this.ratings));
+			jso.put("r", NodeFactory.unwrap(this.ratings));
 		}
 		return jso;
 	}
@@ -125,6 +131,10 @@ public class User implements Parcelable, Serializable2, Serializable {
 			this.ratings = NodeFactory.instantiate(node.getJsonObject("r"),
 					ApiCollection.class);
 		}
+	}
+
+	final public void setPassword(String password) {
+		this.password = password;
 	}
 
 	final public void setFirstName(String firstName) {

@@ -36,7 +36,7 @@ public class DrinksByNameResult implements Serializable2, Serializable
         json.put("c", count);
         if (results != null)
         {
-            json.put("d", NodeFactory.create(results));
+            json.put("d", NodeFactory.unwrap(results));
         }
 
         return json;

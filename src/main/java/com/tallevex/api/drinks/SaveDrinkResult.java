@@ -38,7 +38,7 @@ public class SaveDrinkResult implements Serializable2, Serializable
         // Drink and error are optional keys, while success is always written.
         if (this.drink != null)
         {
-            json.put("d", NodeFactory.create(this.drink));
+            json.put("d", NodeFactory.unwrap(this.drink));
         }
         json.put("s", this.success);
         if (this.error != null)

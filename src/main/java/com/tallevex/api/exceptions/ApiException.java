@@ -8,6 +8,12 @@ public class ApiException extends Exception
     {
     }
 
+    /** constructor with a message. */
+    public ApiException(final String message)
+    {
+        super(message);
+    }
+
     /**
      * constructor for wrapping another exception.
      *

@@ -14,7 +14,7 @@ import java.util.Collection;
  * List that encodes itself with a fixed type id, the type id of its
  * first element ("itype") and its elements ("l").
  */
-public class ApiCollection extends ArrayList implements Serializable2 {
+public class ApiCollection<E> extends ArrayList<E> implements Serializable2 {
 
     public ApiCollection() {
     }
@@ -26,7 +26,7 @@ public class ApiCollection extends ArrayList implements Serializable2 {
     public ApiCollection(Object... data) {
         int len = data.length;
         for (int i = 0; i < len; i++) {
-            this.add(data[i]);
+            this.add((E) data[i]);
         }
     }
 
@@ -102,12 +102,14 @@ public class ApiCollection extends ArrayList implements Serializable2 {
 
                 for (int i = 0; i < array.size(); i++) {
                     o = NodeFactory.instantiate(array.getJsonObject(i), cls);
-                    this.add(o);
+                    this.add((E) o);
                 }
 
             } else {
+                // Small numbers come back as Integer; a Long list widens them.
                 for (int i = 0; i < array.size(); i++) {
-                    this.add(array.get(i));
+                    o = array.get(i);
+                    this.add((E) (cls == Long.class && o instanceof Integer ? (Object) Long.valueOf((Integer) o) : o));
                 }
             }
         }

@@ -143,7 +143,7 @@ public final class BillingHelper
 
 		if (isBillingSupported())
 		{
-			context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), connection,
+			context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), connection,
 					Context.BIND_AUTO_CREATE);
 		}
 		else if (listener != null)
@@ -154,7 +154,7 @@ public final class BillingHelper
 
 	public final boolean isBillingSupported()
 	{
-		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 
 		boolean result;
 

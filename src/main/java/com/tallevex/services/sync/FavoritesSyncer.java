@@ -30,7 +30,7 @@ public final class FavoritesSyncer extends SyncerBase {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("drink_id", Long.valueOf(localDrink.getId()));
         localContentValues.put("name", localDrink.getName());
-        localContentValues.put("type", Integer.valueOf(localDrink.getType().getValue()));
+        localContentValues.put("type", Integer.valueOf(localDrink.getType().getCode()));
         // Stores the drink's disliked ingredients as a comma-joined list in the ingredients
         // column.
         localContentValues.put("ingredients", CollectionUtils.join(",", localDrink.getDislikedIngredients()));
@@ -54,7 +54,7 @@ public final class FavoritesSyncer extends SyncerBase {
 
     @Override
     protected final List<Long> toRemoteIds(List<Object> paramList) {
-        List<Long> aList = CollectionUtils.map(paramList, new DrinkIdMapper(this));
+        List<Long> aList = CollectionUtils.select(paramList, new DrinkIdMapper(this));
         return aList;
     }
 

@@ -49,7 +49,7 @@ public final class MyBarSyncer extends SyncerBase {
 
     @Override
     protected final List<Long> toRemoteIds(List<Object> paramList) {
-        List<Long> aList = CollectionUtils.map(paramList, new IngredientIdMapper(this));
+        List<Long> aList = CollectionUtils.select(paramList, new IngredientIdMapper(this));
         return aList;
     }
 

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import com.tallevex.actions.AppHelper;
 import com.tallevex.api.domain.Drink;
 import com.tallevex.api.sync.SyncOperationType;
-import com.tallevex.codec.CodecException;
 import com.tallevex.codec.NodeFactory;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.services.ServiceFactory;
@@ -34,13 +33,13 @@ public final class OfflineDrinkSyncer extends SyncerBase {
         // value.
         try {
             localContentValues.put("json", NodeFactory.unwrap(paramDrink).toString());
-        } catch (CodecException localCodecException) {
+        } catch (IllegalArgumentException localCodecException) {
             com.tallevex.api.domain.Error localError = new com.tallevex.api.domain.Error();
             localError.setMessage("Error serializing drink.");
             localError.setExceptionMessage(localCodecException.getMessage());
             localError.setStackTrace(AppHelper.getInstance().stackTraceToString(localCodecException));
             try {
-                ServiceFactory.createErrorService(this.context).report(localError);
+                ServiceFactory.createErrorService(this.context).reportError(localError);
             } catch (Exception _ex) {
             }
         }
@@ -65,7 +64,7 @@ public final class OfflineDrinkSyncer extends SyncerBase {
 
     @Override
     protected final List<Long> toRemoteIds(List<Object> paramList) {
-        List<Long> aList = CollectionUtils.map(paramList, new OfflineDrinkIdMapper(this));
+        List<Long> aList = CollectionUtils.select(paramList, new OfflineDrinkIdMapper(this));
         return aList;
     }
 

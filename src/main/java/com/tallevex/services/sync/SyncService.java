@@ -65,6 +65,10 @@ public class SyncService extends Service implements Runnable {
                 run();
             }
             else if (!this.syncThread.isAlive()) {
+                // A loop that has ended cannot be started again, so a fresh thread replaces it.
+                if (this.syncThread.getState() == Thread.State.TERMINATED) {
+                    this.syncThread = new SyncThread(this, FavoritesSyncer.instance, MyBarSyncer.instance, OfflineDrinkSyncer.instance, FriendRequestSyncer.instance, SocialProviderSyncer.instance);
+                }
                 this.syncThread.start();
             }
         }

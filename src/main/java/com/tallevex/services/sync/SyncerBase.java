@@ -105,7 +105,7 @@ public abstract class SyncerBase implements Syncer {
             localError.setExceptionMessage(localException.getMessage());
             localError.setStackTrace(AppHelper.getInstance().stackTraceToString(localException));
             try {
-                ServiceFactory.createErrorService(this.context).report(localError);
+                ServiceFactory.createErrorService(this.context).reportError(localError);
             } catch (Exception _ex) {
             }
         } finally {
@@ -173,7 +173,7 @@ public abstract class SyncerBase implements Syncer {
             localError.setExceptionMessage(localException.getMessage());
             localError.setStackTrace(AppHelper.getInstance().stackTraceToString(localException));
             try {
-                ServiceFactory.createErrorService(this.context).report(localError);
+                ServiceFactory.createErrorService(this.context).reportError(localError);
             } catch (Exception _ex) {
             }
         } finally {

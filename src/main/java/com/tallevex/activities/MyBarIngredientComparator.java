@@ -1,0 +1,24 @@
+package com.tallevex.activities;
+
+import com.tallevex.api.domain.Ingredient;
+
+import java.util.Comparator;
+
+/**
+ * Orders the My Bar ingredients by name.
+ */
+final class MyBarIngredientComparator implements Comparator
+{
+    final SearchActivity activity;
+
+    MyBarIngredientComparator(SearchActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int compare(Object a, Object b)
+    {
+        return ((Ingredient) a).getName().compareToIgnoreCase(((Ingredient) b).getName());
+    }
+}

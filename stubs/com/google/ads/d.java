@@ -1,0 +1,25 @@
+// Stand-in for the Google AdMob (legacy SDK) ad request com.google.ads.d (AdRequest): it only
+// holds the test devices and keywords it is given, for AdView.a(d).
+package com.google.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class d {
+
+	/** The id that marks the emulator as a test device. */
+	public static final String b = "TEST_EMULATOR";
+
+	public final Set testDevices = new HashSet();
+	public final Set<String> keywords = new HashSet<String>();
+
+	/** Adds test devices. */
+	public void b(Set devices) {
+		testDevices.addAll(devices);
+	}
+
+	/** Adds keywords. */
+	public void a(Set<String> words) {
+		keywords.addAll(words);
+	}
+}
