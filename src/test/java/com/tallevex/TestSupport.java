@@ -3,11 +3,48 @@ package com.tallevex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.tallevex.preferences.AppPreferences;
+import com.tallevex.server.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: waits for background tasks to reach the UI thread. */
+/** Shared by the tests: the API replacement, waiting for background tasks, reading screens. */
 public final class TestSupport {
+
+    /**
+     * Starts the API replacement on a free loopback port and points the app's server setting at
+     * it, with fresh preferences for this test's application.
+     */
+    public static ApiServer startServer() throws IOException {
+        AppPreferences.prefs = null;
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        ApiServer server = ApiServer.start(0);
+        AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** The texts of the shown text views under a view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
