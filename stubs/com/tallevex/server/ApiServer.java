@@ -63,6 +63,9 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * The backend stand-in: {@code ApiServer.start(0)} listens on 127.0.0.1 on a free port, {@link #port()}
  * tells which, {@link #stop()} ends it; {@link #main} runs it alone. Records are kept in the wire shape
@@ -197,10 +200,26 @@ public final class ApiServer implements HttpHandler {
             int eq = pair.indexOf('=');
             query.put(pair.substring(0, Math.max(eq, 0)), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-        account(Long.valueOf(Encryption.decrypt(query.get("auth_token")))).social.add(query.get("provider"));
+        account(tokenUser(query.get("auth_token"))).social.add(query.get("provider"));
         exchange.getResponseHeaders().set("Location", query.get("successRedirect"));
         exchange.sendResponseHeaders(302, -1);
         exchange.close();
+    }
+
+    /** The user id in Encryption.generateToken's token: "cipher|iv" whose inner key is every other byte of iv. */
+    private static long tokenUser(String token) throws IOException {
+        String plain = Encryption.decrypt(token);
+        int bar = plain.indexOf('|');
+        byte[] iv = plain.substring(bar + 1).getBytes(), key = new byte[16], text = new byte[bar / 2];
+        for (int i = 0; i < iv.length; i += 2) key[i / 2] = iv[i];
+        for (int i = 0; i < text.length; i++) text[i] = (byte) Integer.parseInt(plain.substring(2 * i, 2 * i + 2), 16);
+        try {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return Long.parseLong(new String(cipher.doFinal(text)));
+        } catch (java.security.GeneralSecurityException ex) {
+            throw new IOException(ex);
+        }
     }
 
     // ---- actions ----
@@ -230,7 +249,7 @@ public final class ApiServer implements HttpHandler {
             case "drinks/getTop10NewestDrinks": {
                 List<JsonObject> all = new ArrayList<>();
                 for (JsonObject rec : listed(caller)) all.add(drink(rec, caller));
-                all.sort(action.endsWith("Rated") ? Comparator.comparingDouble((JsonObject x) -> -((Number) x.get("or")).doubleValue())
+                all.sort(action.contains("Rated") ? Comparator.comparingDouble((JsonObject x) -> -((Number) x.get("or")).doubleValue())
                         .thenComparingLong(x -> -num(x.get("rc"))) : Comparator.comparingLong(x -> -num(x.get("i"))));
                 return coll(Drink.class, all.subList(0, Math.min(10, all.size())));
             }
