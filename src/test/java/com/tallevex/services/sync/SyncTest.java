@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +19,7 @@ import com.tallevex.TestSupport;
 import com.tallevex.actions.AppHelper;
 import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.api.LoginRequest;
+import com.tallevex.api.domain.AddFriendRequest;
 import com.tallevex.api.domain.Ingredient;
 import com.tallevex.api.domain.User;
 import com.tallevex.preferences.AppPreferences;
@@ -54,6 +57,8 @@ public class SyncTest {
         FriendRequestSyncer.instance = null;
         SocialProviderSyncer.instance = null;
         dropStoreCaches();
+        // the application's start read the previous test's settings (AppPreferences is static)
+        shadowOf(app).clearStartedServices();
         service = Robolectric.buildService(SyncService.class).create().get();
     }
 
@@ -83,13 +88,8 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TestSupport.waitFor(() -> pendingChanges() == 0);
 
-        // a second install of the same user: empty stores and settings, then log in and sync
-        app.deleteDatabase("tallevex.db");
-        dropStoreCaches();
-        AppPreferences.prefs.edit().clear().commit();
-        AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
+        secondInstall("ann");
         assertFalse(FavoritesStore.isFavorite(app, 1));
-        logIn("ann");
         AppHelper.runSyncOnce(app);
         runStartedServices();
         TestSupport.waitFor(() -> FavoritesStore.isFavorite(app, 1) && MyBarStore.hasIngredient(app, 6) && DrinkStore.hasDrink(app, 1));
@@ -113,6 +113,42 @@ public class SyncTest {
         AppHelper.startSyncIfNeeded(app);
         runStartedServices();
         TestSupport.waitFor(() -> pendingChanges() == 0);
+    }
+
+    @Test
+    public void unstarredFavouriteLeavesServerAndOtherInstall() throws Exception {
+        signUp("ann");
+        star(1);
+        star(2);
+        syncOnce();
+        FavoritesStore.removeFavorite(app, 2);
+        syncOnce();
+        secondInstall("ann");
+        syncOnce();
+        TestSupport.waitFor(() -> FavoritesStore.isFavorite(app, 1));
+        assertFalse(FavoritesStore.isFavorite(app, 2));
+    }
+
+    @Test
+    public void newFriendRequestNotifiesOnce() throws Exception {
+        signUp("bob");
+        long bob = AppPreferences.getUserId();
+        signUp("ann");
+        long ann = AppPreferences.getUserId();
+        AppPreferences.setUserId(bob);
+        AddFriendRequest request = new AddFriendRequest();
+        request.setFriendId(ann);
+        request.setMessage("hi");
+        ServiceFactory.createFriendService(app).addFriend(request);
+        AppPreferences.setUserId(ann);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        syncOnce();
+        TestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
+        assertEquals("1 people want to be your friend", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        notifications.cancelAll();
+        star(1);
+        syncOnce();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
@@ -158,6 +194,22 @@ public class SyncTest {
         AppPreferences.setString("registration_id", "push-id");
         boot();
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** Another install of the same user: empty stores and settings, then a login. */
+    private void secondInstall(String name) throws Exception {
+        app.deleteDatabase("tallevex.db");
+        dropStoreCaches();
+        AppPreferences.prefs.edit().clear().commit();
+        AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
+        logIn(name);
+    }
+
+    /** A run-once sync, waited for until no local change is left. */
+    private void syncOnce() {
+        AppHelper.runSyncOnce(app);
+        runStartedServices();
+        TestSupport.waitFor(() -> pendingChanges() == 0);
     }
 
     private void boot() {
