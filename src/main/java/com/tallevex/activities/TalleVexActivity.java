@@ -20,6 +20,7 @@ import com.tallevex.fragments.TopDrinksFragment;
 import com.tallevex.fragments.ViewFavoritesFragment;
 import com.tallevex.home.Navigation;
 import com.tallevex.home.Screen;
+import com.tallevex.nfc.MyBarReceiver;
 import com.tallevex.preferences.AppPreferences;
 
 /**
@@ -93,6 +94,9 @@ public class TalleVexActivity extends BaseFragmentActivity implements AdapterVie
 		if (AppPreferences.prefs.contains("user_uuid")) {
 			new LogoutTask(this, this, R.string.reconfiguring).executeTask();
 		}
+
+		// A beamed bar (NDEF_DISCOVERED, see the manifest) is added to My Bar.
+		new MyBarReceiver().onReceive(this, getIntent());
 	}
 
 	@Override

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +77,17 @@ public class MyBarTest {
                 }
             }
         }
-        dialog.findViewById(button).performClick();
+        if (button != 0) {
+            dialog.findViewById(button).performClick();
+        }
+    }
+
+    /** Clicks Scan and answers the scanner intent the fragment started with the code. */
+    private void scan(String code) {
+        bar.getView().findViewById(R.id.btnScanBarcode).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", started.getAction());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
     @Test
@@ -100,6 +115,65 @@ public class MyBarTest {
                 new Intent("com.tallevex.sync.RUN_ONCE")).create().startCommand(0, 1);
         TestSupport.waitFor(() -> unsynced() == 0);
         assertEquals("[Lime Juice, Triple Sec]", names(MyBarStore.loadIngredients(activity, true)));
+    }
+
+    @Test
+    public void scanKnownAndUnknownBarcode() throws Exception {
+        open();
+        scan("4000000000017");
+        TestSupport.waitFor(() -> barTexts().contains("Vodka"));
+        assertEquals("1 item(s) added to your bar", ShadowToast.getTextOfLatestToast());
+
+        // An unknown code asks which ingredient it is; the choice is linked on the server.
+        scan("5012345678900");
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("barcode_not_found") != null);
+        View notFound = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("barcode_not_found")).getView();
+        notFound.findViewById(R.id.btnSelectIngredient).performClick();
+        pick("ingredients", 0, "Cola");
+        ((android.widget.EditText) notFound.findViewById(R.id.txtDescription)).setText("Cola 1l");
+        notFound.findViewById(R.id.btnOk).performClick();
+        TestSupport.waitFor(() -> barTexts().contains("Cola"));
+        assertEquals("Thank you! The barcode is now linked to Cola", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> linked("5012345678900") != null);
+        assertEquals("Cola", linked("5012345678900").getName());
+    }
+
+    private static Ingredient linked(String code) {
+        try {
+            return com.tallevex.services.ServiceFactory.createIngredientService(RuntimeEnvironment.getApplication()).getIngredientByName(code);
+        } catch (Exception ex) {
+            throw new AssertionError(ex);
+        }
+    }
+
+    @Test
+    public void beamCheckedIngredientsAndReceiveThem() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        List<Ingredient> start = new ArrayList<Ingredient>();
+        for (String name : new String[] { "Vodka", "Cola" }) {
+            Ingredient ingredient = new Ingredient();
+            ingredient.setId(name.equals("Vodka") ? 1 : 8);
+            ingredient.setName(name);
+            start.add(ingredient);
+        }
+        MyBarStore.addIngredients(RuntimeEnvironment.getApplication(), start, false);
+        open();
+        ListView list = bar.listView;
+        list.getAdapter().getView(1, null, list).findViewById(R.id.chkChecked).performClick();
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity);
+        NdefMessage message = shadowOf(nfc).getNdefPushMessageCallback().createNdefMessage(null);
+        assertEquals("application/com.tallevex.ingredient.beam", new String(message.getRecords()[0].getType()));
+        assertEquals(NdefRecord.TNF_EXTERNAL_TYPE, message.getRecords()[1].getTnf());
+
+        // The receiving side: an emptied bar gets the beamed (checked) Vodka only.
+        MyBarStore.removeIngredients(activity, java.util.Arrays.asList(1L, 8L), false);
+        Intent beam = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("application/com.tallevex.ingredient.beam")
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] { message });
+        List<android.content.pm.ResolveInfo> handlers = activity.getPackageManager().queryIntentActivities(beam, 0);
+        assertEquals(TalleVexActivity.class.getName(), handlers.get(0).activityInfo.name);
+        Robolectric.buildActivity(TalleVexActivity.class, beam.setClassName(activity, handlers.get(0).activityInfo.name)).setup();
+        assertEquals("[Vodka]", names(MyBarStore.getIngredients(activity)));
     }
 
     private static void logIn() throws Exception {
