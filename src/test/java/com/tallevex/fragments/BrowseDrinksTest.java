@@ -1,0 +1,161 @@
+package com.tallevex.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.tallevex.R;
+import com.tallevex.TestSupport;
+import com.tallevex.activities.BrowseByLetterActivity;
+import com.tallevex.activities.DisplayDrinkPagerActivity;
+import com.tallevex.activities.TalleVexActivity;
+import com.tallevex.activities.Top10DrinksActivity;
+import com.tallevex.api.domain.Drink;
+import com.tallevex.preferences.AppPreferences;
+import com.tallevex.server.ApiServer;
+import com.google.analytics.tracking.android.n;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Browse (paged, filtered), A-Z, top rated / newest, and a shake on a list: jobs J3, J4, J5, J10. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseDrinksTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListView list(Activity activity, int atLeast) {
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= atLeast);
+        return list;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Drink) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** The app's start, whose default home screen is Browse. */
+    private static TalleVexActivity home() {
+        return Robolectric.buildActivity(TalleVexActivity.class).setup().get();
+    }
+
+    /** The activity a drawer application entry starts. */
+    private static Activity fromDrawer(TalleVexActivity home, int textRes, Class<? extends Activity> type) {
+        ListView apps = (ListView) home.findViewById(R.id.lvApplications);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            if (TestSupport.texts(apps.getAdapter().getView(i, null, apps)).contains(home.getString(textRes))) {
+                apps.performItemClick(null, i, i);
+                break;
+            }
+        }
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void browseFiltersByNameAndTypeAndLoadsPageTwo() throws Exception {
+        // 55 more drinks, so that the first page is full
+        String seed = new String(Files.readAllBytes(new File(ApiServer.DATA).toPath()), "UTF-8");
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 55; i++) {
+            more.append(",{\"i\": ").append(100 + i).append(", \"n\": \"Zombie ").append(100 + i)
+                    .append("\", \"t\": 1, \"h\": \"Mix.\", \"di\": [{\"iid\": 2, \"a\": \"1\", \"mi\": 1}]}");
+        }
+        File data = File.createTempFile("seed", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), seed.replaceFirst("(\\}\\]\\}\\s*\\])", "}]}" + more + "\n  ]").getBytes("UTF-8"));
+        server.stop();
+        server = ApiServer.start(0, data);
+        AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
+
+        TalleVexActivity activity = home();
+        ListView list = list(activity, 50);
+        assertEquals(50, list.getAdapter().getCount());
+        list.setSelection(49);
+        list(activity, 65);
+
+        EditText filter = (EditText) activity.findViewById(R.id.txtFilter);
+        filter.setText("t");
+        filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("[Cosmopolitan, Margarita, Mojito, Tequila Slammer]", names(list).toString());
+
+        ((Spinner) activity.findViewById(R.id.ddDrinkType)).setSelection(2);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("[Tequila Slammer]", names(list).toString());
+    }
+
+    @Test
+    public void browseByLetterShowsThatLettersDrinks() {
+        Activity activity = fromDrawer(home(), R.string.browse_by_letter, BrowseByLetterActivity.class);
+        Spinner letters = (Spinner) activity.findViewById(R.id.ddLetter);
+        letters.setSelection(1 + 'M' - 'A');
+        ListView list = list(activity, 2);
+        assertEquals("[Margarita, Mojito]", names(list).toString());
+    }
+
+    @Test
+    public void topRatedAndNewestSwitch() {
+        Activity activity = fromDrawer(home(), R.string.top_10_drinks, Top10DrinksActivity.class);
+        ListView list = list(activity, 10);
+        ((Spinner) activity.findViewById(R.id.ddType)).setSelection(1);
+        TestSupport.waitFor(() -> "Screwdriver".equals(names(list).get(0)));
+        assertEquals(10, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void shakeOnListOpensRandomDrinkAndIsTracked() throws Exception {
+        TalleVexActivity activity = home();
+        list(activity, 10);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(sensors);
+        int before = n.a().b.events.size();
+        for (float x : new float[] { 20, 0, 20 }) {
+            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, 0, 0 }).build());
+        }
+        assertTrue(n.a().b.events.subList(before, n.a().b.events.size()).contains("shake_event/random_drink"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DisplayDrinkPagerActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
