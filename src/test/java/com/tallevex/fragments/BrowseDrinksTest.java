@@ -58,13 +58,13 @@ public class BrowseDrinksTest {
         server.stop();
     }
 
-    private static ListView list(Activity activity, int atLeast) {
+    static ListView list(Activity activity, int atLeast) {
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= atLeast);
         return list;
     }
 
-    private static List<String> names(ListView list) {
+    static List<String> names(ListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((Drink) list.getAdapter().getItem(i)).getName());
@@ -73,12 +73,12 @@ public class BrowseDrinksTest {
     }
 
     /** The app's start, whose default home screen is Browse. */
-    private static TalleVexActivity home() {
+    static TalleVexActivity home() {
         return Robolectric.buildActivity(TalleVexActivity.class).setup().get();
     }
 
     /** The activity a drawer application entry starts. */
-    private static Activity fromDrawer(TalleVexActivity home, int textRes, Class<? extends Activity> type) {
+    static Activity fromDrawer(TalleVexActivity home, int textRes, Class<? extends Activity> type) {
         ListView apps = (ListView) home.findViewById(R.id.lvApplications);
         for (int i = 0; i < apps.getAdapter().getCount(); i++) {
             if (TestSupport.texts(apps.getAdapter().getView(i, null, apps)).contains(home.getString(textRes))) {

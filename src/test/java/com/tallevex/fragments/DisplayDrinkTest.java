@@ -2,6 +2,7 @@ package com.tallevex.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -250,5 +253,37 @@ public class DisplayDrinkTest {
         assertTrue(MyBarStore.hasIngredient(details, 6));
         details.findViewById(R.id.lnkViewDrinksForIngredient).performClick();
         assertEquals(SearchResultsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedLinkOpensTheDrinkById() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://tallevex.example/drinks/old-fashioned?id=5"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(DisplayDrinkActivity.class.getName(), target.activityInfo.name);
+        Activity activity = shows(Robolectric.buildActivity(DisplayDrinkActivity.class, link).setup().get());
+        assertTrue(texts(activity), texts(activity).contains("Old Fashioned"));
+    }
+
+    @Test
+    public void ratingBarOpensNoDialogWhenLoggedOut() {
+        DisplayDrinkActivity activity = (DisplayDrinkActivity) open("Cosmo", 0);
+        RatingBar bar = (RatingBar) fragment(activity).getView().findViewById(R.id.rtbRating);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("rating"));
+    }
+
+    @Test
+    public void ingredientMenuTogglesMyBarBothWaysAndOpensDetails() {
+        Activity activity = open("Margarita", 0);
+        View lime = ((ViewGroup) fragment(activity).getView().findViewById(R.id.pnlIngredients)).getChildAt(2);
+        contextMenu(lime, activity.getString(R.string.mnu_my_bar));
+        assertTrue(MyBarStore.hasIngredient(activity, 6));
+        contextMenu(lime, activity.getString(R.string.mnu_my_bar));
+        assertFalse(MyBarStore.hasIngredient(activity, 6));
+        contextMenu(lime, activity.getString(R.string.mnu_view));
+        assertEquals(IngredientDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
