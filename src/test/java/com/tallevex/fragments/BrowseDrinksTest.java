@@ -1,7 +1,6 @@
 package com.tallevex.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -31,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import android.app.Activity;
 
@@ -77,18 +72,22 @@ public class BrowseDrinksTest {
         return Robolectric.buildActivity(TalleVexActivity.class).setup().get();
     }
 
+    /** Starts the activity another asked for, which must be of the given type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** The activity a drawer application entry starts. */
     static Activity fromDrawer(TalleVexActivity home, int textRes, Class<? extends Activity> type) {
         ListView apps = (ListView) home.findViewById(R.id.lvApplications);
         for (int i = 0; i < apps.getAdapter().getCount(); i++) {
             if (TestSupport.texts(apps.getAdapter().getView(i, null, apps)).contains(home.getString(textRes))) {
                 apps.performItemClick(null, i, i);
-                break;
             }
         }
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return next(home, type);
     }
 
     @Test
@@ -96,13 +95,11 @@ public class BrowseDrinksTest {
         // 55 more drinks, so that the first page is full
         String seed = new String(Files.readAllBytes(new File(ApiServer.DATA).toPath()), "UTF-8");
         StringBuilder more = new StringBuilder();
-        for (int i = 0; i < 55; i++) {
-            more.append(",{\"i\": ").append(100 + i).append(", \"n\": \"Zombie ").append(100 + i)
-                    .append("\", \"t\": 1, \"h\": \"Mix.\", \"di\": [{\"iid\": 2, \"a\": \"1\", \"mi\": 1}]}");
+        for (int i = 100; i < 155; i++) {
+            more.append(",{\"i\":" + i + ",\"n\":\"Zombie " + i + "\",\"t\":1,\"di\":[]}");
         }
         File data = File.createTempFile("seed", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), seed.replaceFirst("(\\}\\]\\}\\s*\\])", "}]}" + more + "\n  ]").getBytes("UTF-8"));
+        Files.write(data.toPath(), seed.replaceFirst("\\}\\]\\}\\s*\\]", "}]}" + more + "]").getBytes("UTF-8"));
         server.stop();
         server = ApiServer.start(0, data);
         AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
@@ -113,12 +110,8 @@ public class BrowseDrinksTest {
         list.setSelection(49);
         list(activity, 65);
 
-        EditText filter = (EditText) activity.findViewById(R.id.txtFilter);
-        filter.setText("t");
-        filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+        DisplayDrinkTest.browse(activity, "t");
         assertEquals("[Cosmopolitan, Margarita, Mojito, Tequila Slammer]", names(list).toString());
-
         ((Spinner) activity.findViewById(R.id.ddDrinkType)).setSelection(2);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("[Tequila Slammer]", names(list).toString());
@@ -147,15 +140,12 @@ public class BrowseDrinksTest {
         TalleVexActivity activity = home();
         list(activity, 10);
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadow = shadowOf(sensors);
         int before = n.a().b.events.size();
         for (float x : new float[] { 20, 0, 20 }) {
-            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, 0, 0 }).build());
         }
         assertTrue(n.a().b.events.subList(before, n.a().b.events.size()).contains("shake_event/random_drink"));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(DisplayDrinkPagerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(DisplayDrinkPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

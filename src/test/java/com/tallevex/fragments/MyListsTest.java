@@ -14,7 +14,6 @@ import com.tallevex.R;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.MyDrinksActivity;
 import com.tallevex.activities.OfflineDrinksActivity;
-import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.api.DrinkService;
 import com.tallevex.api.domain.Drink;
 import com.tallevex.api.domain.Rating;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
