@@ -99,6 +99,7 @@ public class BrowseDrinksTest {
             more.append(",{\"i\":" + i + ",\"n\":\"Zombie " + i + "\",\"t\":1,\"di\":[]}");
         }
         File data = File.createTempFile("seed", ".json");
+        data.deleteOnExit();
         Files.write(data.toPath(), seed.replaceFirst("\\}\\]\\}\\s*\\]", "}]}" + more + "]").getBytes("UTF-8"));
         server.stop();
         server = ApiServer.start(0, data);
