@@ -2,6 +2,7 @@ package com.tallevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +10,15 @@ import android.widget.TextView;
 
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
+import com.tallevex.storage.DrinkStore;
+import com.tallevex.storage.FavoritesStore;
+import com.tallevex.storage.MyBarStore;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the API replacement, waiting for background tasks, reading screens. */
@@ -25,6 +31,22 @@ public final class TestSupport {
     public static ApiServer startServer() throws IOException {
         AppPreferences.prefs = null;
         AppPreferences.init(RuntimeEnvironment.getApplication());
+        // The stores' caches and the syncers are process-wide; each test is a new install.
+        Application app = RuntimeEnvironment.getApplication();
+        FavoritesStore.notifyFavoritesUpdated(app, Collections.<Long>emptySet());
+        DrinkStore.notifyDrinksUpdated(app);
+        MyBarStore.notifyMyBarUpdated(app, false);
+        try {
+            for (String syncer : new String[] {"Favorites", "MyBar", "OfflineDrink", "FriendRequest", "SocialProvider"}) {
+                Field instance = Class.forName("com.tallevex.services.sync." + syncer + "Syncer").getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException ex) {
+            throw new AssertionError(ex);
+        }
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).clearBroadcastIntents();
         ApiServer server = ApiServer.start(0);
         AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
         return server;
