@@ -1,0 +1,248 @@
+package com.tallevex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallevex.R;
+import com.tallevex.TestSupport;
+import com.tallevex.api.FriendService;
+import com.tallevex.api.domain.AddFriendRequest;
+import com.tallevex.api.domain.FriendRequest;
+import com.tallevex.api.domain.FriendRequestState;
+import com.tallevex.api.domain.FriendRequestUpdate;
+import com.tallevex.api.domain.User;
+import com.tallevex.preferences.AppPreferences;
+import com.tallevex.server.ApiServer;
+import com.tallevex.services.ServiceFactory;
+import com.tallevex.services.sync.SyncService;
+import com.tallevex.views.FilterEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** J40-J44: my friends, finding people, profiles, friend requests, between two users made through the app. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+    private long ann, bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        ann = user("ann", "Ann", "Archer");
+        bob = user("bob", "Bob", "Baker");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A user made through the app's UserService. */
+    private long user(String name, String first, String last) throws Exception {
+        User user = new User();
+        user.setUsername(name);
+        user.setPassword("secret");
+        user.setFirstName(first);
+        user.setLastName(last);
+        return ServiceFactory.createUserService(app).createUser(user).getUser().getId();
+    }
+
+    /** Switches to the user as LoginTask stores a login. */
+    private FriendService as(long user) {
+        AppPreferences.setUserId(user);
+        return ServiceFactory.createFriendService(app);
+    }
+
+    private void request(long from, long to, String greeting) throws Exception {
+        AddFriendRequest request = new AddFriendRequest();
+        request.setFriendId(to);
+        request.setMessage(greeting);
+        as(from).addFriend(request);
+    }
+
+    private void befriend() throws Exception {
+        request(ann, bob, "Hi");
+        FriendRequestUpdate accept = new FriendRequestUpdate();
+        accept.setRequestId(((FriendRequest) as(bob).getFriendRequests(bob).get(0)).getId());
+        accept.setState(FriendRequestState.Accepted);
+        as(bob).updateFriendRequest(accept);
+    }
+
+    /** The user list of a list screen once loaded with the given number of rows. */
+    private static ListView rows(android.app.Activity activity, int count) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == count);
+        return list;
+    }
+
+    private static ActivityController<MyFriendsActivity> myFriends() {
+        return Robolectric.buildActivity(MyFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class)).setup();
+    }
+
+    private static void enter(android.app.Activity activity, String text) {
+        FilterEditText box = (FilterEditText) activity.findViewById(R.id.txtSearchFriends);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void click(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The profile's options menu item as the window builds the menu now. */
+    private static MenuItem item(ViewProfileActivity profile, int id) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(profile);
+        profile.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        profile.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu.findItem(id);
+    }
+
+    @Test
+    public void findsUserOpensProfileSendsRevokesAndSendsRequestAgain() throws Exception {
+        as(ann);
+        MyFriendsActivity friends = myFriends().get();
+        rows(friends, 0);
+        enter(friends, "baker");
+        SearchUsersActivity search = Robolectric.buildActivity(SearchUsersActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+        ListView found = rows(search, 1);
+        assertTrue(TestSupport.texts(found.getChildAt(0)).contains("Bob Baker"));
+
+        found.performItemClick(found.getChildAt(0), 0, found.getItemIdAtPosition(0));
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        TextView name = (TextView) profile.findViewById(R.id.lblUsername);
+        TestSupport.waitFor(() -> "Bob Baker".equals(name.getText().toString()));
+        ViewPager pages = (ViewPager) profile.findViewById(R.id.user_tabs);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals("Ratings", pages.getAdapter().getPageTitle(2).toString());
+        assertFalse(item(profile, R.id.mnu_revoke_friend_request).isVisible());
+
+        for (String greeting : new String[] { "Hi Bob", "Hello again" }) {
+            assertTrue(item(profile, R.id.mnu_add_as_friend).isVisible());
+            shadowOf(profile).clickMenuItem(R.id.mnu_add_as_friend);
+            ((EditText) shadowOf(dialog()).getView()).setText(greeting);
+            click(DialogInterface.BUTTON_POSITIVE);
+            TestSupport.waitFor(() -> item(profile, R.id.mnu_revoke_friend_request).isVisible());
+            assertFalse(item(profile, R.id.mnu_add_as_friend).isVisible());
+            List<?> pending = as(bob).getFriendRequests(bob);
+            assertEquals(greeting, ((FriendRequest) pending.get(0)).getMessage());
+            as(ann);
+            if (greeting.equals("Hi Bob")) {
+                shadowOf(profile).clickMenuItem(R.id.mnu_revoke_friend_request);
+                click(DialogInterface.BUTTON_POSITIVE);
+                TestSupport.waitFor(() -> item(profile, R.id.mnu_add_as_friend).isVisible());
+                assertEquals(0, as(bob).getFriendRequests(bob).size());
+                as(ann);
+            }
+        }
+    }
+
+    @Test
+    public void requestFromSyncNotifiesOpensAcceptsAndBothSeeEachOther() throws Exception {
+        request(ann, bob, "Hi Bob");
+        as(bob);
+        Robolectric.buildService(SyncService.class, new Intent("com.tallevex.sync.RUN_ONCE")).create().startCommand(0, 0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+
+        FriendRequestsActivity requests = Robolectric.buildActivity(FriendRequestsActivity.class, open).setup().get();
+        ListView list = rows(requests, 1);
+        assertTrue(TestSupport.texts(list.getChildAt(0)).contains("Ann Archer"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(TestSupport.texts(dialog().getWindow().getDecorView()).contains("Hi Bob"));
+        click(DialogInterface.BUTTON_POSITIVE);
+        rows(requests, 0);
+
+        assertTrue(TestSupport.texts(rows(myFriends().get(), 1)).contains("Ann Archer"));
+        as(ann);
+        assertTrue(TestSupport.texts(rows(myFriends().get(), 1)).contains("Bob Baker"));
+    }
+
+    @Test
+    public void friendDeletedFromMyFriends() throws Exception {
+        befriend();
+        as(ann);
+        MyFriendsActivity friends = myFriends().get();
+        ListView list = rows(friends, 1);
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        friends.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onContextItemSelected(new RoboMenuItem(R.id.mnu_delete) {
+            @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return info; }
+        });
+        click(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> !dialogShowing());
+        rows(myFriends().get(), 0);
+        assertEquals(0, as(bob).getFriends(bob).size());
+    }
+
+    private static boolean dialogShowing() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void rejectedRequestMakesNoFriend() throws Exception {
+        request(ann, bob, "Hi Bob");
+        as(bob);
+        FriendRequestsActivity requests = Robolectric.buildActivity(FriendRequestsActivity.class).setup().get();
+        ListView list = rows(requests, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(DialogInterface.BUTTON_NEGATIVE);
+        rows(requests, 0);
+        assertEquals(0, as(bob).getFriends(bob).size());
+        assertEquals(0, as(bob).getFriendRequests(bob).size());
+    }
+
+    @Test
+    public void userSearchStillSearchesAfterRestoreAndClearingEmptiesIt() throws Exception {
+        user("bea", "Bea", "Baker");
+        as(ann);
+        ActivityController<SearchUsersActivity> controller = Robolectric.buildActivity(SearchUsersActivity.class,
+                new Intent(app, SearchUsersActivity.class).putExtra("user_search_text", "bob")).setup();
+        rows(controller.get(), 1);
+        controller.recreate();
+        rows(controller.get(), 1);
+        enter(controller.get(), "baker");
+        ListView list = rows(controller.get(), 2);
+        assertTrue(TestSupport.texts(list).startsWith("Bea Baker"));
+        enter(controller.get(), "");
+        rows(controller.get(), 0);
+    }
+}
