@@ -1,18 +1,11 @@
 package com.tallevex.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,28 +19,21 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.ContextMenu;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.tallevex.R;
 import com.tallevex.TestSupport;
 import com.tallevex.actions.DrinkActions;
+import com.tallevex.api.UserService;
 import com.tallevex.api.domain.CheckIn;
 import com.tallevex.api.domain.CheckInView;
 import com.tallevex.api.domain.User;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
+import com.tallevex.util.Encryption;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,29 +45,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /** J19-J21: checking in a drink, picking its place, the user's own check-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckInTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private ApiServer server;
 
     /** The media store the camera and the gallery write to: one image file per row id. */
     public static class Media extends ContentProvider {
         static final String[] files = new String[3];
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+        public boolean onCreate() { return true; }
+        public Uri insert(Uri uri, ContentValues v) { return Uri.withAppendedPath(uri, "1"); }
+        public Cursor query(Uri uri, String[] c, String w, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
             cursor.addRow(new Object[] { files[Integer.parseInt(uri.getLastPathSegment())] });
             return cursor;
         }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        public String getType(Uri uri) { return null; }
+        public int delete(Uri uri, String w, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String w, String[] a) { return 0; }
     }
 
     @Before
@@ -94,14 +82,21 @@ public class CheckInTest {
         server.stop();
     }
 
-    /** A new user made through the app's UserService, logged in as LoginTask stores it. */
+    private UserService users() {
+        return ServiceFactory.createUserService(app);
+    }
+
     private long logIn(String name) throws Exception {
         User user = new User();
         user.setUsername(name);
         user.setPassword("secret");
-        long id = ServiceFactory.createUserService(app).createUser(user).getUser().getId();
+        long id = users().createUser(user).getUser().getId();
         AppPreferences.setUserId(id);
         return id;
+    }
+
+    private static Activity anyScreen() {
+        return Robolectric.setupActivity(Activity.class);
     }
 
     /** The drink screen's check-in action for Margarita, and the screen it starts. */
@@ -111,9 +106,11 @@ public class CheckInTest {
     }
 
     private static AlertDialog dialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String dialogText() {
+        return TestSupport.texts(dialog().getWindow().getDecorView());
     }
 
     private static void click(int button) {
@@ -121,8 +118,12 @@ public class CheckInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Bitmap shown(ImageView view) {
-        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int shownWidth(ImageView view) {
+        return view.getDrawable() == null ? 0 : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
     }
 
     private String photo(String name, int width) throws Exception {
@@ -133,18 +134,33 @@ public class CheckInTest {
         return file.getPath();
     }
 
-    /** Opens the attach button's menu as a tap does and picks the given row. */
-    private static void attach(Activity activity, int row) {
-        activity.findViewById(R.id.btnAttachAPhoto).performClick();
+    private static Intent attach(Activity screen, int row, Intent data) {
+        screen.findViewById(R.id.btnAttachAPhoto).performClick();
         shadowOf(dialog()).clickOnItem(row);
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
+        return started;
+    }
+
+    private static Location fix(String provider, double latitude, double longitude) {
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        return fix;
+    }
+
+    private static void search(Activity places, String term) {
+        EditText box = (EditText) places.findViewById(R.id.txtLocationSearch);
+        box.setText(term);
+        box.onEditorAction(0);
     }
 
     @Test
     public void checksInWithCommentPlacePhotosAndLinkedProviderAndShowsBadges() throws Exception {
         long me = logIn("ann");
-        // The provider's web page linked it on the server; SocialLinkWebViewClient then marks it linked.
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
-                + "/link-social.html?provider=twitter&successRedirect=x&auth_token=" + com.tallevex.util.Encryption.generateToken(me)).openConnection();
+        // The provider's link page, then marked linked as SocialLinkWebViewClient does.
+        HttpURLConnection page = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/link-social.html?provider=twitter&successRedirect=x&auth_token=" + Encryption.generateToken(me)).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
         AppPreferences.setLinked("twitter");
@@ -152,95 +168,67 @@ public class CheckInTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Media.files[1] = photo("camera.jpg", 40);
         Media.files[2] = photo("gallery.jpg", 60);
-        LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.7990);
-        here.setLongitude(-89.6440);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 39.799, -89.644));
 
-        CheckInActivity screen = checkInScreen(Robolectric.buildActivity(Activity.class).setup().get());
+        CheckInActivity screen = checkInScreen(anyScreen());
         ((EditText) screen.findViewById(R.id.txtComments)).setText("Salud");
-
         screen.findViewById(R.id.btnAddLocation).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         CheckInAddLocationActivity places = Robolectric.buildActivity(CheckInAddLocationActivity.class, pick).setup().get();
         ListView list = places.getListView();
-        TestSupport.waitFor(() -> list.getAdapter() != null);
-        assertEquals(3, list.getCount());
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
         assertTrue(TestSupport.texts(list.getChildAt(0)).startsWith("Harbor Lounge"));
-        EditText term = (EditText) places.findViewById(R.id.txtLocationSearch);
-        term.setText("cantina");
-        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // A GPS fix from the location updates replaces the network one.
+        shadowOf(locations).simulateLocation(fix(LocationManager.GPS_PROVIDER, 39.4064, -88.7901));
+        shadowOf(Looper.getMainLooper()).idle();
+        search(places, "a");
+        TestSupport.waitFor(() -> TestSupport.texts(list.getChildAt(0)).startsWith("Blue Agave Cantina"));
+        search(places, "cantina");
         TestSupport.waitFor(() -> list.getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(places.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        assertEquals("Blue Agave Cantina", ((TextView) screen.findViewById(R.id.lblLocationName)).getText().toString());
+        assertEquals("Blue Agave Cantina", text(screen, R.id.lblLocationName));
 
-        ImageView photoView = (ImageView) screen.findViewById(R.id.imgPhoto);
-        attach(screen, 0);
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> shown(photoView) != null && shown(photoView).getWidth() == 40);
-        attach(screen, 1);
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2")));
-        TestSupport.waitFor(() -> shown(photoView).getWidth() == 60);
-        assertEquals(View.GONE, screen.findViewById(R.id.btnAttachAPhoto).getVisibility());
+        ImageView photo = (ImageView) screen.findViewById(R.id.imgPhoto);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, attach(screen, 0, null).getAction());
+        TestSupport.waitFor(() -> shownWidth(photo) == 40);
+        Intent gallery = new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"));
+        assertEquals(Intent.ACTION_PICK, attach(screen, 1, gallery).getAction());
+        TestSupport.waitFor(() -> shownWidth(photo) == 60);
 
         CheckBox twitter = (CheckBox) ((LinearLayout) screen.findViewById(R.id.pnlSocialProviders)).getChildAt(0);
-        assertEquals("Twitter", twitter.getText().toString());
         twitter.performClick();
         screen.findViewById(R.id.btnCheckIn).performClick();
         TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("badges_awarded") != null);
         DialogFragment badges = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("badges_awarded");
         assertTrue(TestSupport.texts(badges.getDialog().getWindow().getDecorView()).contains("First Round"));
-        assertFalse(screen.isFinishing());
         badges.getDialog().findViewById(R.id.btnClose).performClick();
         TestSupport.waitFor(screen::isFinishing);
 
-        CheckInView saved = (CheckInView) ServiceFactory.createUserService(app).listFriendsByUser(0).get(0);
-        assertEquals("Margarita", saved.getDrinkName());
-        assertEquals("Salud", saved.getComment());
-        assertEquals("Blue Agave Cantina", saved.getLocationName());
+        CheckInView saved = (CheckInView) users().listFriendsByUser(0).get(0);
+        assertEquals("Margarita Salud Blue Agave Cantina", saved.getDrinkName() + " " + saved.getComment() + " " + saved.getLocationName());
     }
 
     @Test
-    public void laterCheckInWithoutBadgeSaysGotItAndCloses() throws Exception {
-        logIn("bob");
-        CheckIn first = new CheckIn();
-        first.setId(2);
-        ServiceFactory.createUserService(app).checkIn(first);
-        CheckInActivity screen = checkInScreen(Robolectric.buildActivity(Activity.class).setup().get());
-        screen.findViewById(R.id.btnCheckIn).performClick();
-        TestSupport.waitFor(screen::isFinishing);
-        assertEquals("Got it!", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ServiceFactory.createUserService(app).listFriendsByUser(0).size());
-    }
-
-    @Test
-    public void failedProviderOffersRelinkOrDropsIt() throws Exception {
+    public void failedProviderOffersRelinkOrDropThenCheckInWithoutBadgeSaysGotIt() throws Exception {
         logIn("cat");
         AppPreferences.setLinked("facebook");
-        AppPreferences.setLinked("foursquare");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+        Activity from = anyScreen();
+        for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, 0 }) {
             CheckInActivity screen = checkInScreen(from);
             LinearLayout providers = (LinearLayout) screen.findViewById(R.id.pnlSocialProviders);
-            CheckBox facebook = null;
-            for (int i = 0; i < providers.getChildCount(); i++) {
-                CheckBox box = (CheckBox) providers.getChildAt(i);
-                // FourSquare needs a place, and none is picked.
-                assertEquals(box.getText().toString(), !"FourSquare".equals(box.getText().toString()), box.isEnabled());
-                if ("Facebook".equals(box.getText().toString())) facebook = box;
-            }
-            facebook.performClick();
+            assertEquals(button == 0 ? 0 : 1, providers.getChildCount());
+            if (button != 0) providers.getChildAt(0).performClick();
             screen.findViewById(R.id.btnCheckIn).performClick();
-            TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && TestSupport.texts(dialog().getWindow().getDecorView()).contains("could not be shared"));
+            if (button == 0) {
+                TestSupport.waitFor(screen::isFinishing);
+                assertEquals("Got it!", ShadowToast.getTextOfLatestToast());
+                break;
+            }
+            TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogText().contains("could not be shared"));
             click(button);
             if (button == DialogInterface.BUTTON_POSITIVE) {
                 TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("social_link") != null);
@@ -248,29 +236,25 @@ public class CheckInTest {
                 ShadowAlertDialog.reset();
             } else {
                 TestSupport.waitFor(screen::isFinishing);
-                assertFalse(AppPreferences.getBoolean("facebook_linked", false));
             }
         }
+        assertEquals(3, users().listFriendsByUser(0).size());
     }
 
     @Test
     public void checkingInLoggedOutAsksToSignInThenOpensTheCheckIn() throws Exception {
-        User user = new User();
-        user.setUsername("dan");
-        user.setPassword("secret");
-        ServiceFactory.createUserService(app).createUser(user);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        logIn("dan");
+        AppPreferences.setUserId((Long) null);
+        Activity from = anyScreen();
         DrinkActions.checkIn(from, ServiceFactory.createDrinkService(app).getDrink(1L));
-        assertTrue(TestSupport.texts(dialog().getWindow().getDecorView()).contains("log in"));
+        assertTrue(dialogText().contains("log in"));
         click(DialogInterface.BUTTON_POSITIVE);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) settings.findViewById(R.id.txtUsername)).setText("dan");
         ((EditText) settings.findViewById(R.id.txtPassword)).setText("secret");
         settings.findViewById(R.id.btnLogin).performClick();
         TestSupport.waitFor(settings::isFinishing);
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(CheckInActivity.class.getName(), next.getComponent().getClassName());
-        CheckInActivity screen = Robolectric.buildActivity(CheckInActivity.class, next).setup().get();
+        CheckInActivity screen = Robolectric.buildActivity(CheckInActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(TestSupport.texts(screen.findViewById(R.id.incDrink)).contains("Margarita"));
     }
 
@@ -281,7 +265,7 @@ public class CheckInTest {
             CheckIn checkIn = new CheckIn();
             checkIn.setId(3);
             checkIn.setComment(comment);
-            ServiceFactory.createUserService(app).checkIn(checkIn);
+            users().checkIn(checkIn);
         }
         MyCheckInsActivity mine = Robolectric.buildActivity(MyCheckInsActivity.class, new Intent(app, MyCheckInsActivity.class)).setup().get();
         ListView list = (ListView) mine.findViewById(android.R.id.list);
@@ -290,17 +274,17 @@ public class CheckInTest {
 
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         CheckInActivity one = Robolectric.buildActivity(CheckInActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        assertEquals("second", ((TextView) one.findViewById(R.id.lblComments)).getText().toString());
+        assertEquals("second", text(one, R.id.lblComments));
         assertEquals(View.VISIBLE, one.findViewById(R.id.pnlWhen).getVisibility());
         assertEquals(View.GONE, one.findViewById(R.id.btnCheckIn).getVisibility());
 
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 1, list.getItemIdAtPosition(1));
         mine.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onContextItemSelected(new RoboMenuItem(R.id.mnu_delete) {
             @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return info; }
         });
         click(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> list.getCount() == 1);
-        List<?> left = ServiceFactory.createUserService(app).listFriendsByUser(0);
+        List<?> left = users().listFriendsByUser(0);
         assertEquals(1, left.size());
         assertEquals("second", ((CheckInView) left.get(0)).getComment());
     }

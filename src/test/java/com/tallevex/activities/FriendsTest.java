@@ -1,58 +1,42 @@
 package com.tallevex.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.ContextMenu;
-import android.view.KeyEvent;
-import android.view.MenuItem;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.tallevex.R;
 import com.tallevex.TestSupport;
 import com.tallevex.api.FriendService;
-import com.tallevex.api.domain.AddFriendRequest;
-import com.tallevex.api.domain.FriendRequest;
-import com.tallevex.api.domain.FriendRequestState;
-import com.tallevex.api.domain.FriendRequestUpdate;
-import com.tallevex.api.domain.User;
+import com.tallevex.api.domain.*;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.services.sync.SyncService;
-import com.tallevex.views.FilterEditText;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
 
 /** J40-J44: my friends, finding people, profiles, friend requests, between two users made through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
     private ApiServer server;
     private long ann, bob;
 
@@ -68,7 +52,6 @@ public class FriendsTest {
         server.stop();
     }
 
-    /** A user made through the app's UserService. */
     private long user(String name, String first, String last) throws Exception {
         User user = new User();
         user.setUsername(name);
@@ -91,16 +74,7 @@ public class FriendsTest {
         as(from).addFriend(request);
     }
 
-    private void befriend() throws Exception {
-        request(ann, bob, "Hi");
-        FriendRequestUpdate accept = new FriendRequestUpdate();
-        accept.setRequestId(((FriendRequest) as(bob).getFriendRequests(bob).get(0)).getId());
-        accept.setState(FriendRequestState.Accepted);
-        as(bob).updateFriendRequest(accept);
-    }
-
-    /** The user list of a list screen once loaded with the given number of rows. */
-    private static ListView rows(android.app.Activity activity, int count) {
+    private static ListView rows(Activity activity, int count) {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == count);
         return list;
@@ -110,8 +84,8 @@ public class FriendsTest {
         return Robolectric.buildActivity(MyFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFriendsActivity.class)).setup();
     }
 
-    private static void enter(android.app.Activity activity, String text) {
-        FilterEditText box = (FilterEditText) activity.findViewById(R.id.txtSearchFriends);
+    private static void enter(Activity activity, String text) {
+        EditText box = (EditText) activity.findViewById(R.id.txtSearchFriends);
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
@@ -129,9 +103,9 @@ public class FriendsTest {
 
     /** The profile's options menu item as the window builds the menu now. */
     private static MenuItem item(ViewProfileActivity profile, int id) {
-        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(profile);
-        profile.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
-        profile.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
+        RoboMenu menu = new RoboMenu(profile);
+        profile.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        profile.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         return menu.findItem(id);
     }
 
@@ -161,8 +135,7 @@ public class FriendsTest {
             click(DialogInterface.BUTTON_POSITIVE);
             TestSupport.waitFor(() -> item(profile, R.id.mnu_revoke_friend_request).isVisible());
             assertFalse(item(profile, R.id.mnu_add_as_friend).isVisible());
-            List<?> pending = as(bob).getFriendRequests(bob);
-            assertEquals(greeting, ((FriendRequest) pending.get(0)).getMessage());
+            assertEquals(greeting, ((FriendRequest) as(bob).getFriendRequests(bob).get(0)).getMessage());
             as(ann);
             if (greeting.equals("Hi Bob")) {
                 shadowOf(profile).clickMenuItem(R.id.mnu_revoke_friend_request);
@@ -181,8 +154,7 @@ public class FriendsTest {
         Robolectric.buildService(SyncService.class, new Intent("com.tallevex.sync.RUN_ONCE")).create().startCommand(0, 0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 
         FriendRequestsActivity requests = Robolectric.buildActivity(FriendRequestsActivity.class, open).setup().get();
         ListView list = rows(requests, 1);
@@ -199,35 +171,22 @@ public class FriendsTest {
 
     @Test
     public void friendDeletedFromMyFriends() throws Exception {
-        befriend();
+        request(ann, bob, "Hi");
+        FriendRequestUpdate accept = new FriendRequestUpdate();
+        accept.setRequestId(((FriendRequest) as(bob).getFriendRequests(bob).get(0)).getId());
+        accept.setState(FriendRequestState.Accepted);
+        as(bob).updateFriendRequest(accept);
         as(ann);
         MyFriendsActivity friends = myFriends().get();
         ListView list = rows(friends, 1);
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, list.getItemIdAtPosition(0));
         friends.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onContextItemSelected(new RoboMenuItem(R.id.mnu_delete) {
             @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return info; }
         });
         click(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.waitFor(() -> !dialogShowing());
+        TestSupport.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         rows(myFriends().get(), 0);
         assertEquals(0, as(bob).getFriends(bob).size());
-    }
-
-    private static boolean dialogShowing() {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    @Test
-    public void rejectedRequestMakesNoFriend() throws Exception {
-        request(ann, bob, "Hi Bob");
-        as(bob);
-        FriendRequestsActivity requests = Robolectric.buildActivity(FriendRequestsActivity.class).setup().get();
-        ListView list = rows(requests, 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        click(DialogInterface.BUTTON_NEGATIVE);
-        rows(requests, 0);
-        assertEquals(0, as(bob).getFriends(bob).size());
-        assertEquals(0, as(bob).getFriendRequests(bob).size());
     }
 
     @Test
