@@ -45,12 +45,14 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -62,6 +64,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The backend stand-in: {@code ApiServer.start(0)} listens on 127.0.0.1 on a free port, {@link #port()}
@@ -197,10 +202,27 @@ public final class ApiServer implements HttpHandler {
             int eq = pair.indexOf('=');
             query.put(pair.substring(0, Math.max(eq, 0)), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-        account(Long.valueOf(Encryption.decrypt(query.get("auth_token")))).social.add(query.get("provider"));
+        account(tokenUser(query.get("auth_token"))).social.add(query.get("provider"));
         exchange.getResponseHeaders().set("Location", query.get("successRedirect"));
         exchange.sendResponseHeaders(302, -1);
         exchange.close();
+    }
+
+    /**
+     * The user id in a token made by Encryption.generateToken: "cipher|iv" under the built-in key,
+     * cipher being the id encrypted with every other byte of the iv.
+     */
+    static long tokenUser(String token) throws IOException {
+        String[] parts = Encryption.decrypt(token).split("\\|");
+        byte[] iv = parts[1].getBytes(), key = new byte[16];
+        for (int i = 0; i < iv.length; i += 2) key[i / 2] = iv[i];
+        try {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return Long.parseLong(new String(cipher.doFinal(HexFormat.of().parseHex(parts[0]))));
+        } catch (GeneralSecurityException ex) {
+            throw new IOException(ex);
+        }
     }
 
     // ---- actions ----
