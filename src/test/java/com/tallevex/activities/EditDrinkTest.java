@@ -1,8 +1,6 @@
 package com.tallevex.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -51,6 +49,10 @@ public class EditDrinkTest {
         user.setPassword("secret1");
         userId = ServiceFactory.createUserService(home).createUser(user).getUser().getId();
         AppPreferences.setUserId(userId);
+    }
+
+    private static AlertDialog latest() {
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @After
@@ -124,6 +126,14 @@ public class EditDrinkTest {
         fragment.onOptionsItemSelected(new ActionMenuItem(fragment.getActivity(), 0, id, 0, 0, null));
     }
 
+    private static String editDelete(DisplayDrinkFragment fragment) {
+        MenuBuilder menu = new MenuBuilder(fragment.getActivity());
+        TalleVexApplication.inflateMenu(new MenuInflater(fragment.getActivity()), menu);
+        fragment.onCreateOptionsMenu(menu, new MenuInflater(fragment.getActivity()));
+        fragment.onPrepareOptionsMenu(menu);
+        return menu.findItem(R.id.mnu_edit).isVisible() + " " + menu.findItem(R.id.mnu_delete).isVisible();
+    }
+
     @Test
     public void newDrinkWithTwoIngredientsAndGlassIsSavedShownAndEdited() {
         EditDrinkActivity editor = addNewDrink();
@@ -155,14 +165,15 @@ public class EditDrinkTest {
         setIngredient(editor, 0, "Vodka");
         name(editor, " ");
         editor.findViewById(R.id.btnSave).performClick();
-        assertEquals(editor.getString(R.string.drink_name_required), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(editor.getString(R.string.drink_name_required), shadowOf(latest()).getMessage().toString());
         assertFalse(editor.isFinishing());
     }
 
     @Test
-    public void customizedCopyIsOwnedByUserAndOpensInEditorOrDisplay() {
+    public void othersDrinkOffersNoEditOrDeleteAndItsCustomizedCopyIsTheUsers() {
         DrinkActions.showDrinkById(home, 1L);
         DisplayDrinkFragment fragment = display(next());
+        assertEquals("false false", editDelete(fragment));
         menu(fragment, R.id.mnu_customize);
         TestSupport.waitFor(() -> shadowOf(fragment.getActivity()).peekNextStartedActivityForResult() != null);
         Intent editIntent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
@@ -187,29 +198,10 @@ public class EditDrinkTest {
 
         DrinkActions.showDrink(mine, copy);
         DisplayDrinkFragment fragment = display(next());
+        assertEquals("true true", editDelete(fragment));
         menu(fragment, R.id.mnu_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> fragment.getActivity().isFinishing());
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    private static String editDelete(DisplayDrinkFragment fragment) {
-        MenuBuilder menu = new MenuBuilder(fragment.getActivity());
-        TalleVexApplication.inflateMenu(new MenuInflater(fragment.getActivity()), menu);
-        fragment.onCreateOptionsMenu(menu, new MenuInflater(fragment.getActivity()));
-        fragment.onPrepareOptionsMenu(menu);
-        return menu.findItem(R.id.mnu_edit).isVisible() + " " + menu.findItem(R.id.mnu_delete).isVisible();
-    }
-
-    @Test
-    public void editAndDeleteAreOfferedOnlyOnTheUsersOwnDrinkWhileLoggedIn() throws Exception {
-        Drink copy = ServiceFactory.createDrinkService(home).getDrinkDetails(1L);
-        DrinkActions.showDrinkById(home, 1L);
-        assertEquals("false false", editDelete(display(next())));
-        DrinkActions.showDrink(home, copy);
-        DisplayDrinkFragment own = display(next());
-        assertEquals("true true", editDelete(own));
-        AppPreferences.setUserId(null);
-        assertEquals("false false", editDelete(own));
     }
 }

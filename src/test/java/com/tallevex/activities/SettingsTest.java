@@ -1,10 +1,6 @@
 package com.tallevex.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,10 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * J2 (settings part), J32-J39: the settings screen and account creation, against the API replacement
- * and the stand-ins.
- */
+/** J2 (settings part), J32-J39: settings and account creation, against the API replacement and stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +59,10 @@ public class SettingsTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         home = Robolectric.buildActivity(TalleVexActivity.class).setup().get();
+    }
+
+    private static AlertDialog latest() {
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @After
@@ -113,15 +110,15 @@ public class SettingsTest {
     }
 
     private static String alertMessage() {
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        TestSupport.waitFor(() -> latest() != null && latest().isShowing()
+                && !(latest() instanceof ProgressDialog));
+        return shadowOf(latest()).getMessage().toString();
     }
 
     /** Accepts the licence and fills the sign-up form; returns the form after its button was clicked. */
     private static CreateAccountActivity signUp(SettingsActivity settings, String username, String email, String password) {
         settings.findViewById(R.id.btnCreateAccount).performClick();
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(latest().getButton(AlertDialog.BUTTON_POSITIVE));
         CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class,
                 shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
         type(form, R.id.txtUsername, username);
@@ -173,7 +170,7 @@ public class SettingsTest {
     public void loginFromAPromptGoesOnToTheInterruptedAction() throws Exception {
         createUser();
         DrinkActions.checkIn(home, new Drink());
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(latest().getButton(AlertDialog.BUTTON_POSITIVE));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         login(settings, "abc123x");
         TestSupport.waitFor(settings::isFinishing);
@@ -254,7 +251,7 @@ public class SettingsTest {
         assertEquals(social.getString(R.string.social_linked), status(providers));
 
         providers.performItemClick(null, 0, 0);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(latest().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(alertMessage().contains("is unlinked"));
         assertFalse(AppPreferences.getBoolean(key + "_linked", false));
         assertEquals(social.getString(R.string.social_not_linked), status(providers));
@@ -272,8 +269,8 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         assertTrue(shown(settings, R.id.pnlInAppPurchases));
         click(settings.findViewById(R.id.btnDonate));
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        ListView prices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        TestSupport.waitFor(() -> latest() != null && latest().getListView() != null);
+        ListView prices = latest().getListView();
         assertEquals("$1.00 $20.00", prices.getItemAtPosition(0) + " " + prices.getItemAtPosition(prices.getCount() - 1));
 
         click(settings.findViewById(R.id.btnRemoveAds));
