@@ -15,10 +15,7 @@ import android.widget.ListView;
 import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.fragments.ViewFavoritesFragment;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +33,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AppStartTest extends AppTest {
 
     private ActivityController<TalleVexActivity> launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

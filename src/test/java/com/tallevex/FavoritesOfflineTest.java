@@ -7,13 +7,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.storage.DrinkStore;
 import com.tallevex.storage.FavoritesStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +20,8 @@ import java.time.Duration;
 
 /** New favourites are downloaded for offline use (FavoritesUpdateReceiver → DelayedSyncTask → FavoritesSyncTask). */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesOfflineTest {
+public class FavoritesOfflineTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        DrinkStore.notifyDrinksUpdated(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void newFavouritesAreStoredOfflineOnlyWhileOnAndStillFavourite() throws Exception {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tallevex.cache.ReferenceData;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
 import com.tallevex.storage.DrinkStore;
@@ -36,6 +37,8 @@ public final class TestSupport {
         FavoritesStore.notifyFavoritesUpdated(app, Collections.<Long>emptySet());
         DrinkStore.notifyDrinksUpdated(app);
         MyBarStore.notifyMyBarUpdated(app, false);
+        ReferenceData.getInstance().setIngredients(null);
+        ReferenceData.getInstance().setAlcoholTypes(null);
         try {
             for (String syncer : new String[] {"Favorites", "MyBar", "OfflineDrink", "FriendRequest", "SocialProvider"}) {
                 Field instance = Class.forName("com.tallevex.services.sync." + syncer + "Syncer").getDeclaredField("instance");

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.DisplayDrinkActivity;
-import com.tallevex.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A failing call shows an error and files a report (error/log); without network only a notice. */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorReportTest {
+public class ErrorReportTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void failingLoadFilesReportTheServerStores() {

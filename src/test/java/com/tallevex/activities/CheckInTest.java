@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.actions.DrinkActions;
 import com.tallevex.api.UserService;
@@ -29,7 +30,6 @@ import com.tallevex.api.domain.CheckIn;
 import com.tallevex.api.domain.CheckInView;
 import com.tallevex.api.domain.User;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.util.Encryption;
 
@@ -52,10 +52,9 @@ import java.util.List;
 /** J19-J21: checking in a drink, picking its place, the user's own check-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CheckInTest {
+public class CheckInTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    private ApiServer server;
 
     /** The media store the camera and the gallery write to: one image file per row id. */
     public static class Media extends ContentProvider {
@@ -70,16 +69,6 @@ public class CheckInTest {
         public String getType(Uri uri) { return null; }
         public int delete(Uri uri, String w, String[] a) { return 0; }
         public int update(Uri uri, ContentValues v, String w, String[] a) { return 0; }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private UserService users() {

@@ -16,16 +16,15 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.view.MenuInflater;
 import com.tallevex.R;
 import com.tallevex.TalleVexApplication;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.actions.DrinkActions;
 import com.tallevex.api.domain.Drink;
 import com.tallevex.api.domain.User;
 import com.tallevex.fragments.DisplayDrinkFragment;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J23-J25: create, edit, customize and delete drinks, logged in, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class EditDrinkTest {
-    private ApiServer server;
+public class EditDrinkTest extends AppTest {
     private long userId;
     private TalleVexActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         home = Robolectric.buildActivity(TalleVexActivity.class).setup().get();
         User user = new User();
         user.setUsername("mixer");
@@ -53,11 +50,6 @@ public class EditDrinkTest {
 
     private static AlertDialog latest() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent next() {

@@ -15,11 +15,11 @@ import android.view.*;
 import android.widget.*;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.api.FriendService;
 import com.tallevex.api.domain.*;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.services.sync.SyncService;
 
@@ -35,21 +35,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J40-J44: my friends, finding people, profiles, friend requests, between two users made through the app. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsTest {
+public class FriendsTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
     private long ann, bob;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         ann = user("ann", "Ann", "Archer");
         bob = user("bob", "Bob", "Baker");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private long user(String name, String first, String last) throws Exception {

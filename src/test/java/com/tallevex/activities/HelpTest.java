@@ -10,11 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.tallevex.R;
-import com.tallevex.TestSupport;
-import com.tallevex.server.ApiServer;
+import com.tallevex.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +23,7 @@ import java.util.Scanner;
 
 /** Help from the menu: the page shipped with the app in a WebView. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HelpTest extends AppTest {
 
     @Test
     public void helpMenuOpensBundledPage() throws Exception {

@@ -23,16 +23,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.api.domain.Ingredient;
-import com.tallevex.cache.ReferenceData;
 import com.tallevex.fragments.DrinkListFragment;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.storage.MyBarStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +45,8 @@ import java.util.List;
 
 /** The search form, results, suggestions, what-can-I-make and hiding drinks (J6-J8, J26, J31). */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private ApiServer server;
+public class SearchTest extends AppTest {
     private SearchActivity form;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        ReferenceData.getInstance().setIngredients(null);
-        ReferenceData.getInstance().setAlcoholTypes(null);
-        MyBarStore.notifyMyBarUpdated(RuntimeEnvironment.getApplication(), false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The form as TalleVexApplication.startSearch opens it. */
     private SearchActivity openForm() {

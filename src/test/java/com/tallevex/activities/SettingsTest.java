@@ -26,20 +26,19 @@ import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.android.vending.billing.StubBillingService;
 import com.tallevex.R;
 import com.tallevex.TalleVexApplication;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.actions.DrinkActions;
 import com.tallevex.api.domain.Drink;
 import com.tallevex.api.domain.User;
 import com.tallevex.api.social.SocialProvider;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,24 +49,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J2 (settings part), J32-J39: settings and account creation, against the API replacement and stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
     private TalleVexActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         home = Robolectric.buildActivity(TalleVexActivity.class).setup().get();
     }
 
     private static AlertDialog latest() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Long createUser() throws Exception {

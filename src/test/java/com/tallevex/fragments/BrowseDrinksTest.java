@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.BrowseByLetterActivity;
 import com.tallevex.activities.DisplayDrinkPagerActivity;
@@ -22,8 +23,6 @@ import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
 import com.google.analytics.tracking.android.n;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +39,7 @@ import java.util.List;
 
 /** Browse (paged, filtered), A-Z, top rated / newest, and a shake on a list: jobs J3, J4, J5, J10. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseDrinksTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BrowseDrinksTest extends AppTest {
 
     static ListView list(Activity activity, int atLeast) {
         final ListView list = (ListView) activity.findViewById(android.R.id.list);

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.activities.DisplayDrinkPagerActivity;
@@ -39,15 +40,12 @@ import com.tallevex.api.domain.Rating;
 import com.tallevex.api.domain.User;
 import com.tallevex.dialogs.RatingDialog;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.storage.FavoritesStore;
 import com.tallevex.storage.MyBarStore;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,18 +60,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  * share, beam, speech and ingredient details (J9-J12, J16-J18, J27).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DisplayDrinkTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DisplayDrinkTest extends AppTest {
 
     /** Browse at the start, filtered by a name when one is given. */
     static ListView browse(TalleVexActivity home, String filter) {

@@ -15,15 +15,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.api.domain.Ingredient;
-import com.tallevex.cache.ReferenceData;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.storage.MyBarStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +36,13 @@ import java.util.List;
 
 /** My Bar (home.MyBar): the picker, counts, removing, barcodes and Beam (J28-J30). */
 @RunWith(RobolectricTestRunner.class)
-public class MyBarTest {
-    private ApiServer server;
+public class MyBarTest extends AppTest {
     private TalleVexActivity activity;
     private MyBarFragment bar;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        ReferenceData.getInstance().setIngredients(null);
-        MyBarStore.notifyMyBarUpdated(RuntimeEnvironment.getApplication(), false);
         AppPreferences.setString("home_screen", "home.MyBar");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open() {

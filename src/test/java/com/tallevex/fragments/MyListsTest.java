@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.MyDrinksActivity;
 import com.tallevex.activities.OfflineDrinksActivity;
@@ -19,11 +20,9 @@ import com.tallevex.api.domain.Drink;
 import com.tallevex.api.domain.Rating;
 import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.storage.DrinkStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Favourites, offline drinks and my drinks: jobs J13, J14, J15, J22. */
 @RunWith(RobolectricTestRunner.class)
-public class MyListsTest {
-    private ApiServer server;
+public class MyListsTest extends AppTest {
     private Context app = RuntimeEnvironment.getApplication();
     private DrinkService drinks;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         drinks = ServiceFactory.createDrinkService(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void star(ListView list, int position) {

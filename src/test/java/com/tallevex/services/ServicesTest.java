@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.tallevex.TestSupport;
+import com.tallevex.AppTest;
 import com.tallevex.api.LoginRequest;
 import com.tallevex.api.LoginResult;
 import com.tallevex.api.SearchParams;
@@ -16,10 +16,7 @@ import com.tallevex.api.domain.User;
 import com.tallevex.api.exceptions.ApiException;
 import com.tallevex.api.search.SearchResult;
 import com.tallevex.errors.ErrorCodeException;
-import com.tallevex.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,8 @@ import java.util.List;
 
 /** The app's services (ServiceFactory → *ServiceImpl → ApiClient) against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-    private ApiServer server;
+public class ServicesTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void searchFindsDrinksByName() throws Exception {

@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.tallevex.R;
+import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.actions.AppHelper;
 import com.tallevex.activities.DisplayDrinkActivity;
@@ -23,7 +24,6 @@ import com.tallevex.api.domain.AddFriendRequest;
 import com.tallevex.api.domain.Ingredient;
 import com.tallevex.api.domain.User;
 import com.tallevex.preferences.AppPreferences;
-import com.tallevex.server.ApiServer;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.storage.DrinkStore;
 import com.tallevex.storage.FavoritesStore;
@@ -42,30 +42,18 @@ import java.util.Collections;
 
 /** Sync (user/sync) in its three modes, and what starts it: push and boot. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
+public class SyncTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
     private SyncService service;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        // The syncers are process-wide singletons; each test is a new install with its own files.
-        FavoritesSyncer.instance = null;
-        MyBarSyncer.instance = null;
-        OfflineDrinkSyncer.instance = null;
-        FriendRequestSyncer.instance = null;
-        SocialProviderSyncer.instance = null;
-        dropStoreCaches();
-        // the application's start read the previous test's settings (AppPreferences is static)
-        shadowOf(app).clearStartedServices();
         service = Robolectric.buildService(SyncService.class).create().get();
     }
 
     @After
     public void tearDown() {
         service.onDestroy();
-        server.stop();
     }
 
     @Test
