@@ -66,7 +66,7 @@ public final class SocialLinkDialog extends BaseDialog
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebViewClient(new SocialLinkWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("https://m.cheers.example/link-social.html?provider=" + provider.getKey()
+        webView.loadUrl(AppPreferences.getString("social_url", "https://m.cheers.example") + "/link-social.html?provider=" + provider.getKey()
                 + "&successRedirect=cheersapp://success&auth_token="
                 + Encryption.generateToken(AppPreferences.getUserId().longValue()));
         webView.setLayoutParams(LAYOUT_PARAMS);

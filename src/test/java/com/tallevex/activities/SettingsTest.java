@@ -230,13 +230,14 @@ public class SettingsTest extends AppTest {
         SocialSettingsActivity social = Robolectric.buildActivity(SocialSettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView providers = social.providersList;
         String key = ((SocialProvider) providers.getItemAtPosition(0)).getKey();
+        AppPreferences.setString("social_url", AppPreferences.getString("server_url", null));
         providers.performItemClick(null, 0, 0);
         TestSupport.waitFor(() -> social.getSupportFragmentManager().findFragmentByTag("social_link") != null);
         WebView page = (WebView) ((ViewGroup) social.getSupportFragmentManager().findFragmentByTag("social_link").getView()).getChildAt(0);
         Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals(key, url.getQueryParameter("provider"));
         // The page is the API replacement's; its redirect goes to the web view.
-        HttpURLConnection link = (HttpURLConnection) new URL(AppPreferences.getString("server_url", null) + url.getPath() + "?" + url.getEncodedQuery()).openConnection();
+        HttpURLConnection link = (HttpURLConnection) new URL(url.toString()).openConnection();
         link.setInstanceFollowRedirects(false);
         assertEquals(302, link.getResponseCode());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.getHeaderField("Location")));
