@@ -15,6 +15,7 @@ import com.tallevex.R;
 import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.BrowseByLetterActivity;
+import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.activities.DisplayDrinkPagerActivity;
 import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.activities.Top10DrinksActivity;
@@ -37,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Browse (paged, filtered), A-Z, top rated / newest, and a shake on a list: jobs J3, J4, J5, J10. */
+/** Browse (paged, filtered), A-Z, top rated / newest, a shake and menu Random on a list: jobs J3, J4, J5, J10. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDrinksTest extends AppTest {
 
@@ -136,5 +137,26 @@ public class BrowseDrinksTest extends AppTest {
         }
         assertTrue(n.a().b.events.subList(before, n.a().b.events.size()).contains("shake_event/random_drink"));
         assertEquals(DisplayDrinkPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuRandomPicksFromFilteredListUnlessRandomBehaviorIsOff() {
+        TalleVexActivity activity = home();
+        ListView list = DisplayDrinkTest.browse(activity, "t");
+        shadowOf(activity).clickMenuItem(R.id.mnu_random);
+        Intent pager = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayDrinkPagerActivity.class.getName(), pager.getComponent().getClassName());
+        List<String> shown = new ArrayList<String>();
+        for (Object drink : pager.getParcelableArrayListExtra("com.tallevex.drink_list")) {
+            shown.add(((Drink) drink).getName());
+        }
+        assertEquals(names(list), shown);
+        assertEquals(4, shown.size());
+
+        AppPreferences.setBoolean("random_behavior", false);
+        shadowOf(activity).clickMenuItem(R.id.mnu_random);
+        Intent random = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayDrinkActivity.class.getName(), random.getComponent().getClassName());
+        assertTrue(random.getExtras() == null);
     }
 }
