@@ -200,7 +200,8 @@ public final class AppHelper {
     
     
     /**
-     * Does nothing when there is no network, no user id, or when the sync interval is -1.
+     * Does nothing when there is no network or no user id; the sync interval -1 (no periodic
+     * sync) stops only the start of the periodic loop, not a schedule or a run-once.
      * AppPreferences is initialised first because the checks read from it.
      */
     private static void startSyncService(Context context, String action){
@@ -216,7 +217,7 @@ public final class AppHelper {
 		
 			final long interval = AppPreferences.getSyncInterval();
 			
-			if(interval == -1){
+			if(interval == -1 && action == null){
 				return;
 			}
 			

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 
 import com.tallevex.R;
@@ -44,6 +45,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private SyncService service;
 
     @Before
@@ -122,14 +124,7 @@ public class SyncTest extends AppTest {
         signUp("bob");
         long bob = AppPreferences.getUserId();
         signUp("ann");
-        long ann = AppPreferences.getUserId();
-        AppPreferences.setUserId(bob);
-        AddFriendRequest request = new AddFriendRequest();
-        request.setFriendId(ann);
-        request.setMessage("hi");
-        ServiceFactory.createFriendService(app).addFriend(request);
-        AppPreferences.setUserId(ann);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        friendRequestFrom(bob);
         syncOnce();
         TestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
         assertEquals("1 people want to be your friend", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
@@ -137,6 +132,17 @@ public class SyncTest extends AppTest {
         star(1);
         syncOnce();
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    /** Another user asks the one signed in here to be a friend. */
+    private void friendRequestFrom(long bob) throws Exception {
+        long ann = AppPreferences.getUserId();
+        AppPreferences.setUserId(bob);
+        AddFriendRequest request = new AddFriendRequest();
+        request.setFriendId(ann);
+        request.setMessage("hi");
+        ServiceFactory.createFriendService(app).addFriend(request);
+        AppPreferences.setUserId(ann);
     }
 
     @Test
@@ -152,9 +158,19 @@ public class SyncTest extends AppTest {
     }
 
     @Test
-    public void pushWithoutContentRunsSyncOnce() throws Exception {
+    public void withPushOnLocalChangeAndPushWithoutContentStillSync() throws Exception {
+        signUp("bob");
+        long bob = AppPreferences.getUserId();
         signUp("ann");
+        // what turning push on leaves: a registration id and the interval Never
+        AppPreferences.setString("registration_id", "push-id");
+        AppPreferences.setLong("sync_interval", -1);
         star(1);
+        runStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.waitFor(() -> pendingChanges() == 0);
+
+        friendRequestFrom(bob);
         shadowOf(app).clearStartedServices();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.tallevex")
                 .setPackage(app.getPackageName()).putExtra("collapse_key", "sync");
@@ -163,7 +179,7 @@ public class SyncTest extends AppTest {
         Intent started = shadowOf(app).peekNextStartedService();
         assertEquals("com.tallevex.sync.RUN_ONCE", started.getAction());
         runStartedServices();
-        TestSupport.waitFor(() -> pendingChanges() == 0);
+        TestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
     }
 
     @Test
@@ -238,6 +254,9 @@ public class SyncTest extends AppTest {
             return DatabaseUtils.longForQuery(db, "select (select count(*) from favorites where sync_needed = 1 or is_deleted = 1)"
                     + " + (select count(*) from mybar where sync_needed = 1 or is_deleted = 1)"
                     + " + (select count(*) from drink where sync_needed = 1 or is_deleted = 1)", null);
+        } catch (SQLiteException notCreatedYet) {
+            // a new install's database before the app made its tables
+            return -1;
         } finally {
             db.close();
         }
