@@ -21,6 +21,8 @@ public class CreateAccountActivity extends BaseActivity {
 	UserService userService;
 
 	private EditText usernameInput;
+	private EditText firstNameInput;
+	private EditText lastNameInput;
 	private EditText emailInput;
 	private EditText passwordInput;
 	private Button createAccountButton;
@@ -40,6 +42,8 @@ public class CreateAccountActivity extends BaseActivity {
 		} else {
 			User user = new User();
 			user.setUsername(activity.usernameInput.getText().toString());
+			user.setFirstName(activity.firstNameInput.getText().toString());
+			user.setLastName(activity.lastNameInput.getText().toString());
 			user.setEmail(email);
 			user.setPassword(password);
 			new CreateAccountTask(activity, activity, R.string.creating_account).executeTask(new User[] { user });
@@ -49,6 +53,8 @@ public class CreateAccountActivity extends BaseActivity {
 	@Override
 	public void bindViews() {
 		usernameInput = (EditText) findViewById(R.id.txtUsername);
+		firstNameInput = (EditText) findViewById(R.id.txtFirstName);
+		lastNameInput = (EditText) findViewById(R.id.txtLastName);
 		emailInput = (EditText) findViewById(R.id.txtEmail);
 		passwordInput = (EditText) findViewById(R.id.txtPassword);
 		createAccountButton = (Button) findViewById(R.id.btnCreateAccount);

@@ -45,13 +45,17 @@ public class FriendsTest extends AppTest {
         bob = user("bob", "Bob", "Baker");
     }
 
-    private long user(String name, String first, String last) throws Exception {
-        User user = new User();
-        user.setUsername(name);
-        user.setPassword("secret");
-        user.setFirstName(first);
-        user.setLastName(last);
-        return ServiceFactory.createUserService(app).createUser(user).getUser().getId();
+    /** Signs up through the app's form, which logs the new user in. */
+    private static long user(String name, String first, String last) {
+        CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        String[] fields = { name, first, last, name + "@example.org", "secret" };
+        int[] ids = { R.id.txtUsername, R.id.txtFirstName, R.id.txtLastName, R.id.txtEmail, R.id.txtPassword };
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) form.findViewById(ids[i])).setText(fields[i]);
+        }
+        form.findViewById(R.id.btnCreateAccount).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        return AppPreferences.getUserId();
     }
 
     /** Switches to the user as LoginTask stores a login. */
