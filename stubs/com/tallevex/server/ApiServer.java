@@ -471,7 +471,7 @@ public final class ApiServer implements HttpHandler {
         return typed(DrinksByNameResult.class, obj("c", (long) found.size(), "d", coll(Drink.class, page)));
     }
 
-    /** Name, type and glass filters; "is" ingredients all (ft 1) or any (ft 2) of them; "as" alcohol types to leave out. */
+    /** Name, type and glass filters; "is" ingredients: the drink's all among them (ft 1) or any of them (ft 2); "as" alcohol types to leave out. */
     private JsonObject search(JsonObject in, Long caller) {
         String name = in.getString("n") == null ? "" : in.getString("n").toLowerCase(Locale.US);
         List<Long> included = ids(in.get("is")), excluded = ids(in.get("as"));
@@ -489,7 +489,7 @@ public final class ApiServer implements HttpHandler {
             alcohol.retainAll(excluded);
             if (!rec.getString("n").toLowerCase(Locale.US).contains(name) || in.has("dt") && in.getInt("dt") != rec.getInt("t")
                     || in.has("gi") && num(in.get("gi")) != num(rec.get("gi")) || !alcohol.isEmpty()
-                    || !included.isEmpty() && (all ? hits < included.size() : hits == 0)) {
+                    || !included.isEmpty() && (all ? !included.containsAll(has) : hits == 0)) {
                 continue;
             }
             found.add(obj("d", drink(rec, caller), "w", included.isEmpty() ? 1.0 : (double) hits / included.size()));

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.tallevex.R;
+import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.api.DrinkService;
 import com.tallevex.api.SearchParams;
 import com.tallevex.services.ServiceFactory;
 
 /**
  * Drinks matching the "SEARCH_PARAMS" of the arguments or, without them, of the activity intent.
- * Further pages load while scrolling; a change to My Bar offers to search again.
+ * Further pages load while scrolling; on the My Bar search a change to My Bar offers to search again.
  */
 public class SearchResultsFragment extends DrinkListFragment implements AbsListView.OnScrollListener {
     DrinkService drinkService;
@@ -65,10 +66,13 @@ public class SearchResultsFragment extends DrinkListFragment implements AbsListV
 
         getListView().setOnScrollListener(this);
 
-        receiver = new SearchResultsReceiver(this);
-        getActivity().registerReceiver(receiver,
-                new IntentFilter("com.tallevex.action.MYBAR_UPDATED"),
-                "com.tallevex.SEND_SYNC_NOTIFICATIONS", null);
+        // Only the My Bar search, a home screen, follows the bar; other results keep their search.
+        if (getActivity() instanceof TalleVexActivity) {
+            receiver = new SearchResultsReceiver(this);
+            getActivity().registerReceiver(receiver,
+                    new IntentFilter("com.tallevex.action.MYBAR_UPDATED"),
+                    "com.tallevex.SEND_SYNC_NOTIFICATIONS", null);
+        }
 
         if (!restored) {
             showProgress(this);

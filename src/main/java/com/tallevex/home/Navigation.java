@@ -33,8 +33,8 @@ public final class Navigation {
             }
 
             searchParams.setIncludedIngredients(includedIds);
-            // IncludeAll means a result must contain every listed ingredient, not just one of
-            // them.
+            // IncludeAll means every ingredient of a result is among the listed ones, so the
+            // results are what the bar can make.
             searchParams.setIngredientFilter(IngredientFilterType.IncludeAll);
 
             // The cast selects the Parcelable overload of putExtra; the receiver reads the params

@@ -1,6 +1,7 @@
 package com.tallevex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ContextMenu;
@@ -105,10 +107,15 @@ public class SearchTest extends AppTest {
         assertNull(shadowOf(form).getNextStartedActivity());
 
         click(R.id.btnAddIngredients);
-        pick("ingredients", "Triple Sec", "Lime Juice");
+        pick("ingredients", "Vodka", "Tequila", "Cranberry Juice", "Triple Sec", "Lime Juice");
         click(R.id.rdoIncludeAllIngredients);
         FragmentActivity results = search();
+        // drinks made from these alone: the Slammer also needs lemon-lime soda
         assertEquals("[Cosmopolitan, Kamikaze, Margarita]", shown(results, R.id.search_results));
+        // only the My Bar search offers to follow a bar change
+        MyBarStore.addIngredients(results, Arrays.asList(ingredient(8, "Cola")), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         DrinkListFragment list = (DrinkListFragment) results.getSupportFragmentManager().findFragmentById(R.id.search_results);
         list.getListView().performItemClick(null, 2, 1);
@@ -168,19 +175,19 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void whatCanIMakeRefreshesWhenBarChanges() {
-        MyBarStore.addIngredients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(ingredient(3, "Tequila"), ingredient(5, "Triple Sec"), ingredient(6, "Lime Juice")), false);
+    public void whatCanIMakeListsWhatTheBarMakesAndRefreshesWhenBarChanges() {
+        MyBarStore.addIngredients(RuntimeEnvironment.getApplication(), Arrays.asList(ingredient(1, "Vodka"), ingredient(3, "Tequila"),
+                ingredient(5, "Triple Sec"), ingredient(6, "Lime Juice"), ingredient(14, "Orange Juice")), false);
         AppPreferences.setString("home_screen", "home.MyBarSearch");
         TalleVexActivity home = Robolectric.buildActivity(TalleVexActivity.class).setup().get();
-        assertEquals("[Margarita]", shown(home, R.id.home_content));
+        assertEquals("[Kamikaze, Margarita, Screwdriver]", shown(home, R.id.home_content));
 
         MyBarStore.removeIngredients(home, Arrays.asList(3L), true);
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Something was added/removed from your bar. Update results?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("[Cosmopolitan, Kamikaze, Margarita]", shown(home, R.id.home_content));
+        assertEquals("[Kamikaze, Screwdriver]", shown(home, R.id.home_content));
     }
 
     /** The drink list fragment's context menu handler, for the row at the position. */
