@@ -121,23 +121,16 @@ public class EditDrinkActivity extends BaseFragmentActivity implements AdapterVi
 	}
 
 	/**
-	 * Checks the form, copies it into the drink and saves it on the server.
+	 * Copies the form into the drink and saves it on the server.
 	 */
 	static void save(EditDrinkActivity activity) {
-		List ingredients = ((IngredientListAdapter) activity.ingredientListView.getAdapter()).getItems();
-		if (activity.nameInput.getText().toString().trim().length() == 0) {
-			AppHelper.showMessage(activity, activity.getString(R.string.drink_name_required));
-		} else if (ingredients.isEmpty()) {
-			AppHelper.showMessage(activity, activity.getString(R.string.drink_ingredients_required));
-		} else {
-			Drink drink = activity.drink;
-			drink.setName(activity.nameInput.getText().toString().trim());
-			drink.setType((DrinkType) activity.typeSpinner.getSelectedItem());
-			drink.setGlassId(activity.glassSpinner.getSelectedItemId());
-			drink.setInstructions(activity.instructionsInput.getText().toString());
-			drink.setIngredients(new ApiCollection(ingredients));
-			new SaveDrinkTask(activity).executeTask(new Drink[] { drink });
-		}
+		Drink drink = activity.drink;
+		drink.setName(activity.nameInput.getText().toString().trim());
+		drink.setType((DrinkType) activity.typeSpinner.getSelectedItem());
+		drink.setGlassId(activity.glassSpinner.getSelectedItemId());
+		drink.setInstructions(activity.instructionsInput.getText().toString());
+		drink.setIngredients(new ApiCollection(((IngredientListAdapter) activity.ingredientListView.getAdapter()).getItems()));
+		new SaveDrinkTask(activity).executeTask(new Drink[] { drink });
 	}
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -152,12 +153,13 @@ public class EditDrinkTest extends AppTest {
     }
 
     @Test
-    public void savingWithoutNameShowsTheFormError() {
+    public void savingWithoutNameShowsTheServerError() {
         EditDrinkActivity editor = addNewDrink();
         setIngredient(editor, 0, "Vodka");
         name(editor, " ");
         editor.findViewById(R.id.btnSave).performClick();
-        assertEquals(editor.getString(R.string.drink_name_required), shadowOf(latest()).getMessage().toString());
+        TestSupport.waitFor(() -> !(latest() instanceof ProgressDialog));
+        assertEquals("The drink needs a name", shadowOf(latest()).getMessage().toString());
         assertFalse(editor.isFinishing());
     }
 
