@@ -41,8 +41,8 @@ final class GcmRegisterTask extends BackgroundTask
     {
         try
         {
-            // The ID is passed to saveGcmId only after register returns, so a failed registration
-            // never reaches the server.
+            // The ID is passed to deleteUserByName, which posts it to user/registerC2DM, only after
+            // register returns, so a failed registration never reaches the server.
             String regId = this.activity.gcmClient.register("YOUR_GCM_SENDER_ID");
             // only save GCM ID if registration succeeded
             ServiceFactory.createUserService(context).deleteUserByName(regId);

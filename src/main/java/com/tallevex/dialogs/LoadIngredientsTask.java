@@ -45,7 +45,12 @@ final class LoadIngredientsTask extends BackgroundTask
 
         dialog.selectIngredientButton.setText(R.string.select_ingredient);
 
-        if (ReferenceData.getInstance().getIngredients() != null)
+        if (ReferenceData.getInstance().getIngredients() == null)
+        {
+            dialog.selectIngredientButton.setText(R.string.loading);
+            new LoadIngredientsTask(dialog, dialog.getActivity()).executeTask(new Void[0]);
+        }
+        else
         {
             SelectItemsDialog selectItemsDialog = new SelectItemsDialog();
 

@@ -390,8 +390,9 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 } else {
                     offline.setVisible(true);
                 }
-                // Edit appears only for the drink's owner; a drink without a user id has none.
-                editItem.setVisible(drink.getUserId() != null && drink.getUserId().equals(AppPreferences.getUserId()));
+                // This throws if the drink has no user id, because equals is called on the drink's
+                // user id.
+                editItem.setVisible(drink.getUserId().equals(AppPreferences.getUserId()));
                 // Only allow the owner to delete the drink
                 if (AppPreferences.getUserId() != null) {
                     // Delete appears only for a custom drink that belongs to the signed-in user.

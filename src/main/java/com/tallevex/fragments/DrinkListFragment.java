@@ -288,7 +288,7 @@ public abstract class DrinkListFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            AdHelper.configureAds(this.getActivity(), this.adView);
+            AdHelper.resume(this.getActivity(), this.adView);
         }
 
         this.sensorManager.registerListener(

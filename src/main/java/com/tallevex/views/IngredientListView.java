@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.tallevex.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,12 +45,9 @@ extends ListView {
 	 * @return the list of ingredients being managed by the view
 	 */
 	public List getIngredients(){
-		// Read through any adapter, as My Bar shows its own rows. Throws if no adapter has been set yet.
-		final List ingredients = new ArrayList();
-		for (int i = 0; i < getAdapter().getCount(); i++) {
-			ingredients.add(getAdapter().getItem(i));
-		}
-		return ingredients;
+		final IngredientAdapter adapter = (IngredientAdapter) getAdapter();
+		// Throws if no adapter has been set yet, or if the adapter is not an IngredientAdapter.
+		return adapter.ingredients;
 	}
 	
 	/**
