@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.vending.billing.StubBillingService;
 import com.tallevex.actions.StartupManager;
+import com.tallevex.activities.SettingsActivity;
 import com.tallevex.preferences.AppPreferences;
 
 import org.junit.Test;
@@ -24,32 +22,35 @@ import org.robolectric.RuntimeEnvironment;
 /** The app's first start: billing restore through the store's stand-in, and the version record. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
+    private final TalleVexApplication app = (TalleVexApplication) RuntimeEnvironment.getApplication();
+
+    /** Starts the app as a new install; returns the action of the first broadcast it sent. */
+    private String firstRun() {
+        AppPreferences.prefs.edit().clear().commit();
+        app.onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreferences.getBoolean("first_run", true));
+        return shadowOf(app).getBroadcastIntents().get(0).getAction();
+    }
 
     @Test
     public void firstRunRestoresUnpaidSoAdsStayOnAndRecordsVersion() {
-        TalleVexApplication app = (TalleVexApplication) RuntimeEnvironment.getApplication();
-        // a device with the store: its billing service is the stand-in, which answers unpaid
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo store = new ResolveInfo();
-        store.serviceInfo = new ServiceInfo();
-        store.serviceInfo.packageName = "com.android.vending";
-        store.serviceInfo.name = StubBillingService.class.getName();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, store);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", StubBillingService.class.getName()),
-                Robolectric.setupService(StubBillingService.class).onBind(bind));
-        StubBillingService.clearPurchases();
-        AppPreferences.prefs.edit().clear().commit();
-
-        app.onCreate();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(AppPreferences.getBoolean("first_run", true));
+        TestSupport.installStore();
+        assertEquals("com.tallevex.reenable.ads", firstRun());
         assertTrue(AppPreferences.getBoolean("show_ads", false));
-        assertEquals("com.tallevex.reenable.ads", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals("1.0", AppPreferences.getString("known_version", null));
         assertTrue(StartupManager.getInstance().hasVersionChanged());
         StartupManager.getInstance().recordVersion(app);
         assertFalse(StartupManager.getInstance().hasVersionChanged());
+    }
+
+    @Test
+    public void firstRunRestoresRemoveAdsPurchaseSoAdsAndPurchasesGo() {
+        TestSupport.installStore();
+        StubBillingService.recordPurchase("dtt_plus");
+        assertEquals("com.tallevex.remove.ads", firstRun());
+        assertFalse(AppPreferences.getBoolean("show_ads", true));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.pnlInAppPurchases).getVisibility());
     }
 }

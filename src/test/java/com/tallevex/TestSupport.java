@@ -3,11 +3,15 @@ package com.tallevex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.StubBillingService;
 import com.tallevex.cache.ReferenceData;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
@@ -15,6 +19,7 @@ import com.tallevex.storage.DrinkStore;
 import com.tallevex.storage.FavoritesStore;
 import com.tallevex.storage.MyBarStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -22,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: the API replacement, waiting for background tasks, reading screens. */
+/** Shared by the tests: the API replacement, the store, waiting for background tasks, reading screens. */
 public final class TestSupport {
 
     /**
@@ -53,6 +58,17 @@ public final class TestSupport {
         ApiServer server = ApiServer.start(0);
         AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** A device with the store: its billing service is the stand-in, with nothing bought yet. */
+    public static void installStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ComponentName store = new ComponentName("com.android.vending", StubBillingService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, Robolectric.setupService(StubBillingService.class).onBind(bind));
+        StubBillingService.clearPurchases();
     }
 
     /** The texts of the shown text views under a view, one a line. */

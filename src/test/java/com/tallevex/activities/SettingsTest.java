@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
-import com.android.vending.billing.StubBillingService;
 import com.tallevex.R;
 import com.tallevex.TalleVexApplication;
 import com.tallevex.AppTest;
@@ -252,12 +249,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void purchasePanelOffersDonationsAndRemoveAdsWhileAdsStayOn() {
-        // The billing stand-in answers the store's bind intent, as its javadoc says.
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ComponentName store = new ComponentName("com.android.vending", StubBillingService.class.getName());
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(bind.getAction()));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, Robolectric.setupService(StubBillingService.class).onBind(bind));
+        TestSupport.installStore();
 
         SettingsActivity settings = openSettings();
         assertTrue(shown(settings, R.id.pnlInAppPurchases));

@@ -216,20 +216,6 @@ public class DisplayDrinkTest extends AppTest {
     }
 
     @Test
-    public void ingredientDetailsShowCountAndToggleMyBar() {
-        Activity activity = open("Margarita", 0);
-        ViewGroup ingredients = (ViewGroup) fragment(activity).getView().findViewById(R.id.pnlIngredients);
-        ingredients.getChildAt(2).performClick();
-        Activity details = BrowseDrinksTest.next(activity, IngredientDetailsActivity.class);
-        TestSupport.waitFor(() -> TestSupport.texts(details.getWindow().getDecorView()).contains("6 drinks use Lime Juice"));
-
-        details.findViewById(R.id.chkMyBar).performClick();
-        assertTrue(MyBarStore.hasIngredient(details, 6));
-        details.findViewById(R.id.lnkViewDrinksForIngredient).performClick();
-        assertEquals(SearchResultsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void sharedLinkOpensTheDrinkById() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://tallevex.example/drinks/old-fashioned?id=5"));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
@@ -239,7 +225,7 @@ public class DisplayDrinkTest extends AppTest {
     }
 
     @Test
-    public void ingredientMenuTogglesMyBarBothWaysAndOpensDetails() {
+    public void ingredientMenuTogglesMyBarBothWaysAndDetailsShowCountAndToggleMyBar() {
         Activity activity = open("Margarita", 0);
         View lime = ((ViewGroup) fragment(activity).getView().findViewById(R.id.pnlIngredients)).getChildAt(2);
         contextMenu(lime, activity.getString(R.string.mnu_my_bar));
@@ -248,5 +234,13 @@ public class DisplayDrinkTest extends AppTest {
         assertFalse(MyBarStore.hasIngredient(activity, 6));
         contextMenu(lime, activity.getString(R.string.mnu_view));
         assertEquals(IngredientDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        lime.performClick();
+        Activity details = BrowseDrinksTest.next(activity, IngredientDetailsActivity.class);
+        TestSupport.waitFor(() -> TestSupport.texts(details.getWindow().getDecorView()).contains("6 drinks use Lime Juice"));
+        details.findViewById(R.id.chkMyBar).performClick();
+        assertTrue(MyBarStore.hasIngredient(details, 6));
+        details.findViewById(R.id.lnkViewDrinksForIngredient).performClick();
+        assertEquals(SearchResultsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 }
