@@ -72,9 +72,10 @@ public class FriendsTest extends AppTest {
     }
 
     private static ListView rows(Activity activity, int count) {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == count);
-        return list;
+        TestSupport.waitFor(() -> activity.findViewById(android.R.id.list) != null
+                && ((ListView) activity.findViewById(android.R.id.list)).getAdapter() != null
+                && ((ListView) activity.findViewById(android.R.id.list)).getCount() == count);
+        return (ListView) activity.findViewById(android.R.id.list);
     }
 
     private static ActivityController<MyFriendsActivity> myFriends() {

@@ -15,7 +15,6 @@ import com.tallevex.R;
 import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
 import com.tallevex.activities.BrowseByLetterActivity;
-import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.activities.DisplayDrinkPagerActivity;
 import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.activities.Top10DrinksActivity;
@@ -140,7 +139,7 @@ public class BrowseDrinksTest extends AppTest {
     }
 
     @Test
-    public void menuRandomPicksFromFilteredListUnlessRandomBehaviorIsOff() {
+    public void menuRandomPicksFromFilteredList() {
         TalleVexActivity activity = home();
         ListView list = DisplayDrinkTest.browse(activity, "t");
         shadowOf(activity).clickMenuItem(R.id.mnu_random);
@@ -152,11 +151,5 @@ public class BrowseDrinksTest extends AppTest {
         }
         assertEquals(names(list), shown);
         assertEquals(4, shown.size());
-
-        AppPreferences.setBoolean("random_behavior", false);
-        shadowOf(activity).clickMenuItem(R.id.mnu_random);
-        Intent random = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DisplayDrinkActivity.class.getName(), random.getComponent().getClassName());
-        assertTrue(random.getExtras() == null);
     }
 }

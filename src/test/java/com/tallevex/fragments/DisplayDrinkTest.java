@@ -140,6 +140,8 @@ public class DisplayDrinkTest extends AppTest {
 
     @Test
     public void randomFromMenuLoadsADrinkFromServer() {
+        // with random_behavior off, Random on a drink list is the server's, not the list's
+        AppPreferences.setBoolean("random_behavior", false);
         TalleVexActivity home = BrowseDrinksTest.home();
         shadowOf(home).clickMenuItem(R.id.mnu_random);
         shows(BrowseDrinksTest.next(home, DisplayDrinkActivity.class));

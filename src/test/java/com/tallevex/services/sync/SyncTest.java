@@ -165,6 +165,8 @@ public class SyncTest extends AppTest {
         // what turning push on leaves: a registration id and the interval Never
         AppPreferences.setString("registration_id", "push-id");
         AppPreferences.setLong("sync_interval", -1);
+        // no offline copy of the favourite, so the star is the only local change
+        AppPreferences.setBoolean("favorite_offline", false);
         star(1);
         runStartedServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
