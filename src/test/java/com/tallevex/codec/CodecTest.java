@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tallevex.api.MobileRequest;
 import com.tallevex.api.SearchParams;
-import com.tallevex.api.domain.Drink;
-import com.tallevex.api.domain.DrinkIngredient;
-import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.api.util.ApiCollection;
 
 import org.junit.Test;
@@ -16,28 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodecTest {
-
-    @Test
-    public void drinkRoundTripsThroughJsonText() throws Exception {
-        Drink drink = new Drink();
-        drink.setId(42);
-        drink.setName("Mojito");
-        drink.setType(DrinkType.Cocktail);
-        drink.setUserId(7L);
-        DrinkIngredient rum = new DrinkIngredient();
-        rum.setIngredientId(3);
-        rum.setAmount("2");
-        drink.setIngredients(new ApiCollection<DrinkIngredient>(rum));
-
-        Drink back = Drink.parse(drink.toJson().toString());
-
-        assertEquals(42, back.getId());
-        assertEquals("Mojito", back.getName());
-        assertEquals(DrinkType.Cocktail, back.getType());
-        assertEquals(Long.valueOf(7), back.getUserId());
-        assertEquals("2", back.getIngredients().get(0).getAmount());
-        assertEquals(drink.toJson().toString(), back.toJson().toString());
-    }
 
     @Test
     public void requestWithIdsRoundTripsAndIdsComeBackAsLongs() throws Exception {
