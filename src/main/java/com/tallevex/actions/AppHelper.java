@@ -350,6 +350,8 @@ public final class AppHelper {
     		} catch (XmlPullParserException e) {
     		} catch (IOException e) {
     		} catch (ClassNotFoundException e) {
+    		} finally {
+    			parser.close();
     		}
      	}
     	

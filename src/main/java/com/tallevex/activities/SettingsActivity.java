@@ -342,7 +342,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemSelected(AdapterView adapter, View component, int position, long id) {
-		// This switch uses the id of the row view passed in as component, not of the adapter.
+		// The spinner settings pass themselves in as component, so the switch uses the setting's id.
 		switch (component.getId()) {
 		case R.id.ssvSyncInterval:
 

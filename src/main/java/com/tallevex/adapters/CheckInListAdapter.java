@@ -78,9 +78,11 @@ public final class CheckInListAdapter extends BaseAdapter {
 
         title.setText(checkIn.getDrinkName());
         String locName = checkIn.getLocationName();
-        // An empty location leaves the old text in a recycled row.
+        // An empty location clears the text a recycled row may hold.
         if (!StringUtils.isBlank(locName)) {
             desc.setText(locName);
+        } else {
+            desc.setText("");
         }
         img.setImageResource(DrinkFormatter.iconFor(checkIn.getDrinkType()));
         // Short date and time in the device locale.

@@ -113,12 +113,13 @@ public final class DrinkListAdapter extends BaseAdapter {
         favorite.setOnCheckedChangeListener(new FavoriteCheckListener(this, drink));
 
         String ingredients = DrinkFormatter.ingredientList(drink);
-        // Ingredients are only shown when present, and the label is never hidden again, so
-        // recycled rows can show stale text.
+        // Ingredients are only shown when present; otherwise a recycled row's label is hidden.
         if (!StringUtils.isBlank(ingredients)) {
             TextView lblIngredients = (TextView) ret.findViewById(R.id.lblIngredients);
             lblIngredients.setVisibility(View.VISIBLE);
             lblIngredients.setText(ingredients);
+        } else {
+            ret.findViewById(R.id.lblIngredients).setVisibility(View.GONE);
         }
         return ret;
     }

@@ -25,7 +25,7 @@ public final class CredentialValidator {
 		result.passwordStatus = password == null ? ValidationError.Null 
 							: password.length() < 6 ? ValidationError.TooShort
 							: password.length() > 12 ? ValidationError.TooLong
-							: usernamePattern.matcher(password).matches() == false ? ValidationError.InvalidChars
+							: whitespacePattern.matcher(password).find() ? ValidationError.InvalidChars
 							: ValidationError.Valid;
         result.emailValid = email != null && emailPattern.matcher(email).find();
 	

@@ -96,14 +96,19 @@ extends ListView {
 		boolean handled = true;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_F:
-				// Assumes a row is selected, as with keyboard navigation. With no selected view
-				// this throws.
+				// With no selected row, as in touch mode, the key does nothing.
+				if (getSelectedView() == null) {
+					break;
+				}
 				final CheckBox checkBox = (CheckBox) getSelectedView().findViewById(R.id.imgFavorite);
 				checkBox.toggle();
 				final int msgId = checkBox.isChecked() ? R.string.drink_added_to_favs : R.string.drink_removed_from_favs;
 				Toast.makeText(getContext(), getContext().getString(msgId, this.getSelectedDrink().getName()), Toast.LENGTH_SHORT).show();
 				break;
 			case KeyEvent.KEYCODE_O:
+				if (getSelectedItemPosition() == INVALID_POSITION) {
+					break;
+				}
 				DrinkActions.getInstance().toggleOfflineDrink(getContext(), this.getDrinkAt(getSelectedItemPosition()), new OfflineToastCallback(this));
 				break;
 			default:

@@ -45,11 +45,11 @@ public class UnderlinedTextView extends TextView {
 	 */
 	@Override
 	public void setText(final CharSequence text, final BufferType type) {
-		// A null text makes this throw. Whatever buffer type is requested, the text is always
-		// stored as spannable so the underline is kept.
-		final SpannableString content = new SpannableString(text);
+		// A null text is shown as empty, as in a TextView. Whatever buffer type is requested, the
+		// text is always stored as spannable so the underline is kept.
+		final SpannableString content = new SpannableString(text == null ? "" : text);
 		// The underline spans the whole text, from 0 to its length.
-		content.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 		super.setText(content, BufferType.SPANNABLE);
 	}
 }

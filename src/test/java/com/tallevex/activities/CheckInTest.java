@@ -248,6 +248,27 @@ public class CheckInTest extends AppTest {
     }
 
     @Test
+    public void scrolledCheckInRowWithoutPlaceShowsNoPlace() throws Exception {
+        logIn("fay");
+        for (int i = 0; i < 12; i++) {
+            CheckIn checkIn = new CheckIn();
+            checkIn.setId(3);
+            com.tallevex.api.domain.Location place = new com.tallevex.api.domain.Location();
+            place.setLocationId(i < 4 ? null : "101");
+            checkIn.setLocation(place);
+            users().checkIn(checkIn);
+        }
+        MyCheckInsActivity mine = Robolectric.buildActivity(MyCheckInsActivity.class, new Intent(app, MyCheckInsActivity.class)).setup().get();
+        ListView list = (ListView) mine.findViewById(android.R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == 12);
+        while (list.getLastVisiblePosition() < 11) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("", ((TextView) last.findViewById(R.id.txtLocation)).getText().toString());
+    }
+
+    @Test
     public void myCheckInsListOpenReadOnlyAndDelete() throws Exception {
         logIn("eve");
         for (String comment : new String[] { "first", "second" }) {

@@ -156,6 +156,11 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void signUpTakesPasswordStartingWithDigitAndHoldingSymbol() {
+        TestSupport.waitFor(signUp(openSettings(), "newbie", "newbie@example.com", "9lives#")::isFinishing);
+    }
+
+    @Test
     public void loginFromAPromptGoesOnToTheInterruptedAction() throws Exception {
         createUser();
         DrinkActions.checkIn(home, new Drink());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -78,9 +79,8 @@ public class BrowseDrinksTest extends AppTest {
         return next(home, type);
     }
 
-    @Test
-    public void browseFiltersByNameAndTypeAndLoadsPageTwo() throws Exception {
-        // 55 more drinks, so that the first page is full
+    /** Restarts the API replacement with 55 more drinks, Zombie 100 to 154, without ingredients: the first page is full. */
+    private void addZombies() throws Exception {
         String seed = new String(Files.readAllBytes(new File(ApiServer.DATA).toPath()), "UTF-8");
         StringBuilder more = new StringBuilder();
         for (int i = 100; i < 155; i++) {
@@ -92,7 +92,11 @@ public class BrowseDrinksTest extends AppTest {
         server.stop();
         server = ApiServer.start(0, data);
         AppPreferences.setString("server_url", "http://127.0.0.1:" + server.port());
+    }
 
+    @Test
+    public void browseFiltersByNameAndTypeAndLoadsPageTwo() throws Exception {
+        addZombies();
         TalleVexActivity activity = home();
         ListView list = list(activity, 50);
         assertEquals(50, list.getAdapter().getCount());
@@ -104,6 +108,16 @@ public class BrowseDrinksTest extends AppTest {
         ((Spinner) activity.findViewById(R.id.ddDrinkType)).setSelection(2);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("[Tequila Slammer]", names(list).toString());
+    }
+
+    @Test
+    public void scrolledRowOfDrinkWithoutIngredientsShowsNone() throws Exception {
+        addZombies();
+        ListView list = list(home(), 50);
+        while (list.getFirstVisiblePosition() < 10) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.lblIngredients).getVisibility());
     }
 
     @Test

@@ -33,9 +33,9 @@ public class FriendRequest implements Parcelable, Serializable2, Serializable {
 		this.userId = parcel.readLong();
 		this.fullName = parcel.readString();
 		this.message = parcel.readString();
-		// Always produces a Date, even for zero milliseconds, so a request that had no date cannot
-		// be told apart after a round trip.
-		this.sentDate = new Date(parcel.readLong());
+		// A request without a date comes back without one.
+		Long sent = (Long) parcel.readValue(null);
+		this.sentDate = sent == null ? null : new Date(sent);
 	}
 
 	@Override
@@ -109,9 +109,7 @@ public class FriendRequest implements Parcelable, Serializable2, Serializable {
 		parcel.writeLong(userId);
 		parcel.writeString(fullName);
 		parcel.writeString(message);
-		// Calls getTime on sentDate, so the date must be set before the request is written to a
-		// Parcel.
-		parcel.writeLong(sentDate.getTime());
+		parcel.writeValue(sentDate == null ? null : sentDate.getTime());
 	}
 
 	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {

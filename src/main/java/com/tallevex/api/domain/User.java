@@ -224,8 +224,8 @@ public class User implements Parcelable, Serializable2, Serializable {
 	@Override
 	public void writeToParcel(Parcel out, int flag) {
 		out.writeLong(this.id);
-		// Unlike toJson, this line does not check the uuid for null first.
-		out.writeString(UUIDConverter.getInstance().uuidToString(this.uuid)
+		// As in toJson, the uuid may be null; it then travels as a null string.
+		out.writeString(null == this.uuid ? null : UUIDConverter.getInstance().uuidToString(this.uuid)
 				.toString());
 		out.writeString(this.firstName);
 		out.writeString(this.lastName);
@@ -244,7 +244,10 @@ public class User implements Parcelable, Serializable2, Serializable {
 
 	private User(Parcel in) {
 		this.id = in.readLong();
-		this.uuid = UUIDConverter.getInstance().stringToUuid(in.readString());
+		String uuid = in.readString();
+		if (null != uuid) {
+			this.uuid = UUIDConverter.getInstance().stringToUuid(uuid);
+		}
 		this.firstName = in.readString();
 		this.lastName = in.readString();
 		this.username = in.readString();
