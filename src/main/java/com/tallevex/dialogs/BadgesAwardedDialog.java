@@ -15,6 +15,7 @@ import com.tallevex.R;
 import com.tallevex.api.Badge;
 import com.tallevex.image.ImageLoader;
 
+import java.io.Serializable;
 import java.util.List;
 
 public final class BadgesAwardedDialog extends BaseDialog
@@ -24,6 +25,10 @@ public final class BadgesAwardedDialog extends BaseDialog
     public final void setBadges(List<Badge> badges)
     {
         this.badges = badges;
+
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("badges", (Serializable) badges);
+        setArguments(arguments);
     }
 
     @Override
@@ -40,6 +45,7 @@ public final class BadgesAwardedDialog extends BaseDialog
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_TalleVex_Dialog_NoTitle);
+        badges = (List<Badge>) getArguments().getSerializable("badges");
     }
 
     @Override

@@ -45,7 +45,7 @@ final class SocialLinkWebViewClient extends WebViewClient
     {
         boolean handled = false;
 
-        if (url.contains("cheersapp://success"))
+        if (url.startsWith("cheersapp://success"))
         {
             AppPreferences.setLinked(dialog.provider.getKey());
             dialog.provider.setEnabled(true);

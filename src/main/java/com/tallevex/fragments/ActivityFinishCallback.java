@@ -13,7 +13,9 @@ final class ActivityFinishCallback implements DismissListener {
     @Override
     public final void onDismissed() {
 
-        // Closes the hosting activity once the dialog is dismissed.
-        fragment.getActivity().finish();
+        // Closes the hosting activity once the dialog is dismissed. A dialog torn down with a
+        // recreated screen leaves the new screen open; its new dialog has its own callback.
+        if (fragment.getActivity() != null)
+            fragment.getActivity().finish();
     }
 }

@@ -136,9 +136,9 @@ public class AttachPhotoFragment
             switch (requestCode)
             {
                 // Request 1 is the camera capture; the photo was written to photoUri set before
-                // launch, so the loader queries that URI.
+                // launch, so the loader is restarted for that URI.
                 case 1:
-                    getLoaderManager().initLoader(100, null, this);
+                    getLoaderManager().restartLoader(100, null, this);
                     break;
 
                 case 2:

@@ -159,6 +159,16 @@ public class BrowseDrinksByLetterFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load that onStop cancelled before its drinks arrived starts again when the fragment is
+        // back.
+        if (loadTask != null && loadTask.isCancelled() && ((List) drinksByLetter.get(letterSpinner.getSelectedItem())).isEmpty()) {
+            loadSelectedLetter();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (loadTask != null) {

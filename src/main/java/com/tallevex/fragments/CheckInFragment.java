@@ -248,10 +248,15 @@ public final class CheckInFragment extends AttachPhotoFragment
                 {
                     this.photo = ((Bitmap)paramBundle.getParcelable("photo"));
                     if (this.photo != null)
-                        this.photoView.setImageBitmap(this.photo);
+                        setPhoto(this.photo);
                     this.location = ((PlacesSearchResult)paramBundle.getParcelable("location"));
                     if (this.location != null)
                         updateLocationView();
+                    // A badges dialog restored with the screen still finishes the activity when
+                    // it is closed.
+                    BadgesAwardedDialog localBadgesAwardedDialog = (BadgesAwardedDialog)getFragmentManager().findFragmentByTag("badges_awarded");
+                    if (localBadgesAwardedDialog != null)
+                        localBadgesAwardedDialog.setDismissListener(new ActivityFinishCallback(this));
                 }
                 this.checkInButton.setOnClickListener(new CheckInClickListener(this));
                 this.drinkPanel.setOnClickListener(new DrinkClickListener(this, localDrink));

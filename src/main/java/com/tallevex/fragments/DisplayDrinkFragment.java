@@ -96,8 +96,8 @@ public final class DisplayDrinkFragment extends BaseFragment implements
          */
         @Override
         public void onCheckedChanged(View v, boolean checked) {
-            // Both checks act on the currently shown drink, so this listener is only attached
-            // after a drink has been set up in onActivityCreated.
+            // Both checks act on the currently shown drink. This listener is attached in
+            // onActivityCreated, also for a Beam, whose drink onResume shows.
             switch (v.getId()) {
                 case R.id.chkFavorite:
                     if (checked) { 
@@ -148,8 +148,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             } catch (RuntimeException e) {
                 AppHelper.getInstance().reportError(getActivity(), "Error setting up Nfc", e, false, null);
                 Toast.makeText(getActivity(), "Error sending Beam", Toast.LENGTH_LONG).show();
-                // On a codec failure this returns before the rating is restored, so the drink
-                // keeps a rating of 0 from here on.
+                drink.setMyRating(myRating);
                 return null;
             }
             drink.setMyRating(myRating);
@@ -176,7 +175,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             // in that case there is nothing to fill.
             if (drinkNameView != null) {
                 // A Beam intent on API 14 and later is handled in onResume instead, so none of the
-                // loading here happens for it.
+                // loading here happens for it; the listeners below are set for it too.
                 if (Build.VERSION.SDK_INT < 14 || 
                         !NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getActivity().getIntent().getAction())) {
                     // Grab the drink from the saved instance, arguments, or from the
@@ -187,8 +186,11 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         Intent intent = getActivity().getIntent();
                         if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
                             // The view intent carries the id as a query parameter. A missing or
-                            // non-numeric "id" makes Long.valueOf throw.
-                            loadDrink(Long.valueOf(intent.getData().getQueryParameter("id")));
+                            // non-numeric "id" loads nothing.
+                            try {
+                                loadDrink(Long.valueOf(intent.getData().getQueryParameter("id")));
+                            } catch (NumberFormatException e) {
+                            }
                         } else if (arguments != null) {
                             this.drink = (Drink) arguments.getParcelable("com.tallevex.drink");
                             if (drink != null) {
@@ -213,11 +215,11 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         drinkList = savedInstanceState.getParcelableArrayList("com.tallevex.drink_list");
                         showDrink(drink);
                     }
-    
-                    favoriteCheck.setOnCheckedChangeListener(this);
-                    offlineCheck.setOnCheckedChangeListener(this);            
-                    scrollView.setOnTouchListener(new ScrollVisibilityListener(this));
                 }
+    
+                favoriteCheck.setOnCheckedChangeListener(this);
+                offlineCheck.setOnCheckedChangeListener(this);            
+                scrollView.setOnTouchListener(new ScrollVisibilityListener(this));
             }
         }
         
@@ -303,7 +305,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             if (status == TextToSpeech.SUCCESS) {
                 // US English is set only when the engine reports it as available; otherwise the
                 // engine keeps its default language. Either way TTS is marked ready.
-                if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+                if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                     tts.setLanguage(Locale.US);
                 }
                 ttsReady = true;
@@ -390,9 +392,8 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 } else {
                     offline.setVisible(true);
                 }
-                // This throws if the drink has no user id, because equals is called on the drink's
-                // user id.
-                editItem.setVisible(drink.getUserId().equals(AppPreferences.getUserId()));
+                // A drink without a user id is nobody's, so it cannot be edited.
+                editItem.setVisible(drink.getUserId() != null && drink.getUserId().equals(AppPreferences.getUserId()));
                 // Only allow the owner to delete the drink
                 if (AppPreferences.getUserId() != null) {
                     // Delete appears only for a custom drink that belongs to the signed-in user.
@@ -461,9 +462,10 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             outState.putParcelableArrayList("com.tallevex.drink_list", (ArrayList) drinkList);
             outState.putInt("com.tallevex.drink_index", drinkIndex);
             // If we are in the process of loading, kill the thread
-            if (loadTask != null) {
+            if (loadTask != null && getActivity().isChangingConfigurations()) {
                 // Cancelling stops a load that could finish after the state has already been
-                // saved.
+                // saved, when the screen is being recreated; the new fragment loads again. A
+                // screen that only goes to the background keeps its load.
                 loadTask.cancel(true);
             }
             super.onSaveInstanceState(outState);

@@ -175,10 +175,11 @@ public class ListCheckInsFragment extends BaseListFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves the loaded list so a restore skips the network load; the cast assumes it is an
-        // ArrayList.
+        // Saves the loaded list so a restore skips the network load, and the view type so a
+        // restore keeps the scope; the cast assumes it is an ArrayList.
         if (checkIns != null) {
             outState.putParcelableArrayList("check_ins", (ArrayList) checkIns);
         }
+        outState.putSerializable("view_type", viewType);
     }
 }

@@ -10,6 +10,7 @@ import com.tallevex.R;
 import com.tallevex.actions.DrinkActions;
 import com.tallevex.api.domain.RatingView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class RatingsListFragment extends BaseListFragment
 {
-    private List ratings;
+    private List ratings = new ArrayList();
     private boolean ready;
 
     /**
@@ -34,8 +35,8 @@ public class RatingsListFragment extends BaseListFragment
     public void onActivityCreated(Bundle paramBundle)
     {
         super.onActivityCreated(paramBundle);
-        // The adapter is built from whatever list was set earlier. The ready flag is set after
-        // this, so setRatings then updates directly.
+        // The adapter is built from whatever list was set earlier, or an empty one. The ready
+        // flag is set after this, so setRatings then updates directly.
         getListView().setAdapter(new RatingsAdapter(getActivity(), this.ratings));
         this.ready = true;
     }

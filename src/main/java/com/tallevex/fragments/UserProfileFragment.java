@@ -72,8 +72,8 @@ public final class UserProfileFragment extends BaseFragment
     final void refreshMenu()
     {
         // On API 11 and above, the platform rebuilds the menu through onCreateOptionsMenu. On
-        // older devices the saved menu is refilled directly. If no menu has been created yet,
-        // nothing happens.
+        // older devices the user items are taken out of the saved menu, which is then refilled
+        // directly. If no menu has been created yet, nothing happens.
         if (Build.VERSION.SDK_INT >= 11)
         {
             getActivity().invalidateOptionsMenu();
@@ -81,6 +81,9 @@ public final class UserProfileFragment extends BaseFragment
         }
         if (this.menu != null)
         {
+            this.menu.removeItem(R.id.mnu_add_as_friend);
+            this.menu.removeItem(R.id.mnu_revoke_friend_request);
+            this.menu.removeItem(R.id.mnu_delete);
             onCreateOptionsMenu(this.menu, getSherlockActivity().getSupportMenuInflater());
             return;
         }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -90,8 +91,12 @@ public class CheckInTest extends AppTest {
 
     /** The drink screen's check-in action for Margarita, and the screen it starts. */
     private CheckInActivity checkInScreen(Activity from) throws Exception {
+        return checkIn(from).get();
+    }
+
+    private ActivityController<CheckInActivity> checkIn(Activity from) throws Exception {
         DrinkActions.checkIn(from, ServiceFactory.createDrinkService(app).getDrink(1L));
-        return Robolectric.buildActivity(CheckInActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CheckInActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     private static AlertDialog dialog() {
@@ -187,6 +192,8 @@ public class CheckInTest extends AppTest {
         Intent gallery = new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"));
         assertEquals(Intent.ACTION_PICK, attach(screen, 1, gallery).getAction());
         TestSupport.waitFor(() -> shownWidth(photo) == 60);
+        attach(screen, 0, null);
+        TestSupport.waitFor(() -> shownWidth(photo) == 40);
 
         CheckBox twitter = (CheckBox) ((LinearLayout) screen.findViewById(R.id.pnlSocialProviders)).getChildAt(0);
         twitter.performClick();
@@ -199,6 +206,32 @@ public class CheckInTest extends AppTest {
 
         CheckInView saved = (CheckInView) users().listFriendsByUser(0).get(0);
         assertEquals("Margarita Salud Blue Agave Cantina", saved.getDrinkName() + " " + saved.getComment() + " " + saved.getLocationName());
+    }
+
+    @Test
+    public void recreatedScreenShowsItsPhoto() throws Exception {
+        logIn("gus");
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media.files[2] = photo("gallery.jpg", 60);
+        ActivityController<CheckInActivity> screen = checkIn(anyScreen());
+        attach(screen.get(), 0, new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2")));
+        TestSupport.waitFor(() -> shownWidth((ImageView) screen.get().findViewById(R.id.imgPhoto)) == 60);
+        screen.recreate();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.imgPhoto).getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.btnAttachAPhoto).getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenShowsItsBadgesAndClosingThemFinishes() throws Exception {
+        logIn("hal");
+        ActivityController<CheckInActivity> screen = checkIn(anyScreen());
+        screen.get().findViewById(R.id.btnCheckIn).performClick();
+        TestSupport.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("badges_awarded") != null);
+        screen.recreate();
+        DialogFragment badges = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("badges_awarded");
+        assertTrue(TestSupport.texts(badges.getDialog().getWindow().getDecorView()).contains("First Round"));
+        badges.getDialog().findViewById(R.id.btnClose).performClick();
+        TestSupport.waitFor(screen.get()::isFinishing);
     }
 
     @Test

@@ -188,6 +188,22 @@ public class FriendsTest extends AppTest {
     }
 
     @Test
+    public void profileCheckInsStayAnotherUsersWhenRecreated() throws Exception {
+        as(bob);
+        CheckIn checkIn = new CheckIn();
+        checkIn.setId(3);
+        ServiceFactory.createUserService(app).checkIn(checkIn);
+        as(ann);
+        ActivityController<ViewProfileActivity> profile = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent(app, ViewProfileActivity.class).putExtra("user_id", bob)).setup();
+        TestSupport.waitFor(() -> ((TextView) profile.get().findViewById(R.id.lblUsername)).getText().length() > 1);
+        profile.recreate();
+        ListView list = (ListView) profile.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.user_tabs + ":1").getView().findViewById(android.R.id.list);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.abContext).getVisibility());
+    }
+
+    @Test
     public void userSearchStillSearchesAfterRestoreAndClearingEmptiesIt() throws Exception {
         user("bea", "Bea", "Baker");
         as(ann);

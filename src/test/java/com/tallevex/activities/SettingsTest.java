@@ -233,6 +233,8 @@ public class SettingsTest extends AppTest {
         WebView page = (WebView) ((ViewGroup) social.getSupportFragmentManager().findFragmentByTag("social_link").getView()).getChildAt(0);
         Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals(key, url.getQueryParameter("provider"));
+        // A sign-in page whose address carries the success redirect on is not the end of linking.
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url.toString()));
         // The page is the API replacement's; its redirect goes to the web view.
         HttpURLConnection link = (HttpURLConnection) new URL(url.toString()).openConnection();
         link.setInstanceFollowRedirects(false);

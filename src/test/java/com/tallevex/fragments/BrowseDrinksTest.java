@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -113,6 +114,17 @@ public class BrowseDrinksTest extends AppTest {
         letters.setSelection(1 + 'M' - 'A');
         ListView list = list(activity, 2);
         assertEquals("[Margarita, Mojito]", names(list).toString());
+    }
+
+    @Test
+    public void letterLoadLeftForTheBackgroundFinishesOnReturn() {
+        ActivityController<BrowseByLetterActivity> screen;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(BrowseByLetterActivity.class).setup();
+            screen.pause().stop();
+        }
+        ListView list = (ListView) screen.restart().resume().get().findViewById(android.R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
     }
 
     @Test

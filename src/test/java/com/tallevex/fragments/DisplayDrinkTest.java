@@ -3,6 +3,7 @@ package com.tallevex.fragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -31,13 +33,16 @@ import android.widget.RatingBar;
 import com.tallevex.R;
 import com.tallevex.AppTest;
 import com.tallevex.TestSupport;
+import com.tallevex.actions.DrinkActions;
 import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.activities.DisplayDrinkPagerActivity;
 import com.tallevex.activities.IngredientDetailsActivity;
 import com.tallevex.activities.SearchResultsActivity;
 import com.tallevex.activities.TalleVexActivity;
+import com.tallevex.api.domain.Drink;
 import com.tallevex.api.domain.Rating;
 import com.tallevex.api.domain.User;
+import com.tallevex.cache.DrinkCache;
 import com.tallevex.dialogs.RatingDialog;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.services.ServiceFactory;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -202,6 +208,8 @@ public class DisplayDrinkTest extends AppTest {
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] { message });
         Activity activity = shows(Robolectric.buildActivity(DisplayDrinkActivity.class, received).setup().get());
         assertTrue(texts(activity).contains("Mojito") && texts(activity).contains("Muddle mint"));
+        fragment(activity).getView().findViewById(R.id.chkFavorite).performClick();
+        assertTrue(FavoritesStore.isFavorite(activity, 3));
     }
 
     @Test
@@ -219,11 +227,35 @@ public class DisplayDrinkTest extends AppTest {
 
     @Test
     public void sharedLinkOpensTheDrinkById() {
+        Intent noId = new Intent(Intent.ACTION_VIEW, Uri.parse("http://tallevex.example/drinks/old-fashioned"));
+        assertNull(fragment(Robolectric.buildActivity(DisplayDrinkActivity.class, noId).setup().get()).getDrink());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://tallevex.example/drinks/old-fashioned?id=5"));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(DisplayDrinkActivity.class.getName(), target.activityInfo.name);
         Activity activity = shows(Robolectric.buildActivity(DisplayDrinkActivity.class, link).setup().get());
         assertTrue(texts(activity).contains("Old Fashioned"));
+    }
+
+    @Test
+    public void drinkWithoutOwnerShows() throws Exception {
+        Drink drink = ServiceFactory.createDrinkService(RuntimeEnvironment.getApplication()).getDrink(3L);
+        drink.setUserId(null);
+        Activity from = Robolectric.setupActivity(Activity.class);
+        DrinkActions.showDrink(from, drink);
+        Activity activity = shows(BrowseDrinksTest.next(from, DisplayDrinkActivity.class));
+        assertTrue(texts(activity).contains("Mojito"));
+        DrinkCache.getInstance().removeDrink(3);
+    }
+
+    @Test
+    public void loadLeftForTheBackgroundShowsTheDrinkOnReturn() {
+        DrinkCache.getInstance().removeDrink(5);
+        ActivityController<DisplayDrinkActivity> screen;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(DisplayDrinkActivity.class, new Intent().putExtra("com.tallevex.DrinkId", 5L)).setup();
+            screen.pause().saveInstanceState(new Bundle()).stop();
+        }
+        assertTrue(texts(shows(screen.restart().resume().get())).contains("Old Fashioned"));
     }
 
     @Test
