@@ -187,7 +187,8 @@ public final class ApiServer implements HttpHandler {
             status = 500;
             out = String.valueOf(ex).getBytes("UTF-8");
         }
-        exchange.sendResponseHeaders(status, out.length);
+        // Chunked, with no Content-Length, as servers that gzip their answers on the fly send them.
+        exchange.sendResponseHeaders(status, 0);
         exchange.getResponseBody().write(out);
         exchange.close();
     }

@@ -22,31 +22,34 @@ final class FavoritesSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        // Holding the lock for the whole fetch keeps the receiver from changing the set while it
-        // is iterated or cleared.
+        // The lock is held only to take the pending ids and clear the set, so the receiver on the
+        // main thread never waits for the fetch.
+        Long[] pending;
         synchronized (TalleVexApplication.syncLock) {
-            ApiCollection ids = new ApiCollection();
-            for (long id : task.receiver.favoriteIds) {
-                // check if it's in the db already
-                if (FavoritesStore.isFavorite(task.context, id) && !DrinkStore.hasDrink(task.context, id)) {
-                    ids.add(Long.valueOf(id));
-                }
-            }
-
-            if (ids.size() > 0) {
-                try {
-                    List<Drink> drinks = ServiceFactory.createDrinkService(task.context).getDrinksByIds(ids);
-
-                    for (Drink drink : drinks) {
-                        DrinkStore.saveDrink(task.context, drink);
-                    }
-                } catch (Exception e) {
-                    // Failures are reported, not rethrown; the ids are still cleared below, so
-                    // they are not retried.
-                    AppHelper.getInstance().reportError(task.context, "Error updating offline drinks from favorites", e, false, null);
-                }
-            }
+            pending = task.receiver.favoriteIds.toArray(new Long[0]);
             task.receiver.favoriteIds.clear();
+        }
+
+        ApiCollection ids = new ApiCollection();
+        for (long id : pending) {
+            // check if it's in the db already
+            if (FavoritesStore.isFavorite(task.context, id) && !DrinkStore.hasDrink(task.context, id)) {
+                ids.add(Long.valueOf(id));
+            }
+        }
+
+        if (ids.size() > 0) {
+            try {
+                List<Drink> drinks = ServiceFactory.createDrinkService(task.context).getDrinksByIds(ids);
+
+                for (Drink drink : drinks) {
+                    DrinkStore.saveDrink(task.context, drink);
+                }
+            } catch (Exception e) {
+                // Failures are reported, not rethrown; the ids were already cleared above, so
+                // they are not retried.
+                AppHelper.getInstance().reportError(task.context, "Error updating offline drinks from favorites", e, false, null);
+            }
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.tallevex;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.tallevex.api.domain.Drink;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.services.ServiceFactory;
 import com.tallevex.storage.DrinkStore;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** New favourites are downloaded for offline use (FavoritesUpdateReceiver → DelayedSyncTask → FavoritesSyncTask). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,47 @@ public class FavoritesOfflineTest extends AppTest {
         TestSupport.waitFor(() -> DrinkStore.hasDrink(app, 2));
         assertFalse(DrinkStore.hasDrink(app, 1));
         assertFalse(DrinkStore.hasDrink(app, 3));
+    }
+
+    @Test
+    public void installOnSchemaOneUpgradesAndStoresNewFavouriteOffline() throws Exception {
+        app.deleteDatabase("tallevex.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("tallevex.db", 0, null);
+        old.execSQL("CREATE TABLE favorites (drink_id INTEGER PRIMARY KEY, name TEXT, type INTEGER, is_deleted INTEGER, sync_needed INTEGER, comments TEXT)");
+        old.execSQL("CREATE TABLE mybar (ingredient_id INTEGER PRIMARY KEY, name TEXT, is_deleted INTEGER, sync_needed INTEGER)");
+        old.setVersion(1);
+        old.close();
+        star(2);
+        tenSeconds();
+        TestSupport.waitFor(() -> DrinkStore.hasDrink(app, 2));
+    }
+
+    @Test
+    public void favouriteStarredWhileAFetchWaitsOnTheServerIsTakenAtOnce() throws Exception {
+        Drink third = ServiceFactory.createDrinkService(app).getDrink(3L);
+        star(2);
+        // the replacement answers one request at a time: while it is held, the fetch of drink 2 waits
+        CountDownLatch held = new CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            synchronized (server) {
+                held.countDown();
+                try {
+                    Thread.sleep(5000);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        holder.start();
+        held.await();
+        tenSeconds();
+        Thread.sleep(500);
+        long start = System.currentTimeMillis();
+        FavoritesStore.saveFavorite(app, third);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        holder.join();
+        tenSeconds();
+        TestSupport.waitFor(() -> DrinkStore.hasDrink(app, 2) && DrinkStore.hasDrink(app, 3));
     }
 
     private void star(long id) throws Exception {

@@ -54,7 +54,8 @@ final class CacheCleaner extends Thread {
 			try {
 				Thread.sleep(1000 * 30);
 			} catch (InterruptedException e) {
-				
+				// addDrink interrupts a cleaner only when it starts a new one.
+				return;
 			}
 		}
 	}

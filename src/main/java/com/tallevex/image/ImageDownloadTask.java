@@ -72,12 +72,16 @@ final class ImageDownloadTask extends AsyncTask {
                 InputStream in = conn.getInputStream();
                     
                 FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                ImageLoader.copy(in, out);
-                out.close();
-                in.close();
+                try {
+                    ImageLoader.copy(in, out);
+                } finally {
+                    out.close();
+                    in.close();
+                }
 
                 FileInputStream fileIn = context.openFileInput(fileName);
                 drawable = ImageLoader.decodeDrawable(context, fileIn);
+                fileIn.close();
             }
             return drawable;
         }

@@ -70,11 +70,12 @@ public class ApiClient
 		long parseStart = 0;
 		long parseEnd = 0;
 
-		if (length > 0)
+		// A chunked answer has no Content-Length, so its length is -1 and the body is read all the same.
+		if (length != 0)
 		{
 			StringBuilder stringBuilder = new StringBuilder();
 
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, ApiConstants.CHARSET), length);
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, ApiConstants.CHARSET));
 
 			for (String s; (s = bufferedReader.readLine()) != null; )
 			{

@@ -143,7 +143,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         	IS_DELETED + " INTEGER," +
         	SYNC_NEEDED + " INTEGER);");
         
-        // IF NOT EXISTS lets this statement match the one onUpgrade runs for the same table.
+        // onUpgrade makes this table for older installs, in its version 2 form, then adds the flags.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DRINK + " (" +
     		ID + " INTEGER PRIMARY KEY," +
 			JSON + " TEXT," +
@@ -154,21 +154,19 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Runs only on an exact 1 to 2 step. A jump from 1 straight to a later version skips this
-		// table creation.
-		if(oldVersion == 1 && newVersion == 2) {
+		// Each step runs for every install older than it, so a jump over several versions runs all
+		// of them. Version 2 added the drink table without the flags that version 3 adds.
+		if(oldVersion < 2) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DRINK + " (" +
 				ID + " INTEGER PRIMARY KEY," +
-				JSON + " TEXT," +
-				IS_DELETED + " INTEGER," +
-				SYNC_NEEDED + " INTEGER);"
+				JSON + " TEXT);"
 			);
 		}
 		
-		// Only an upgrade that lands exactly on version 3 runs these statements. Versions 2 and 4
-		// run none of them.
-		switch(newVersion) {
-			case 3:
+		// Version 3 added the drink table's flags and the favorites' ingredients.
+		switch(oldVersion) {
+			case 1:
+			case 2:
 				db.execSQL("ALTER TABLE " + TABLE_DRINK + " ADD COLUMN " + IS_DELETED + " INTEGER;");
 				db.execSQL("ALTER TABLE " + TABLE_DRINK + " ADD COLUMN " + SYNC_NEEDED + " INTEGER;");
 				// Fills the newly added columns on existing rows, so they match the is_deleted = 0

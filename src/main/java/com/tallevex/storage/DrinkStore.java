@@ -142,8 +142,8 @@ public final class DrinkStore implements BaseColumns {
 		DatabaseHelper dbh = null;
 
 		if(drinks == null) {
-			// The cache is assigned before the query runs. If parsing throws, drinks stays a
-			// partly filled list, and later calls return it without reloading.
+			// The cache is assigned before the query runs. If the query or parsing throws, it is
+			// cleared again, so later calls reload instead of returning a partly filled list.
 			drinks = new ArrayList<Drink>();
 			
 			try {
@@ -155,11 +155,15 @@ public final class DrinkStore implements BaseColumns {
 					drinks.add(d);
 				}
 			} catch(CodecException e) {
+				drinks = null;
 				// Turns the checked codec error into an unchecked SQLException, keeping the codec
 				// error as the cause.
 				SQLException sqlException = new SQLException();
 				sqlException.initCause(e);
 				throw sqlException;
+			} catch(RuntimeException e) {
+				drinks = null;
+				throw e;
 			} finally {
 				if(c != null) {
 					c.close();

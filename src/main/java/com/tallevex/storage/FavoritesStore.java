@@ -59,7 +59,7 @@ public final class FavoritesStore implements BaseColumns {
     	context.sendBroadcast(intent, "com.tallevex.RECEIVE_SYNC_NOTIFICATIONS");
 	}
 	
-	public static boolean isFavorite(Context context, long drinkId) {
+	public static synchronized boolean isFavorite(Context context, long drinkId) {
 		// Called for its side effect of filling favoriteCache before it is read below.
 		loadFavorites(context);
 		return favoriteCache.containsKey(drinkId);
@@ -86,8 +86,8 @@ public final class FavoritesStore implements BaseColumns {
 		String[] columns = new String[] { DatabaseHelper.DRINK_ID, DatabaseHelper.NAME, DatabaseHelper.TYPE, DatabaseHelper.INGREDIENTS };
 		
 		if(favoriteCache == null) {
-			// The map is assigned before the query runs, so a failed load leaves an empty or
-			// partial map in place until the next notify.
+			// The map is assigned before the query runs; a failed load clears it again, so the next
+			// call reloads.
 			favoriteCache = new Hashtable<Long, Drink>();
 			
 			try {
@@ -111,6 +111,9 @@ public final class FavoritesStore implements BaseColumns {
 					
 					favoriteCache.put(drink.getId(), drink);
 				}
+			} catch(RuntimeException e) {
+				favoriteCache = null;
+				throw e;
 			} finally {
 				if(c != null) {
 					c.close();

@@ -84,6 +84,10 @@ public final class MyBarStore implements BaseColumns {
 					ingredient.setName(c.getString(1));
 					ingredients.add(ingredient);
 				}
+			} catch(RuntimeException e) {
+				// A failed load leaves no partial list behind, so the next call reloads.
+				ingredients = null;
+				throw e;
 			} finally {
 				if(c != null) {
 					c.close();
@@ -102,7 +106,7 @@ public final class MyBarStore implements BaseColumns {
 	 * @param id The ID of the item to check.
 	 * @return true if the item exists, false otherwise.
 	 */
-	public static boolean hasIngredient(Context context, long id) {
+	public static synchronized boolean hasIngredient(Context context, long id) {
 		for(Ingredient ingredient : loadIngredients(context, false)) {
 			if(ingredient.getId() == id) {
 				return true;
@@ -112,8 +116,8 @@ public final class MyBarStore implements BaseColumns {
 		return false;
 	}
 	
-	public static void notifyMyBarUpdated(Context context, boolean notify) {
-		// Runs outside the class lock, unlike the loader that fills this field.
+	public static synchronized void notifyMyBarUpdated(Context context, boolean notify) {
+		// Runs under the class lock, like the loader that fills this field.
 		ingredients = null;
 		
 		if(notify) {
@@ -172,11 +176,13 @@ public final class MyBarStore implements BaseColumns {
 		SQLiteDatabase writableDb = null;
 		
 		try {
-			// The cached list is extended in place before any row is written. If a write then
-			// fails, the cache still holds the new entries until onIngredientsChanged clears it.
+			// The cached list is extended in place, under the class lock that hasIngredient also
+			// holds, before any row is written. If a write then fails, the cache is cleared below.
 			List<Ingredient> cache = loadIngredients(context, false);
 			
-			cache.addAll(ingredients);
+			synchronized(MyBarStore.class) {
+				cache.addAll(ingredients);
+			}
 			dbh = DatabaseHelper.open(context);
 			writableDb = dbh.getWritableDatabase();
 			// The whole batch goes in one transaction. If any step throws,
@@ -210,6 +216,10 @@ public final class MyBarStore implements BaseColumns {
 			}
 			
 			writableDb.setTransactionSuccessful();
+		} catch(RuntimeException e) {
+			// Nothing of the batch was kept, so the cache must not list it either.
+			notifyMyBarUpdated(context, false);
+			throw e;
 		} finally {			
 			if(writableDb != null) {
 				writableDb.endTransaction();

@@ -215,6 +215,14 @@ public abstract class BackgroundTask extends AsyncTask {
     }
 
     @Override
+    protected void onCancelled(Object result) {
+        // AsyncTask calls this instead of onPostExecute for a cancelled task; onPostExecute still
+        // dismisses the dialog and releases the latch.
+        onPostExecute(result);
+        super.onCancelled(result);
+    }
+
+    @Override
     protected void onPreExecute() {
         if(title != null || message != null) {
             progressDialog = new ProgressDialog(context);

@@ -21,21 +21,22 @@ public class SyncService extends Service implements Runnable {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Syncers are shared singletons, created on first use
+        // Syncers are shared singletons, created on first use with the application context, which
+        // outlives this service
         if (FavoritesSyncer.instance == null) {
-            FavoritesSyncer.instance = new FavoritesSyncer(this);
+            FavoritesSyncer.instance = new FavoritesSyncer(getApplicationContext());
         }
         if (MyBarSyncer.instance == null) {
-            MyBarSyncer.instance = new MyBarSyncer(this);
+            MyBarSyncer.instance = new MyBarSyncer(getApplicationContext());
         }
         if (OfflineDrinkSyncer.instance == null) {
-            OfflineDrinkSyncer.instance = new OfflineDrinkSyncer(this);
+            OfflineDrinkSyncer.instance = new OfflineDrinkSyncer(getApplicationContext());
         }
         if (FriendRequestSyncer.instance == null) {
-            FriendRequestSyncer.instance = new FriendRequestSyncer(this);
+            FriendRequestSyncer.instance = new FriendRequestSyncer(getApplicationContext());
         }
         if (SocialProviderSyncer.instance == null) {
-            SocialProviderSyncer.instance = new SocialProviderSyncer(this);
+            SocialProviderSyncer.instance = new SocialProviderSyncer(getApplicationContext());
         }
         Syncer[] syncers = new Syncer[]{FavoritesSyncer.instance, MyBarSyncer.instance, OfflineDrinkSyncer.instance, FriendRequestSyncer.instance, SocialProviderSyncer.instance};
         // The thread is created here but only started by a start command with neither known
@@ -49,6 +50,9 @@ public class SyncService extends Service implements Runnable {
         // Interrupting ends the loop only while it sleeps; a syncAll already in progress finishes
         // first.
         this.syncThread.interrupt();
+        // A scheduled run not yet started is dropped with the service; its changes stay flagged for
+        // the next sync.
+        this.handler.removeCallbacks(this);
         super.onDestroy();
     }
 

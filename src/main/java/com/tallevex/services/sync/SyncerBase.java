@@ -3,6 +3,7 @@ package com.tallevex.services.sync;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.tallevex.actions.AppHelper;
@@ -23,6 +24,13 @@ import java.util.Set;
  */
 public abstract class SyncerBase implements Syncer {
     protected Context context;
+    /**
+     * Ids of the changed and of the deleted rows in the last operation that getLocalChanges read;
+     * sync settles only these, so a change made while the request is in flight waits for the next
+     * sync.
+     */
+    private List<Long> sentChangedIds = new ArrayList<Long>();
+    private List<Long> sentDeletedIds = new ArrayList<Long>();
 
     public SyncerBase(Context paramContext) {
         this.context = paramContext;
@@ -33,15 +41,23 @@ public abstract class SyncerBase implements Syncer {
     @Override
     public final SyncResult sync(SyncOperation paramSyncOperation) {
         DatabaseHelper localDatabaseHelper = null;
+        Cursor deletedDrinkCursor = null;
         int changed = 0;
         SyncResult localSyncResult = new SyncResult();
         try {
             localDatabaseHelper = DatabaseHelper.open(this.context);
-            // Drop rows deleted locally, then mark all remaining rows as synced
-            localDatabaseHelper.deleteWhere(getTableName(), String.format("%s = 1", getDeletedColumn()));
+            // Drop the rows sent as deleted, then mark the rows sent as changed as synced
+            SQLiteDatabase db = localDatabaseHelper.getWritableDatabase();
+            for (Long id : sentDeletedIds) {
+                db.delete(getTableName(), String.format("%s = 1 and %s = ?", getDeletedColumn(), getIdColumn()), new String[] {id.toString()});
+            }
             ContentValues localContentValues = new ContentValues();
             localContentValues.put(getSyncNeededColumn(), Integer.valueOf(0));
-            localDatabaseHelper.updateAll(getTableName(), localContentValues);
+            for (Long id : sentChangedIds) {
+                db.update(getTableName(), localContentValues, String.format("%s = ?", getIdColumn()), new String[] {id.toString()});
+            }
+            sentChangedIds = new ArrayList<Long>();
+            sentDeletedIds = new ArrayList<Long>();
             // Ids of inserted and removed rows, passed to notifyChanged.
             Set localSet = new HashSet<>();
 
@@ -70,7 +86,7 @@ public abstract class SyncerBase implements Syncer {
             List localRemoteIds = toRemoteIds(localList);
 
             // Synced local rows that are no longer on the server get removed
-            Cursor deletedDrinkCursor = localDatabaseHelper.queryColumn(getTableName(), getIdColumn(),
+            deletedDrinkCursor = localDatabaseHelper.queryColumn(getTableName(), getIdColumn(),
                     String.format("%s = 0 and %s = 0", getDeletedColumn(), getSyncNeededColumn()));
 
             while (deletedDrinkCursor.moveToNext()) {
@@ -85,8 +101,6 @@ public abstract class SyncerBase implements Syncer {
                     changed = 1;
                 }
             }
-
-            deletedDrinkCursor.close();
 
             // Notify listeners only when rows were inserted or removed.
             if (changed != 0) {
@@ -109,6 +123,9 @@ public abstract class SyncerBase implements Syncer {
             } catch (Exception _ex) {
             }
         } finally {
+            if (deletedDrinkCursor != null) {
+                deletedDrinkCursor.close();
+            }
             if (localDatabaseHelper != null) {
                 localDatabaseHelper.close();
             }
@@ -131,6 +148,7 @@ public abstract class SyncerBase implements Syncer {
         Log.d("SyncerBase", "Running sync for " + getClass().getSimpleName());
         SyncOperation localSyncOperation = new SyncOperation();
         DatabaseHelper localDatabaseHelper = null;
+        Cursor deletedDrinkCursor = null;
         try {
             localDatabaseHelper = DatabaseHelper.open(this.context);
 
@@ -143,29 +161,35 @@ public abstract class SyncerBase implements Syncer {
             // 1, whatever getColumns returns.
             columns.add(getDeletedColumn());
 
-            Cursor deletedDrinkCursor = localDatabaseHelper.queryColumns(getTableName(),
+            deletedDrinkCursor = localDatabaseHelper.queryColumns(getTableName(),
                     (String[]) columns.toArray(new String[0]),
                     String.format("%s = 1 or %s = 1", getSyncNeededColumn(), getDeletedColumn()));
 
+            List<Long> changedIds = new ArrayList<Long>();
+            List<Long> deletedIds = new ArrayList<Long>();
             while (deletedDrinkCursor.moveToNext()) {
                 Object localObject = fromCursor(deletedDrinkCursor);
                 // A row that is both deleted and sync-needed counts as deleted.
                 if (deletedDrinkCursor.getInt(columns.size() - 1) == 0) {
                     localApiCollection1.add(localObject);
+                    changedIds.add(deletedDrinkCursor.getLong(columns.indexOf(getIdColumn())));
                 } else {
                     localApiCollection2.add(localObject);
+                    deletedIds.add(deletedDrinkCursor.getLong(columns.indexOf(getIdColumn())));
                 }
             }
-            deletedDrinkCursor.close();
 
             localSyncOperation.setNames(localApiCollection1);
             localSyncOperation.setData(localApiCollection2);
+            sentChangedIds = changedIds;
+            sentDeletedIds = deletedIds;
 
             return localSyncOperation;
         } catch (Exception localException) {
-            // Errors from a locked database are not reported
+            // A failed read sends no operation for this type, so no answer settles the unread
+            // changes. Errors from a locked database are not reported
             if ((localException.getMessage() != null) && (localException.getMessage().contains("database is locked"))) {
-                return localSyncOperation;
+                return null;
             }
 
             com.tallevex.api.domain.Error localError = new com.tallevex.api.domain.Error();
@@ -177,11 +201,14 @@ public abstract class SyncerBase implements Syncer {
             } catch (Exception _ex) {
             }
         } finally {
+            if (deletedDrinkCursor != null) {
+                deletedDrinkCursor.close();
+            }
             if (localDatabaseHelper != null) {
                 localDatabaseHelper.close();
             }
         }
-        return localSyncOperation;
+        return null;
     }
 
     protected abstract String getIdColumn();

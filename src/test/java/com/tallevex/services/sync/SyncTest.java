@@ -22,6 +22,7 @@ import com.tallevex.actions.AppHelper;
 import com.tallevex.activities.DisplayDrinkActivity;
 import com.tallevex.api.LoginRequest;
 import com.tallevex.api.domain.AddFriendRequest;
+import com.tallevex.api.domain.Drink;
 import com.tallevex.api.domain.Ingredient;
 import com.tallevex.api.domain.User;
 import com.tallevex.preferences.AppPreferences;
@@ -132,6 +133,45 @@ public class SyncTest extends AppTest {
         star(1);
         syncOnce();
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void favouriteStarredWhileSyncRequestIsInFlightStaysAndIsSentNext() throws Exception {
+        signUp("ann");
+        Drink second = ServiceFactory.createDrinkService(app).getDrink(2L);
+        star(1);
+        Thread flight = new Thread(new SyncTask(service));
+        // the replacement answers one request at a time: while it is held, the sync waits for its answer
+        synchronized (server) {
+            flight.start();
+            Thread.sleep(500);
+            FavoritesStore.saveFavorite(app, second);
+        }
+        flight.join();
+        assertTrue(FavoritesStore.isFavorite(app, 2));
+        syncOnce();
+    }
+
+    @Test
+    public void favouriteUnreadOnLockedDatabaseStaysForNextSync() throws Exception {
+        signUp("ann");
+        AppPreferences.setBoolean("sync_mybar", false);
+        AppPreferences.setBoolean("sync_offline", false);
+        star(1);
+        SQLiteDatabase other = app.openOrCreateDatabase("tallevex.db", 0, null);
+        other.beginTransaction();
+        other.execSQL("update favorites set name = name");
+        Thread flight = new Thread(new SyncTask(service));
+        synchronized (server) {
+            flight.start();
+            // opening the database for the local changes gives up after twice 2.5 s while it is locked
+            Thread.sleep(6000);
+            other.endTransaction();
+            other.close();
+        }
+        flight.join();
+        assertTrue(FavoritesStore.isFavorite(app, 1));
+        syncOnce();
     }
 
     /** Another user asks the one signed in here to be a friend. */
