@@ -167,15 +167,17 @@ public abstract class SyncerBase implements Syncer {
 
             List<Long> changedIds = new ArrayList<Long>();
             List<Long> deletedIds = new ArrayList<Long>();
+            int idIndex = columns.indexOf(getIdColumn());
             while (deletedDrinkCursor.moveToNext()) {
                 Object localObject = fromCursor(deletedDrinkCursor);
+                Long rowId = deletedDrinkCursor.getLong(idIndex);
                 // A row that is both deleted and sync-needed counts as deleted.
                 if (deletedDrinkCursor.getInt(columns.size() - 1) == 0) {
                     localApiCollection1.add(localObject);
-                    changedIds.add(deletedDrinkCursor.getLong(columns.indexOf(getIdColumn())));
+                    changedIds.add(rowId);
                 } else {
                     localApiCollection2.add(localObject);
-                    deletedIds.add(deletedDrinkCursor.getLong(columns.indexOf(getIdColumn())));
+                    deletedIds.add(rowId);
                 }
             }
 
