@@ -50,7 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-/** J19-J21: checking in a drink, picking its place, the user's own check-ins. */
+/** Checking in a drink, picking its place, the user's own check-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckInTest extends AppTest {

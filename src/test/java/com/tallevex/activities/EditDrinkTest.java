@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23-J25: create, edit, customize and delete drinks, logged in, against the API replacement. */
+/** Create, edit, customize and delete drinks, logged in, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDrinkTest extends AppTest {
     private long userId;

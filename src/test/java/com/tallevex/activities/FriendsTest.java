@@ -33,7 +33,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J40-J44: my friends, finding people, profiles, friend requests, between two users made through the app. */
+/** My friends, finding people, profiles, friend requests, between two users made through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The search form, results, suggestions, what-can-I-make and hiding drinks (J6-J8, J26, J31). */
+/** The search form, results, suggestions, what-can-I-make and hiding drinks. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
     private SearchActivity form;

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 (settings part), J32-J39: settings and account creation, against the API replacement and stand-ins. */
+/** Settings and account creation, against the API replacement and stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Browse (paged, filtered), A-Z, top rated / newest, a shake and menu Random on a list: jobs J3, J4, J5, J10. */
+/** Browse (paged, filtered), A-Z, top rated / newest, a shake and menu Random on a list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDrinksTest extends AppTest {
 

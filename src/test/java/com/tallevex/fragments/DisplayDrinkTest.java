@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The drink screen, reached from the Browse list: recipe and swipe, random, rating, favourite,
- * share, beam, speech and ingredient details (J9-J12, J16-J18, J27).
+ * share, beam, speech and ingredient details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayDrinkTest extends AppTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My Bar (home.MyBar): the picker, counts, removing, barcodes and Beam (J28-J30). */
+/** My Bar (home.MyBar): the picker, counts, removing, barcodes and Beam. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBarTest extends AppTest {
     private TalleVexActivity activity;

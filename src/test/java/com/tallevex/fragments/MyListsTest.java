@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Favourites, offline drinks and my drinks: jobs J13, J14, J15, J22. */
+/** Favourites, offline drinks and my drinks. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends AppTest {
     private Context app = RuntimeEnvironment.getApplication();
