@@ -112,7 +112,7 @@ public class AlcoholType implements Parcelable, Serializable2, Serializable
 		dest.writeString(description);
 	}
 
-	public static final Parcelable.Creator CREATOR = new AlcoholType$1();
+	public static final Parcelable.Creator CREATOR = new AlcoholTypeCreator();
 
 	private AlcoholType(Parcel in)
 	{
@@ -121,7 +121,7 @@ public class AlcoholType implements Parcelable, Serializable2, Serializable
 		description = in.readString();
 	}
 
-	// lets AlcoholType$1 reach the private constructor
+	// lets AlcoholTypeCreator reach the private constructor
 	AlcoholType(Parcel in, byte marker)
 	{
 		this(in);

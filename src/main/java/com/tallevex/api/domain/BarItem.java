@@ -134,7 +134,7 @@ public class BarItem implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	public static final Parcelable.Creator CREATOR = new BarItem$1();
+	public static final Parcelable.Creator CREATOR = new BarItemCreator();
 
 	/**
 	 * Fields are read in the same order writeToParcel writes them.
@@ -162,7 +162,7 @@ public class BarItem implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	// lets BarItem$1 reach the private constructor
+	// lets BarItemCreator reach the private constructor
 	BarItem(Parcel in, byte marker)
 	{
 		this(in);

@@ -134,7 +134,7 @@ public class CheckIn implements Parcelable, Serializable2, Serializable
 		dest.writeStringList(pictures);
 	}
 
-	public static final Parcelable.Creator CREATOR = new CheckIn$1();
+	public static final Parcelable.Creator CREATOR = new CheckInCreator();
 
 	private CheckIn(Parcel in)
 	{
@@ -159,7 +159,7 @@ public class CheckIn implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	// lets CheckIn$1 reach the private constructor
+	// lets CheckInCreator reach the private constructor
 	CheckIn(Parcel in, byte marker)
 	{
 		this(in);

@@ -227,7 +227,7 @@ public class CheckInView implements Parcelable, Serializable2, Serializable
 		dest.writeLong(createdAt != null ? createdAt.getTime() : Long.MIN_VALUE);
 	}
 
-	public static final Parcelable.Creator CREATOR = new CheckInView$1();
+	public static final Parcelable.Creator CREATOR = new CheckInViewCreator();
 
 	/**
 	 * Reads in the exact order writeToParcel writes; a change to either side must be made to both.
@@ -254,7 +254,7 @@ public class CheckInView implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	// lets CheckInView$1 reach the private constructor
+	// lets CheckInViewCreator reach the private constructor
 	CheckInView(Parcel in, byte marker)
 	{
 		this(in);

@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator that rebuilds AlcoholType through the package-private constructor.
+ * Parcel creator that rebuilds CheckInView through the package-private constructor.
  */
-final class AlcoholType$1 implements Parcelable.Creator
+final class CheckInViewCreator implements Parcelable.Creator
 {
 	@Override
 	public final Object createFromParcel(final Parcel parcel)
 	{
-		return new AlcoholType(parcel, (byte) 0);
+		return new CheckInView(parcel, (byte) 0);
 	}
 
 	@Override
 	public final Object[] newArray(final int size)
 	{
-		return new AlcoholType[size];
+		return new CheckInView[size];
 	}
 }

@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator that rebuilds CheckInView through the package-private constructor.
+ * Parcel creator that rebuilds BarItem through the package-private constructor.
  */
-final class CheckInView$1 implements Parcelable.Creator
+final class BarItemCreator implements Parcelable.Creator
 {
 	@Override
 	public final Object createFromParcel(final Parcel parcel)
 	{
-		return new CheckInView(parcel, (byte) 0);
+		return new BarItem(parcel, (byte) 0);
 	}
 
 	@Override
 	public final Object[] newArray(final int size)
 	{
-		return new CheckInView[size];
+		return new BarItem[size];
 	}
 }

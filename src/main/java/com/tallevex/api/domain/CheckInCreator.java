@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcel creator that rebuilds CheckIn through the package-private constructor.
  */
-final class CheckIn$1 implements Parcelable.Creator
+final class CheckInCreator implements Parcelable.Creator
 {
 	@Override
 	public final Object createFromParcel(final Parcel parcel)
