@@ -8,11 +8,11 @@ final class GlassCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new Glass(parcel, (byte) 0);
+		return new Glass(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new Glass[size];
+		return new Glass[size];
 	}
 }

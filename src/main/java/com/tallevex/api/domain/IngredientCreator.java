@@ -8,11 +8,11 @@ final class IngredientCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new Ingredient(parcel, (byte) 0);
+		return new Ingredient(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new Ingredient[size];
+		return new Ingredient[size];
 	}
 }

@@ -8,11 +8,11 @@ final class LocationCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new Location(parcel, (byte) 0);
+		return new Location(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new Location[size];
+		return new Location[size];
 	}
 }

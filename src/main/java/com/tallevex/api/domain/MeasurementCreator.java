@@ -8,11 +8,11 @@ final class MeasurementCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new Measurement(parcel, (byte) 0);
+		return new Measurement(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new Measurement[size];
+		return new Measurement[size];
 	}
 }

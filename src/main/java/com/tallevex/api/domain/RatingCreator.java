@@ -8,11 +8,11 @@ final class RatingCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new Rating(parcel, (byte) 0);
+		return new Rating(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new Rating[size];
+		return new Rating[size];
 	}
 }

@@ -8,11 +8,11 @@ final class RatingViewCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new RatingView(parcel, (byte) 0);
+		return new RatingView(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new RatingView[size];
+		return new RatingView[size];
 	}
 }

@@ -8,11 +8,11 @@ final class UserCreator implements
 	
 	@Override
 	final public Object createFromParcel(android.os.Parcel parcel) {
-		return (Object) new User(parcel, (byte) 0);
+		return new User(parcel, (byte) 0);
 	}
 
 	@Override
 	final public Object[] newArray(int size) {
-		return (Object[]) new User[size];
+		return new User[size];
 	}
 }
