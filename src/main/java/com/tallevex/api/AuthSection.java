@@ -54,4 +54,11 @@ public class AuthSection
 
     private String username;
     private String userId;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -69,4 +69,11 @@ public class Badge
     private String description;
     private String icon;
     private boolean enabled;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

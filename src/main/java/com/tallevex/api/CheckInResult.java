@@ -86,4 +86,11 @@ public class CheckInResult
     private String errorMessage;
     private ApiCollection friends;
     private ApiCollection badges;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

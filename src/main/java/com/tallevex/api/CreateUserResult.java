@@ -73,4 +73,11 @@ public class CreateUserResult
     private boolean success;
     private ErrorDetails error;
     private String errorMessage;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -55,4 +55,11 @@ public class LoginRequest
 
     private String username;
     private String password;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

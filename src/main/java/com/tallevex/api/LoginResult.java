@@ -87,4 +87,11 @@ public class LoginResult
     private User user;
     private String code;
     private Long userId;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

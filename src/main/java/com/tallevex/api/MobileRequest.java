@@ -110,4 +110,11 @@ public class MobileRequest
     private String version;
     private String requestId;
     private Object data;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

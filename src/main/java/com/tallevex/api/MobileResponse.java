@@ -79,4 +79,11 @@ public class MobileResponse
     }
 
     private Object data;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

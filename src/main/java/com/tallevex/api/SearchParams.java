@@ -258,4 +258,10 @@ public class SearchParams
     private int page;
     private String sortOrder;
 
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -55,4 +55,11 @@ public class AddFriendRequest implements Serializable2, Serializable
 		public final void setMessage(String message) {
 			this.message = message;
 		}
+
+		/**
+		 * Empty interface with no members.
+		 */
+		public interface Json
+		{
+		}
 }

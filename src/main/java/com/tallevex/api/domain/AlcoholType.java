@@ -127,4 +127,11 @@ public class AlcoholType implements Parcelable, Serializable2, Serializable
 		this(in);
 	}
 
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
+	}
 }

@@ -167,4 +167,12 @@ public class BarItem implements Parcelable, Serializable2, Serializable
 	{
 		this(in);
 	}
+
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
+	}
 }

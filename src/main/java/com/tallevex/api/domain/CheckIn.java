@@ -164,4 +164,12 @@ public class CheckIn implements Parcelable, Serializable2, Serializable
 	{
 		this(in);
 	}
+
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
+	}
 }

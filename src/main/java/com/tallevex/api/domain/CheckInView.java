@@ -259,4 +259,12 @@ public class CheckInView implements Parcelable, Serializable2, Serializable
 	{
 		this(in);
 	}
+
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
+	}
 }

@@ -367,4 +367,10 @@ public class Drink implements Parcelable, Serializable2, Serializable {
 		code += this.id;
 		return code;
 	}
+
+	/**
+	 * Marker type with no members.
+	 */
+	public interface Json {
+	}
 }

@@ -257,4 +257,10 @@ public class DrinkIngredient implements Parcelable, Serializable2, Serializable 
 		code += this.id;
 		return code;
 	}
+
+	/**
+	 * Marker type with no members.
+	 */
+	public interface Json {
+	}
 }

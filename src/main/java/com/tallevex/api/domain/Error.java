@@ -64,4 +64,10 @@ public class Error implements Serializable2, Serializable {
 	public final void setExceptionMessage(String exceptionMessage) {
 		this.exceptionMessage = exceptionMessage;
 	}
+
+	/**
+	 * Marker type with no members.
+	 */
+	public interface Json {
+	}
 }

@@ -138,4 +138,10 @@ public class Favorite implements Parcelable, Serializable2, Serializable {
 		code += this.id;
 		return code;
 	}
+
+	/**
+	 * Marker type with no members.
+	 */
+	public interface Json {
+	}
 }

@@ -123,4 +123,10 @@ public class FriendRequest implements Parcelable, Serializable2, Serializable {
 			return new FriendRequest[size];
 		}
 	};
+
+	/**
+	 * Marker type with no members.
+	 */
+	public interface Json {
+	}
 }

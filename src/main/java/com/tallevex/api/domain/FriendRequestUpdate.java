@@ -50,4 +50,11 @@ public class FriendRequestUpdate implements Serializable2, Serializable {
 			this.state = FriendRequestState.fromValue(node.getInteger("s"));
 		}
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

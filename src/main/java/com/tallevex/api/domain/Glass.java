@@ -98,4 +98,11 @@ public class Glass implements Parcelable, Serializable2, Serializable {
 		this.id = node.getLong("i");
 		this.name = node.getString("n");
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

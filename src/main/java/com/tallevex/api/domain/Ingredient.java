@@ -242,4 +242,11 @@ public class Ingredient implements Parcelable, Serializable2, Serializable {
 	Ingredient(Parcel in, byte unused) {
 		this(in);
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

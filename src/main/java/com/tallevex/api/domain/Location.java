@@ -77,4 +77,11 @@ public class Location implements Parcelable, Serializable2, Serializable {
 		out.writeString(this.locationId);
 		out.writeString(this.region);
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

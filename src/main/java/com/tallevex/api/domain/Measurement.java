@@ -106,4 +106,11 @@ public class Measurement implements Parcelable, Serializable2, Serializable {
 		this.id = node.getLong("i");
 		this.name = node.getString("n");
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

@@ -118,4 +118,11 @@ public class Rating implements Parcelable, Serializable2, Serializable {
 		out.writeInt(this.rating);
 		out.writeString(this.comment);
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

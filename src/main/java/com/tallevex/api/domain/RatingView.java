@@ -169,4 +169,11 @@ public class RatingView implements Parcelable, Serializable2, Serializable {
 	RatingView(Parcel in, byte unused) {
 		this(in);
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

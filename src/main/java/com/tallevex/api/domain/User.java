@@ -274,4 +274,11 @@ public class User implements Parcelable, Serializable2, Serializable {
 	User(Parcel in, byte unused) {
 		this(in);
 	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
+	}
 }

@@ -79,4 +79,11 @@ public class DrinksByNameRequest implements Serializable2, Serializable
     {
         this.drinkType = drinkType;
     }
+
+    /**
+     * Empty marker interface; it declares no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -58,4 +58,11 @@ public class DrinksByNameResult implements Serializable2, Serializable
     {
         return this.results;
     }
+
+    /**
+     * Empty marker interface; it declares no members.
+     */
+    public interface Json
+    {
+    }
 }

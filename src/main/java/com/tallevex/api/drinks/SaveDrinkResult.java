@@ -76,4 +76,11 @@ public class SaveDrinkResult implements Serializable2, Serializable
     {
         return this.error;
     }
+
+    /**
+     * Empty marker interface; it declares no members.
+     */
+    public interface Json
+    {
+    }
 }

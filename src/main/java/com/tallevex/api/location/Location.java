@@ -94,4 +94,11 @@ public class Location implements Parcelable, Serializable2, Serializable
             return new Location[size];
         }
     };
+
+    /**
+     * Empty marker interface; it declares no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -102,4 +102,11 @@ public class LocationSearch implements Serializable2, Serializable
     {
         this.name = name;
     }
+
+    /**
+     * Empty marker interface; it declares no members.
+     */
+    public interface Json
+    {
+    }
 }

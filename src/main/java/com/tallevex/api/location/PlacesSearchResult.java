@@ -249,4 +249,11 @@ public class PlacesSearchResult implements Parcelable, Serializable2, Serializab
             return new PlacesSearchResult[size];
         }
     };
+
+    /**
+     * Empty marker interface; it declares no members.
+     */
+    public interface Json
+    {
+    }
 }

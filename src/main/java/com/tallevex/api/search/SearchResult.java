@@ -109,4 +109,10 @@ public class SearchResult implements Parcelable, Serializable2, Serializable {
 		}
 		dest.writeDouble(this.weight);
 	}
+
+	/**
+	 * Marker interface.
+	 */
+	public interface Json {
+	}
 }

@@ -65,4 +65,10 @@ public class SyncMessage implements Serializable2, Serializable {
             data = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("d"), ApiCollection.class);
         }
     }
+
+    /**
+     * Marker interface.
+     */
+    public interface Json {
+    }
 }

@@ -148,4 +148,10 @@ public class SyncOperation implements Serializable2, Serializable {
     public final void setData(ApiCollection value) {
         this.data = value;
     }
+
+    /**
+     * Marker interface.
+     */
+    public interface Json {
+    }
 }

@@ -1,8 +1,0 @@
-package com.tallevex.api;
-
-/**
- * Marker interface with no members.
- */
-public interface LoginRequest$Json
-{
-}

@@ -1,9 +1,0 @@
-package com.tallevex.api.domain;
-
-/**
- * Empty interface with no members.
- */
-public interface AlcoholType$Json
-{
-	// Empty body
-}

@@ -1,7 +1,0 @@
-package com.tallevex.api.domain;
-
-/**
- * Marker type with no members.
- */
-public interface Error$Json {
-}

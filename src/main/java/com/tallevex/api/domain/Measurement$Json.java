@@ -1,8 +1,0 @@
-package com.tallevex.api.domain;
-
-/**
- * Empty marker interface with no members.
- */
-public interface Measurement$Json {
-
-}

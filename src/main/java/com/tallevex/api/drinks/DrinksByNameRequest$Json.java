@@ -1,8 +1,0 @@
-package com.tallevex.api.drinks;
-
-/**
- * Empty marker interface; it declares no members.
- */
-public interface DrinksByNameRequest$Json
-{
-}

@@ -1,8 +1,0 @@
-package com.tallevex.api.location;
-
-/**
- * Empty marker interface; it declares no members.
- */
-public interface PlacesSearchResult$Json
-{
-}

@@ -1,7 +1,0 @@
-package com.tallevex.api.search;
-
-/**
- * Marker interface.
- */
-public interface SearchResult$Json {
-}

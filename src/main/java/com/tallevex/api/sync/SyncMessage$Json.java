@@ -1,7 +1,0 @@
-package com.tallevex.api.sync;
-
-/**
- * Marker interface.
- */
-public interface SyncMessage$Json {
-}
