@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Auth block of a request; only non-null fields are written, under the short keys "u" and "uid".
  */
 public class AuthSection
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public AuthSection()

@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Badge as sent by the API; text fields are optional, while "e" is always written.
  */
 public class Badge
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public Badge()

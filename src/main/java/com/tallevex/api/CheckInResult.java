@@ -2,8 +2,8 @@ package com.tallevex.api;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 import com.tallevex.util.ErrorDetails;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * set.
  */
 public class CheckInResult
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public CheckInResult()

@@ -2,8 +2,8 @@ package com.tallevex.api;
 
 import com.tallevex.api.domain.User;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 import com.tallevex.util.ErrorDetails;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Result of creating an account: the optional new user, a success flag and optional error details.
  */
 public class CreateUserResult
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public CreateUserResult()

@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Login credentials; a null username or password is simply left out of the JSON.
  */
 public class LoginRequest
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public LoginRequest()

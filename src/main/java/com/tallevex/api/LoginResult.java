@@ -2,8 +2,8 @@ package com.tallevex.api;
 
 import com.tallevex.api.domain.User;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Login outcome; "mfr" carries the user id.
  */
 public class LoginResult
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public LoginResult()

@@ -3,8 +3,8 @@ package com.tallevex.api;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.util.List;
  * Request envelope: auth, version, request id and a payload of any type under "d".
  */
 public class MobileRequest
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public MobileRequest()

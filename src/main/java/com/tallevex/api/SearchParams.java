@@ -7,8 +7,8 @@ import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.api.drinks.IngredientFilterType;
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 import com.tallevex.util.CollectionUtils;
 
@@ -19,7 +19,7 @@ import java.io.Serializable;
  * carry the same fields.
  */
 public class SearchParams
-    implements Parcelable, Serializable2, Serializable
+    implements Parcelable, JsonSerializable, Serializable
 {
 
     public SearchParams()

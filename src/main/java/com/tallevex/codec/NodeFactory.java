@@ -10,18 +10,18 @@ public final class NodeFactory {
     private static final ThreadLocal threadFlag = new ThreadLocal();
 
     /** Creates an instance of the class registered for the object's "type" id. */
-    public static Serializable2 create(JsonObject json) {
+    public static JsonSerializable create(JsonObject json) {
         // The "type" field selects the class from the registry, so writers must store the matching
         // id.
         Class _class = TypeIdRegistry.getInstance().getClassForId(json.getInt("type"));
-        return (Serializable2) instantiate(json, _class);
+        return (JsonSerializable) instantiate(json, _class);
     }
 
     @SneakyThrows
     public static <T> T instantiate(Object json, Class<T> clazz) {
-        Serializable2 object;
+        JsonSerializable object;
         try {
-            object = (Serializable2) clazz.newInstance();
+            object = (JsonSerializable) clazz.newInstance();
             object.fromJson((JsonObject) json);
             return (T) object;
         } catch (IllegalAccessException ex) {
@@ -34,8 +34,8 @@ public final class NodeFactory {
     /** Converts serializable objects and collections to their JSON form; other values pass through. */
     public static Object unwrap(Object obj) {
         if (obj != null) {
-            if (obj instanceof Serializable2) {
-                obj = ((Serializable2) obj).toJson();
+            if (obj instanceof JsonSerializable) {
+                obj = ((JsonSerializable) obj).toJson();
             } else if (obj instanceof Collection) {
                 // Plain collections are copied into an ApiCollection so they serialize the same
                 // way.

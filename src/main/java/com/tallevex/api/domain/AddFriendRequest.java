@@ -1,7 +1,7 @@
 package com.tallevex.api.domain;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Friend request body; keys are short single letters, so renaming a key breaks the wire format.
  */
-public class AddFriendRequest implements Serializable2, Serializable
+public class AddFriendRequest implements JsonSerializable, Serializable
 {
 		private long friendId;
 		private String message;

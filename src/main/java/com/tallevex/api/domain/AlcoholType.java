@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Equality and hash use only the id, so two objects with different names but the same id compare
  * equal.
  */
-public class AlcoholType implements Parcelable, Serializable2, Serializable
+public class AlcoholType implements Parcelable, JsonSerializable, Serializable
 {
 	private long id;
 	private String name;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * A single check-in; note the id uses key "d" and the photo URL uses key "i", unlike the other
  * domain classes.
  */
-public class CheckIn implements Parcelable, Serializable2, Serializable
+public class CheckIn implements Parcelable, JsonSerializable, Serializable
 {
 
 	private long id;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * Read-only summary of a check-in with drink and location names; equality uses the id only.
  */
-public class CheckInView implements Parcelable, Serializable2, Serializable
+public class CheckInView implements Parcelable, JsonSerializable, Serializable
 {
 
 	private long id;

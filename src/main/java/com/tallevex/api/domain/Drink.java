@@ -7,8 +7,8 @@ import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Domain model for a drink, carried between components as a Parcel and exchanged as JSON using
  * short keys such as "i", "n" and "t".
  */
-public class Drink implements Parcelable, Serializable2, Serializable {
+public class Drink implements Parcelable, JsonSerializable, Serializable {
 
 	private long id;
 	private String name;

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Links one drink to one ingredient with an amount and measurement, optionally carrying the
  * related objects embedded.
  */
-public class DrinkIngredient implements Parcelable, Serializable2, Serializable {
+public class DrinkIngredient implements Parcelable, JsonSerializable, Serializable {
 
 	private long id;
 	private long drinkId;

@@ -1,7 +1,7 @@
 package com.tallevex.api.domain;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Error payload. It is JSON only and has no Parcel support, unlike the other models.
  */
-public class Error implements Serializable2, Serializable {
+public class Error implements JsonSerializable, Serializable {
 
 	private String message;
 	private String stackTrace;

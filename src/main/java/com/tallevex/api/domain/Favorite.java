@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Records that a user has marked a drink as a favorite, with an optional comment and optionally
  * embedded drink and user objects.
  */
-public class Favorite implements Parcelable, Serializable2, Serializable {
+public class Favorite implements Parcelable, JsonSerializable, Serializable {
 
 	private long id;
 	private long drinkId;

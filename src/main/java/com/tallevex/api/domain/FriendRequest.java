@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import java.util.Date;
  * An incoming friend request; its sent date is sent over JSON as text and over a Parcel as epoch
  * milliseconds.
  */
-public class FriendRequest implements Parcelable, Serializable2, Serializable {
+public class FriendRequest implements Parcelable, JsonSerializable, Serializable {
 
 	private long id;
 	private long userId;

@@ -1,7 +1,7 @@
 package com.tallevex.api.domain;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Carries a friend request id and an optional new state. JSON keys are single letters, so the
  * reader must use the same keys.
  */
-public class FriendRequestUpdate implements Serializable2, Serializable {
+public class FriendRequestUpdate implements JsonSerializable, Serializable {
 	
 	private long requestId;
 	

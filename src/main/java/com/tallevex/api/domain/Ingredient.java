@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Ingredient identity is its id alone. Every field except id is optional and may be null, and null
  * fields are left out of JSON.
  */
-public class Ingredient implements Parcelable, Serializable2, Serializable {
+public class Ingredient implements Parcelable, JsonSerializable, Serializable {
 
 	private String name;
 

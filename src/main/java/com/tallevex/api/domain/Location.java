@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Holds a location id string and a region. Both are optional, and no equals is defined, so
  * instances compare by reference.
  */
-public class Location implements Parcelable, Serializable2, Serializable {
+public class Location implements Parcelable, JsonSerializable, Serializable {
 
 	private String locationId;
 

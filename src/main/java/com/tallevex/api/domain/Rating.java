@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A user's rating of a drink with an optional comment. Identity is the rating's own id, not the
  * drink or user pair.
  */
-public class Rating implements Parcelable, Serializable2, Serializable {
+public class Rating implements Parcelable, JsonSerializable, Serializable {
 
 	private long drinkId;
 

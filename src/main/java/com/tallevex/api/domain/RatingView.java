@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * A rating joined with drink and user display data. showName is always serialized, and the name
  * fields are optional.
  */
-public class RatingView implements Parcelable, Serializable2, Serializable {
+public class RatingView implements Parcelable, JsonSerializable, Serializable {
 
 	private long drinkId;
 

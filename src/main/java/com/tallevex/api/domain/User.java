@@ -7,8 +7,8 @@ import com.tallevex.api.converters.UUIDConverter;
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import java.util.UUID;
  * A user profile with optional nested collections of drinks, check-ins and ratings. Identity is
  * the numeric id, and the uuid plays no part in equality.
  */
-public class User implements Parcelable, Serializable2, Serializable {
+public class User implements Parcelable, JsonSerializable, Serializable {
 
 	private String firstName;
 

@@ -1,12 +1,12 @@
 package com.tallevex.api.drinks;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
 
-public class DrinksByNameRequest implements Serializable2, Serializable
+public class DrinksByNameRequest implements JsonSerializable, Serializable
 {
     /** index of the request. */
     private int index;

@@ -2,13 +2,13 @@ package com.tallevex.api.drinks;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
 
-public class DrinksByNameResult implements Serializable2, Serializable
+public class DrinksByNameResult implements JsonSerializable, Serializable
 {
     /** a collection of the drinks.  Will be null if nothing is passed here. */
     private ApiCollection results;

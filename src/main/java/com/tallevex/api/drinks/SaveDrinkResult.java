@@ -2,13 +2,13 @@ package com.tallevex.api.drinks;
 
 import com.tallevex.api.domain.Drink;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
 
-public class SaveDrinkResult implements Serializable2, Serializable
+public class SaveDrinkResult implements JsonSerializable, Serializable
 {
     /** The drink.  May be null. */
     private Drink drink;

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
 
 @Deprecated
 @SuppressWarnings("serial")
-public class Location implements Parcelable, Serializable2, Serializable
+public class Location implements Parcelable, JsonSerializable, Serializable
 {
     /** latitude of the location. */
     private double latitude;

@@ -1,13 +1,13 @@
 package com.tallevex.api.location;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
-public class LocationSearch implements Serializable2, Serializable
+public class LocationSearch implements JsonSerializable, Serializable
 {
     /** the latitude point we should search around. */
     private double latitude;

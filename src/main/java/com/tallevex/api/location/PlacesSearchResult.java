@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
-public class PlacesSearchResult implements Parcelable, Serializable2, Serializable
+public class PlacesSearchResult implements Parcelable, JsonSerializable, Serializable
 {
     /** the id of the place. */
     private String id;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.tallevex.api.domain.Drink;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.io.Serializable;
  * Search hit pairing a drink with its weight; encodes to JSON as "d" (drink, omitted when null)
  * and "w" (weight).
  */
-public class SearchResult implements Parcelable, Serializable2, Serializable {
+public class SearchResult implements Parcelable, JsonSerializable, Serializable {
 
 	private Drink drink;
 	private double weight;
@@ -48,7 +48,7 @@ public class SearchResult implements Parcelable, Serializable2, Serializable {
 	}
 
 	/**
-	 * @see com.tallevex.codec.Serializable2#toJson()
+	 * @see com.tallevex.codec.JsonSerializable#toJson()
 	 */
 	@Override
 	public final JsonObject toJson() {
@@ -56,7 +56,7 @@ public class SearchResult implements Parcelable, Serializable2, Serializable {
 	}
 	
 	/**
-	 * @see com.tallevex.codec.Serializable2#toJson(boolean)
+	 * @see com.tallevex.codec.JsonSerializable#toJson(boolean)
 	 */
 	@Override
 	public final JsonObject toJson(boolean invoke) {
@@ -78,7 +78,7 @@ public class SearchResult implements Parcelable, Serializable2, Serializable {
 	}
 
 	/**
-	 * @see com.tallevex.codec.Serializable2#fromJson(com.tallevex.codec.JsonObject)
+	 * @see com.tallevex.codec.JsonSerializable#fromJson(com.tallevex.codec.JsonObject)
 	 */
 	@Override
 	public final void fromJson(JsonObject jsonObj) {

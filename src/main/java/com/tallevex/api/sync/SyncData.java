@@ -1,8 +1,8 @@
 package com.tallevex.api.sync;
 
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.util.HashMap;
@@ -13,12 +13,12 @@ import java.util.Map;
  * Holds at most one sync operation per operation type; encodes them under "d" keyed by the type's
  * numeric value.
  */
-public class SyncData implements Serializable2 {
+public class SyncData implements JsonSerializable {
 
     private Map operations = new HashMap();
 
     /**
-     * @see com.tallevex.codec.Serializable2#toJson()
+     * @see com.tallevex.codec.JsonSerializable#toJson()
      */
     @Override
     public final JsonObject toJson() {
@@ -26,7 +26,7 @@ public class SyncData implements Serializable2 {
     }
 
     /**
-     * @see com.tallevex.codec.Serializable2#toJson(boolean)
+     * @see com.tallevex.codec.JsonSerializable#toJson(boolean)
      */
     @Override
     public final JsonObject toJson(boolean invoke) {
@@ -64,7 +64,7 @@ public class SyncData implements Serializable2 {
     }
 
     /**
-     * @see com.tallevex.codec.Serializable2#fromJson(com.tallevex.codec.JsonObject)
+     * @see com.tallevex.codec.JsonSerializable#fromJson(com.tallevex.codec.JsonObject)
      */
     @Override
     public final void fromJson(JsonObject jsonObj) {

@@ -2,8 +2,8 @@ package com.tallevex.api.sync;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -13,13 +13,13 @@ import java.io.Serializable;
  * when absent.
  */
 @Deprecated
-public class SyncMessage implements Serializable2, Serializable {
+public class SyncMessage implements JsonSerializable, Serializable {
 
     private ApiCollection names;
     private ApiCollection data;
 
     /**
-     * @see Serializable2#toJson()
+     * @see JsonSerializable#toJson()
      */
     @Override
     public final JsonObject toJson() {
@@ -27,7 +27,7 @@ public class SyncMessage implements Serializable2, Serializable {
     }
 
     /**
-     * @see Serializable2#toJson(boolean)
+     * @see JsonSerializable#toJson(boolean)
      */
     @Override
     public final JsonObject toJson(boolean invoke) {
@@ -52,7 +52,7 @@ public class SyncMessage implements Serializable2, Serializable {
     }
 
     /**
-     * @see Serializable2#fromJson(JsonObject)
+     * @see JsonSerializable#fromJson(JsonObject)
      */
     @Override
     public final void fromJson(JsonObject jsonObj) {

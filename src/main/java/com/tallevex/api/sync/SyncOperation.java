@@ -4,8 +4,8 @@ import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.util.List;
  * Encodes type as "t" (its numeric value), names "n", data "d", state "s" and content "c", each
  * omitted when null.
  */
-public class SyncOperation implements Serializable2, Serializable {
+public class SyncOperation implements JsonSerializable, Serializable {
 
     private SyncOperationType type;
     private ApiCollection names;
@@ -25,7 +25,7 @@ public class SyncOperation implements Serializable2, Serializable {
     private Object content;
 
     /**
-     * @see Serializable2#toJson()
+     * @see JsonSerializable#toJson()
      */
     @Override
     public final JsonObject toJson() {
@@ -33,7 +33,7 @@ public class SyncOperation implements Serializable2, Serializable {
     }
 
     /**
-     * @see Serializable2#toJson(boolean)
+     * @see JsonSerializable#toJson(boolean)
      */
     @Override
     public final JsonObject toJson(boolean invoke) {
@@ -74,7 +74,7 @@ public class SyncOperation implements Serializable2, Serializable {
     }
 
     /**
-     * @see Serializable2#fromJson(JsonObject)
+     * @see JsonSerializable#fromJson(JsonObject)
      */
     @Override
     public final void fromJson(JsonObject jsonObj) throws CodecException {

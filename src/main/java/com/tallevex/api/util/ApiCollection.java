@@ -3,8 +3,8 @@ package com.tallevex.api.util;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Collection;
  * List that encodes itself with a fixed type id, the type id of its
  * first element ("itype") and its elements ("l").
  */
-public class ApiCollection<E> extends ArrayList<E> implements Serializable2 {
+public class ApiCollection<E> extends ArrayList<E> implements JsonSerializable {
 
     public ApiCollection() {
     }
@@ -57,13 +57,13 @@ public class ApiCollection<E> extends ArrayList<E> implements Serializable2 {
 
             root.put("itype", TypeIdRegistry.getInstance().getId(cls));
 
-            Serializable2 data;
-            // When the first element is Serializable2, every element is cast to it, so a
-            // non-Serializable2 element later in the list throws ClassCastException.
-            if (o instanceof Serializable2) {
+            JsonSerializable data;
+            // When the first element is JsonSerializable, every element is cast to it, so a
+            // non-JsonSerializable element later in the list throws ClassCastException.
+            if (o instanceof JsonSerializable) {
 
                 for (Object element : this) {
-                    data = (Serializable2) element;
+                    data = (JsonSerializable) element;
                     // Elements are encoded without their own type id; "itype" carries it for the
                     // whole list.
                     array.add(data.toJson(false));
@@ -96,9 +96,9 @@ public class ApiCollection<E> extends ArrayList<E> implements Serializable2 {
             JsonArray array = jsonObj.getJsonArray("l");
             Object o;
 
-            // Serializable2 element classes are rebuilt per element; other classes take the raw
+            // JsonSerializable element classes are rebuilt per element; other classes take the raw
             // JSON values.
-            if (Serializable2.class.isAssignableFrom(cls)) {
+            if (JsonSerializable.class.isAssignableFrom(cls)) {
 
                 for (int i = 0; i < array.size(); i++) {
                     o = NodeFactory.instantiate(array.getJsonObject(i), cls);

@@ -1,7 +1,7 @@
 package com.tallevex.api.util;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Map from Long keys to Integer values, encoded as a flat object with each key in decimal and a
  * "type" entry.
  */
-public class LongIntegerHashMap extends HashMap implements Serializable2 {
+public class LongIntegerHashMap extends HashMap implements JsonSerializable {
     @Override
     public final JsonObject toJson() {
         return toJson(true);

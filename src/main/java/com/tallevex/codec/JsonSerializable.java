@@ -1,6 +1,6 @@
 package com.tallevex.codec;
 
-public interface Serializable2 {
+public interface JsonSerializable {
     JsonObject toJson();
 
     /**
