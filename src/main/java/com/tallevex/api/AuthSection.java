@@ -24,12 +24,12 @@ public class AuthSection
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
         // The "type" id lets NodeFactory pick the class when decoding; nested writers can leave it
         // out.
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(username != null)
             jsonobject.put("u", username);

@@ -28,10 +28,10 @@ public class CheckInResult
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         jsonobject.put("i", checkInId);
         jsonobject.put("s", success);

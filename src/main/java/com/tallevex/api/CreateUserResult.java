@@ -27,10 +27,10 @@ public class CreateUserResult
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(user != null)
             jsonobject.put("u", NodeFactory.unwrap(user));

@@ -26,10 +26,10 @@ public class LoginResult
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         jsonobject.put("s", success);
         // The error is a plain string here, unlike the numeric codes in the other result types.

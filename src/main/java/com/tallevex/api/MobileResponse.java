@@ -29,10 +29,10 @@ public class MobileResponse
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(data != null)
             jsonobject.put("d", NodeFactory.unwrap(data));

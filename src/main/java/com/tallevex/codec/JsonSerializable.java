@@ -6,7 +6,7 @@ public interface JsonSerializable {
     /**
      * Overload taking a flag that changes how the object is written.
      */
-    JsonObject toJson(boolean arg);
+    JsonObject toJson(boolean includeType);
 
     /**
      * Fills an already constructed instance in place; failures surface as CodecException.

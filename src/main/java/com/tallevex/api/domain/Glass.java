@@ -55,7 +55,7 @@ public class Glass implements Parcelable, JsonSerializable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		// The write order must match the Parcel constructor: id first, then name.
 		out.writeLong(this.id);
 		out.writeString(this.name);

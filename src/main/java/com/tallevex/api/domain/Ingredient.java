@@ -199,7 +199,7 @@ public class Ingredient implements Parcelable, JsonSerializable, Serializable {
 	 * alcoholId and defaultCount.
 	 */
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeString(this.name);
 		out.writeString(this.description);
@@ -209,7 +209,7 @@ public class Ingredient implements Parcelable, JsonSerializable, Serializable {
 		// This check is resolved at runtime. Parcelable types are written with writeParcelable,
 		// and others with the generic writeValue.
 		if (Parcelable.class.isAssignableFrom(AlcoholType.class)) {
-			out.writeParcelable(this.alcoholType, flag);
+			out.writeParcelable(this.alcoholType, flags);
 		} else {
 			out.writeValue(this.alcoholType);
 		}

@@ -73,7 +73,7 @@ public class Location implements Parcelable, JsonSerializable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(this.locationId);
 		out.writeString(this.region);
 	}

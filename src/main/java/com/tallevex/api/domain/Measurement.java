@@ -68,7 +68,7 @@ public class Measurement implements Parcelable, JsonSerializable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeString(this.name);
 	}

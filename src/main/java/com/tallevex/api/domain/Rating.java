@@ -111,7 +111,7 @@ public class Rating implements Parcelable, JsonSerializable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeLong(this.drinkId);
 		out.writeLong(this.userId);

@@ -222,7 +222,7 @@ public class User implements Parcelable, JsonSerializable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		// As in toJson, the uuid may be null; it then travels as a null string.
 		out.writeString(null == this.uuid ? null : UUIDConverter.getInstance().uuidToString(this.uuid)

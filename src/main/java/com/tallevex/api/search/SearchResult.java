@@ -59,11 +59,11 @@ public class SearchResult implements Parcelable, JsonSerializable, Serializable 
 	 * @see com.tallevex.codec.JsonSerializable#toJson(boolean)
 	 */
 	@Override
-	public final JsonObject toJson(boolean invoke) {
+	public final JsonObject toJson(boolean includeType) {
         JsonObject root = new JsonObject();
         
         // do we have to add type information?
-        if (invoke) {
+        if (includeType) {
             Class cls = this.getClass();
 
         	root.put("type", TypeIdRegistry.getInstance().getId(cls));

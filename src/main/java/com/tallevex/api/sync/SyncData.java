@@ -29,11 +29,11 @@ public class SyncData implements JsonSerializable {
      * @see com.tallevex.codec.JsonSerializable#toJson(boolean)
      */
     @Override
-    public final JsonObject toJson(boolean invoke) {
+    public final JsonObject toJson(boolean includeType) {
         JsonObject root = new JsonObject();
 
         // do we have to add type information?
-        if (invoke) {
+        if (includeType) {
             // Uses the literal class rather than getClass(), so a subclass still encodes with the
             // SyncData type id.
             Class cls = SyncData.class;

@@ -36,11 +36,11 @@ public class SyncOperation implements JsonSerializable, Serializable {
      * @see JsonSerializable#toJson(boolean)
      */
     @Override
-    public final JsonObject toJson(boolean invoke) {
+    public final JsonObject toJson(boolean includeType) {
         JsonObject root = new JsonObject();
 
         // do we have to add type information?
-        if (invoke) {
+        if (includeType) {
             Class cls = this.getClass();
 
             root.put("type", TypeIdRegistry.getInstance().getId(cls));

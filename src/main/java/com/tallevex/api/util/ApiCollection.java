@@ -36,7 +36,7 @@ public class ApiCollection<E> extends ArrayList<E> implements JsonSerializable {
     }
 
     @Override
-    public final JsonObject toJson(boolean invoke) {
+    public final JsonObject toJson(boolean includeType) {
         JsonObject root = new JsonObject();
 
         // fixed type id for collections

@@ -19,7 +19,7 @@ public class LongIntegerHashMap extends HashMap implements JsonSerializable {
     }
 
     @Override
-    public final JsonObject toJson(boolean invoke) {
+    public final JsonObject toJson(boolean includeType) {
         JsonObject root = new JsonObject();
 
         // type information is always added
