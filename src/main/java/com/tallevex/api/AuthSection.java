@@ -47,9 +47,9 @@ public class AuthSection
         userId = jsonobject.getString("uid");
     }
 
-    public final void setUserId(String s)
+    public final void setUserId(String userId)
     {
-        userId = s;
+        this.userId = userId;
     }
 
     private String username;

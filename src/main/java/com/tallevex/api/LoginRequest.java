@@ -43,14 +43,14 @@ public class LoginRequest
         password = jsonobject.getString("p");
     }
 
-    public final void setUsername(String s)
+    public final void setUsername(String username)
     {
-        username = s;
+        this.username = username;
     }
 
-    public final void setPassword(String s)
+    public final void setPassword(String password)
     {
-        password = s;
+        this.password = password;
     }
 
     private String username;

@@ -54,12 +54,12 @@ public class LoginResult
         code = jsonobject.getString("c");
         // The JSON layer may hand back a small number as Integer, so it is widened to Long before
         // storing; anything else is cast to Long.
-        Object obj = jsonobject.get("mfr");
-        if(obj != null)
-            if(obj instanceof Integer)
-                userId = Long.valueOf(((Integer)obj).intValue());
+        Object value = jsonobject.get("mfr");
+        if(value != null)
+            if(value instanceof Integer)
+                userId = Long.valueOf(((Integer)value).intValue());
             else
-                userId = (Long)obj;
+                userId = (Long)value;
     }
 
     public final boolean isSuccess()

@@ -62,48 +62,48 @@ public class MobileRequest
         // A JSON object becomes a typed node through NodeFactory; an array becomes a List whose
         // object elements are converted and whose other values are kept as they are; anything
         // else, including null, is stored directly.
-        Object obj = jsonobject.get("d");
-        if(obj instanceof JsonObject)
-            data = NodeFactory.create((JsonObject)obj);
+        Object payload = jsonobject.get("d");
+        if(payload instanceof JsonObject)
+            data = NodeFactory.create((JsonObject)payload);
         else
-        if(obj instanceof JsonArray)
+        if(payload instanceof JsonArray)
         {
-            JsonArray jsonarray = (JsonArray)obj;
-            int j = jsonarray.size();
+            JsonArray jsonarray = (JsonArray)payload;
+            int size = jsonarray.size();
             List list = new ArrayList();
             int i = 0;
             // Walks indices 0 to size-1; an empty array yields an empty list.
             do
             {
-                if(i >= j)
+                if(i >= size)
                     break;
-                Object obj1 = jsonarray.get(i);
-                if(obj1 instanceof JsonObject)
-                    list.add(NodeFactory.create((JsonObject)obj1));
+                Object element = jsonarray.get(i);
+                if(element instanceof JsonObject)
+                    list.add(NodeFactory.create((JsonObject)element));
                 else
-                    list.add(obj1);
+                    list.add(element);
                 i++;
             } while(true);
             data = list;
         } else
         {
-            data = obj;
+            data = payload;
         }
     }
 
-    public final void setData(Object obj)
+    public final void setData(Object data)
     {
-        data = obj;
+        this.data = data;
     }
 
-    public final void setVersion(String s)
+    public final void setVersion(String version)
     {
-        version = s;
+        this.version = version;
     }
 
-    public final void setRequestId(String s)
+    public final void setRequestId(String requestId)
     {
-        requestId = s;
+        this.requestId = requestId;
     }
 
     private AuthSection auth;

@@ -45,31 +45,31 @@ public class MobileResponse
     {
         // Same payload decoding as MobileRequest: an object becomes a node, an array becomes a
         // List with object elements converted, and other values are kept raw.
-        Object obj = jsonobject.get("d");
-        if(obj instanceof JsonObject)
-            data = NodeFactory.create((JsonObject)obj);
+        Object payload = jsonobject.get("d");
+        if(payload instanceof JsonObject)
+            data = NodeFactory.create((JsonObject)payload);
         else
-        if(obj instanceof JsonArray)
+        if(payload instanceof JsonArray)
         {
-            JsonArray jsonarray = (JsonArray)obj;
-            int j = jsonarray.size();
+            JsonArray jsonarray = (JsonArray)payload;
+            int size = jsonarray.size();
             List list = new ArrayList();
             int i = 0;
             do
             {
-                if(i >= j)
+                if(i >= size)
                     break;
-                Object obj1 = jsonarray.get(i);
-                if(obj1 instanceof JsonObject)
-                    list.add(NodeFactory.create((JsonObject)obj1));
+                Object element = jsonarray.get(i);
+                if(element instanceof JsonObject)
+                    list.add(NodeFactory.create((JsonObject)element));
                 else
-                    list.add(obj1);
+                    list.add(element);
                 i++;
             } while(true);
             data = list;
         } else
         {
-            data = obj;
+            data = payload;
         }
     }
 

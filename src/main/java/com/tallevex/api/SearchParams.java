@@ -33,20 +33,20 @@ public class SearchParams
     private SearchParams(Parcel parcel)
     {
         name = parcel.readString();
-        int i = parcel.readInt();
+        int code = parcel.readInt();
         // -1 stands for a null enum, so no real code may be -1.
-        if(i != -1)
-            drinkType = DrinkType.fromCode(i);
-        long al[] = parcel.createLongArray();
+        if(code != -1)
+            drinkType = DrinkType.fromCode(code);
+        long ids[] = parcel.createLongArray();
         // A null array stands for a null collection, which is kept apart from an empty one.
-        if(al != null)
-            includedIngredients = new ApiCollection(CollectionUtils.toBoxedLongs(al));
-        al = parcel.createLongArray();
-        if(al != null)
-            excludedIngredients = new ApiCollection(CollectionUtils.toBoxedLongs(al));
-        i = parcel.readInt();
-        if(i != -1)
-            ingredientFilter = IngredientFilterType.fromCode(i);
+        if(ids != null)
+            includedIngredients = new ApiCollection(CollectionUtils.toBoxedLongs(ids));
+        ids = parcel.createLongArray();
+        if(ids != null)
+            excludedIngredients = new ApiCollection(CollectionUtils.toBoxedLongs(ids));
+        code = parcel.readInt();
+        if(code != -1)
+            ingredientFilter = IngredientFilterType.fromCode(code);
         // glassId goes through readValue so that null survives the round trip.
         glassId = (Long)parcel.readValue(null);
         page = parcel.readInt();
@@ -58,7 +58,7 @@ public class SearchParams
      * The extra byte only sets this constructor apart from the private one for CREATOR; it is
      * ignored.
      */
-    SearchParams(Parcel parcel, byte byte0)
+    SearchParams(Parcel parcel, byte unused)
     {
         this(parcel);
     }
@@ -92,9 +92,9 @@ public class SearchParams
         return jsonobject;
     }
 
-    public final void setPage(int i)
+    public final void setPage(int page)
     {
-        page = i;
+        this.page = page;
     }
 
     public final void setDrinkType(DrinkType drinktype)
@@ -125,19 +125,19 @@ public class SearchParams
         if(jsonobject.has("ft"))
             ingredientFilter = IngredientFilterType.fromCode(jsonobject.getInt("ft"));
         // Integer is widened to Long, as in LoginResult.
-        Object obj = jsonobject.get("gi");
-        if(obj != null)
-            if(obj instanceof Integer)
-                glassId = Long.valueOf(((Integer)obj).intValue());
+        Object value = jsonobject.get("gi");
+        if(value != null)
+            if(value instanceof Integer)
+                glassId = Long.valueOf(((Integer)value).intValue());
             else
-                glassId = (Long)obj;
+                glassId = (Long)value;
         // optInt lets a missing "cp" fall back to optInt's default instead of failing.
         page = jsonobject.optInt("cp");
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     public final String getName()
@@ -150,9 +150,9 @@ public class SearchParams
         excludedIngredients = apicollection;
     }
 
-    public final void setSortOrder(String s)
+    public final void setSortOrder(String sortOrder)
     {
-        sortOrder = s;
+        this.sortOrder = sortOrder;
     }
 
     public final DrinkType getDrinkType()
@@ -192,35 +192,35 @@ public class SearchParams
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-        // al starts as null so that a null excluded list is written as a null array.
-        long al[] = null;
+        // excludedIds starts as null so that a null excluded list is written as a null array.
+        long excludedIds[] = null;
         parcel.writeString(name);
         if(drinkType != null)
             parcel.writeInt(drinkType.getCode());
         else
             parcel.writeInt(-1);
-        long al1[];
+        long includedIds[];
         if(includedIngredients != null)
         {
-            al1 = new long[includedIngredients.size()];
-            for(int j = 0; j < al1.length; j++)
-                al1[j] = ((Long)includedIngredients.get(j)).longValue();
+            includedIds = new long[includedIngredients.size()];
+            for(int j = 0; j < includedIds.length; j++)
+                includedIds[j] = ((Long)includedIngredients.get(j)).longValue();
 
         } else
         {
-            al1 = null;
+            includedIds = null;
         }
-        parcel.writeLongArray(al1);
+        parcel.writeLongArray(includedIds);
         if(excludedIngredients != null)
         {
-            al = new long[excludedIngredients.size()];
-            for(int k = 0; k < al.length; k++)
-                al[k] = ((Long)excludedIngredients.get(k)).longValue();
+            excludedIds = new long[excludedIngredients.size()];
+            for(int k = 0; k < excludedIds.length; k++)
+                excludedIds[k] = ((Long)excludedIngredients.get(k)).longValue();
 
         }
-        parcel.writeLongArray(al);
+        parcel.writeLongArray(excludedIds);
         if(ingredientFilter != null)
             parcel.writeInt(ingredientFilter.getCode());
         else
@@ -243,9 +243,9 @@ public class SearchParams
         }
 
         @Override
-        public final Object[] newArray(int i)
+        public final Object[] newArray(int size)
         {
-            return new SearchParams[i];
+            return new SearchParams[size];
         }
 
     };
