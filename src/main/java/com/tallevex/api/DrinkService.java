@@ -15,28 +15,28 @@ import java.util.List;
 public interface DrinkService
 {
 
-    public abstract DrinksByNameResult searchDrinksByName(DrinksByNameRequest drinksbynamerequest)
+    public abstract DrinksByNameResult searchDrinksByName(DrinksByNameRequest request)
         throws ApiException;
 
     public abstract Drink getDrinkOfTheDay()
         throws ApiException;
 
-    public abstract Drink getDrink(Long long1)
+    public abstract Drink getDrink(Long drinkId)
         throws ApiException;
 
-    public abstract Drink getDrinkDetails(Long long1)
+    public abstract Drink getDrinkDetails(Long drinkId)
         throws ApiException;
 
     public abstract SaveDrinkResult saveDrink(Drink drink)
         throws ApiException;
 
-    public abstract List searchDrinks(SearchParams searchparams)
+    public abstract List searchDrinks(SearchParams params)
         throws ApiException;
 
     public abstract List getRecentDrinks()
         throws ApiException;
 
-    public abstract List getDrinksByIds(List list)
+    public abstract List getDrinksByIds(List ids)
         throws ApiException;
 
     public abstract List getFavoriteDrinks()
@@ -54,6 +54,6 @@ public interface DrinkService
     public abstract Drink getFeaturedDrink()
         throws ApiException;
 
-    public abstract void deleteDrink(Long long1)
+    public abstract void deleteDrink(Long drinkId)
         throws ApiException;
 }

@@ -12,21 +12,21 @@ import java.util.List;
 public interface FriendService
 {
 
-    public abstract void addFriend(AddFriendRequest addfriendrequest)
+    public abstract void addFriend(AddFriendRequest request)
         throws ApiException;
 
-    public abstract void acceptFriendRequest(Long long1)
+    public abstract void acceptFriendRequest(Long friendRequestId)
         throws ApiException;
 
-    public abstract List getFriends(Long long1)
+    public abstract List getFriends(Long userId)
         throws ApiException;
 
-    public abstract void updateFriendRequest(FriendRequestUpdate friendrequestupdate)
+    public abstract void updateFriendRequest(FriendRequestUpdate update)
         throws ApiException;
 
-    public abstract void removeFriend(Long long1)
+    public abstract void removeFriend(Long userId)
         throws ApiException;
 
-    public abstract List getFriendRequests(Long long1)
+    public abstract List getFriendRequests(Long userId)
         throws ApiException;
 }

@@ -11,6 +11,6 @@ import java.util.List;
 public interface LocationService
 {
 
-    public abstract List searchLocations(LocationSearch locationsearch)
+    public abstract List searchLocations(LocationSearch search)
         throws ApiException;
 }
