@@ -12,16 +12,16 @@ import java.util.Map;
 public interface IngredientService
 {
 
-    public abstract Ingredient getIngredientByName(String s)
+    public abstract Ingredient getIngredientByBarcode(String barcode)
         throws ApiException;
 
-    public abstract Integer countDrinksWithIngredient(Long long1)
+    public abstract Integer countDrinksWithIngredient(Long ingredientId)
         throws ApiException;
 
     public abstract List getAllIngredients()
         throws ApiException;
 
-    public abstract Map getIngredientMap(List list)
+    public abstract Map getIngredientMap(List ids)
         throws ApiException;
 
     public abstract void saveIngredient(Ingredient ingredient)

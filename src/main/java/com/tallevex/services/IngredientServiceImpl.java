@@ -23,7 +23,7 @@ public final class IngredientServiceImpl extends ApiClient implements Ingredient
     }
 
     @Override
-    public final Ingredient getIngredientByName(String barcode) throws ApiException {
+    public final Ingredient getIngredientByBarcode(String barcode) throws ApiException {
         // The argument is a barcode, sent to the processBarcode action.
         super.setAction("processBarcode");
         encryptPayloads = false;

@@ -129,7 +129,7 @@ public class MyBarTest extends AppTest {
 
     private static Ingredient linked(String code) {
         try {
-            return com.tallevex.services.ServiceFactory.createIngredientService(RuntimeEnvironment.getApplication()).getIngredientByName(code);
+            return com.tallevex.services.ServiceFactory.createIngredientService(RuntimeEnvironment.getApplication()).getIngredientByBarcode(code);
         } catch (Exception ex) {
             throw new AssertionError(ex);
         }
