@@ -13,8 +13,8 @@ public final class NodeFactory {
     public static JsonSerializable create(JsonObject json) {
         // The "type" field selects the class from the registry, so writers must store the matching
         // id.
-        Class _class = TypeIdRegistry.getInstance().getClassForId(json.getInt("type"));
-        return (JsonSerializable) instantiate(json, _class);
+        Class type = TypeIdRegistry.getInstance().getClassForId(json.getInt("type"));
+        return (JsonSerializable) instantiate(json, type);
     }
 
     @SneakyThrows
@@ -32,18 +32,18 @@ public final class NodeFactory {
     }
 
     /** Converts serializable objects and collections to their JSON form; other values pass through. */
-    public static Object unwrap(Object obj) {
-        if (obj != null) {
-            if (obj instanceof JsonSerializable) {
-                obj = ((JsonSerializable) obj).toJson();
-            } else if (obj instanceof Collection) {
+    public static Object unwrap(Object value) {
+        if (value != null) {
+            if (value instanceof JsonSerializable) {
+                value = ((JsonSerializable) value).toJson();
+            } else if (value instanceof Collection) {
                 // Plain collections are copied into an ApiCollection so they serialize the same
                 // way.
-                obj = new ApiCollection((Collection) obj).toJson();
+                value = new ApiCollection((Collection) value).toJson();
             }
         }
 
-        return obj;
+        return value;
     }
 
     public static boolean isActive() {

@@ -155,9 +155,9 @@ public class RatingView implements Parcelable, JsonSerializable, Serializable {
 		this.drinkId = in.readLong();
 		this.userId = in.readLong();
 		this.drinkName = in.readString();
-		int dt = in.readInt();
-		if (dt != -1) {
-			this.drinkType = DrinkType.fromCode(dt);
+		int drinkTypeCode = in.readInt();
+		if (drinkTypeCode != -1) {
+			this.drinkType = DrinkType.fromCode(drinkTypeCode);
 		}
 		this.rating = in.readInt();
 		this.comment = in.readString();

@@ -78,7 +78,7 @@ public class SyncOperation implements JsonSerializable, Serializable {
      */
     @Override
     public final void fromJson(JsonObject jsonObj) throws CodecException {
-        Object o;
+        Object value;
 
         if (jsonObj.has("t")) {
             // Throws IllegalArgumentException when "t" holds a number that matches no
@@ -99,32 +99,32 @@ public class SyncOperation implements JsonSerializable, Serializable {
         }
 
         // Read without a has() check, so the result for a missing "c" is whatever get returns.
-        o = jsonObj.get("c");
+        value = jsonObj.get("c");
 
         // content may be an object, an array of objects/values, or a plain value
-        if (o instanceof JsonObject) {
-            JsonObject node = (JsonObject) o;
+        if (value instanceof JsonObject) {
+            JsonObject node = (JsonObject) value;
             // Objects are rebuilt through NodeFactory.create rather than instantiate, since
             // content has no fixed target class.
             this.content = NodeFactory.create(node);
 
-        } else if (o instanceof JsonArray) {
-            JsonArray node = (JsonArray) o;
+        } else if (value instanceof JsonArray) {
+            JsonArray node = (JsonArray) value;
             int len = node.size();
 
             List tmp = new ArrayList();
 
-            Object o2;
+            Object element;
 
             // Only objects directly in the array are rebuilt; plain values and nested arrays are
             // stored as read.
             for (int i = 0; i < len; i++) {
-                o2 = node.get(i);
+                element = node.get(i);
 
-                if (o2 instanceof JsonObject) {
-                    tmp.add(NodeFactory.create((JsonObject) o2));
+                if (element instanceof JsonObject) {
+                    tmp.add(NodeFactory.create((JsonObject) element));
                 } else {
-                    tmp.add(o2);
+                    tmp.add(element);
                 }
             }
 
@@ -132,7 +132,7 @@ public class SyncOperation implements JsonSerializable, Serializable {
 
         } else {
             // Plain values are kept as the decoded JSON value.
-            this.content = o;
+            this.content = value;
         }
 
     }

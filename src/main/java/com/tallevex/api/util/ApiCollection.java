@@ -109,7 +109,7 @@ public class ApiCollection<E> extends ArrayList<E> implements JsonSerializable {
                 // Small numbers come back as Integer; a Long list widens them.
                 for (int i = 0; i < array.size(); i++) {
                     o = array.get(i);
-                    this.add((E) (cls == Long.class && o instanceof Integer ? (Object) Long.valueOf((Integer) o) : o));
+                    this.add((E) (cls == Long.class && o instanceof Integer ? Long.valueOf((Integer) o) : o));
                 }
             }
         }
