@@ -30,7 +30,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tallevex.R;
 import com.tallevex.activities.TalleVexActivity;
 import com.tallevex.apps.AppInfo;
-import com.tallevex.errors.ApiRequestException;
+import com.tallevex.errors.NoConnectionException;
 import com.tallevex.errors.ErrorCodeException;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.services.sync.SyncService;
@@ -396,7 +396,7 @@ public final class AppHelper {
 	 */
 	public final void reportError(Context context, String contextMessage, Throwable exception, boolean showPopup, DialogInterface.OnClickListener listener){
 		
-		if(exception instanceof ApiRequestException){
+		if(exception instanceof NoConnectionException){
 			if(showPopup){
 				showErrorDialog(context,
 						context.getString(R.string.error_header),

@@ -15,7 +15,7 @@ import com.tallevex.api.exceptions.ApiException;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.errors.ApiRequestException;
+import com.tallevex.errors.NoConnectionException;
 import com.tallevex.errors.ErrorCodeException;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.util.Encryption;
@@ -131,7 +131,7 @@ public class ApiClient
 
 		if (networkInfo == null || !networkInfo.isAvailable())
 		{
-			throw new ApiRequestException();
+			throw new NoConnectionException();
 		}
 
 		boolean testing = context instanceof ContextHolder;
