@@ -46,9 +46,9 @@ public class MobileRequest
         return jsonobject;
     }
 
-    public final void setAuth(AuthSection authsection)
+    public final void setAuth(AuthSection auth)
     {
-        auth = authsection;
+        this.auth = auth;
     }
 
     @Override

@@ -97,19 +97,19 @@ public class SearchParams
         this.page = page;
     }
 
-    public final void setDrinkType(DrinkType drinktype)
+    public final void setDrinkType(DrinkType drinkType)
     {
-        drinkType = drinktype;
+        this.drinkType = drinkType;
     }
 
-    public final void setIngredientFilter(IngredientFilterType ingredientfiltertype)
+    public final void setIngredientFilter(IngredientFilterType ingredientFilter)
     {
-        ingredientFilter = ingredientfiltertype;
+        this.ingredientFilter = ingredientFilter;
     }
 
-    public final void setIncludedIngredients(ApiCollection apicollection)
+    public final void setIncludedIngredients(ApiCollection includedIngredients)
     {
-        includedIngredients = apicollection;
+        this.includedIngredients = includedIngredients;
     }
 
     @Override
@@ -145,9 +145,9 @@ public class SearchParams
         return name;
     }
 
-    public final void setExcludedIngredients(ApiCollection apicollection)
+    public final void setExcludedIngredients(ApiCollection excludedIngredients)
     {
-        excludedIngredients = apicollection;
+        this.excludedIngredients = excludedIngredients;
     }
 
     public final void setSortOrder(String sortOrder)
