@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Auth block of a request; only non-null fields are written, under the short keys "u" and "uid".
  */
 public class AuthSection
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public AuthSection()
@@ -24,12 +24,12 @@ public class AuthSection
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
         // The "type" id lets NodeFactory pick the class when decoding; nested writers can leave it
         // out.
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(username != null)
             jsonobject.put("u", username);
@@ -47,11 +47,18 @@ public class AuthSection
         userId = jsonobject.getString("uid");
     }
 
-    public final void setUserId(String s)
+    public final void setUserId(String userId)
     {
-        userId = s;
+        this.userId = userId;
     }
 
     private String username;
     private String userId;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Badge as sent by the API; text fields are optional, while "e" is always written.
  */
 public class Badge
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public Badge()
@@ -24,10 +24,10 @@ public class Badge
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(name != null)
             jsonobject.put("n", name);
@@ -69,4 +69,11 @@ public class Badge
     private String description;
     private String icon;
     private boolean enabled;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -2,8 +2,8 @@ package com.tallevex.api;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 import com.tallevex.util.ErrorDetails;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * set.
  */
 public class CheckInResult
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public CheckInResult()
@@ -28,10 +28,10 @@ public class CheckInResult
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         jsonobject.put("i", checkInId);
         jsonobject.put("s", success);
@@ -86,4 +86,11 @@ public class CheckInResult
     private String errorMessage;
     private ApiCollection friends;
     private ApiCollection badges;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

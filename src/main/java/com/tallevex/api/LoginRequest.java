@@ -1,7 +1,7 @@
 package com.tallevex.api;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Login credentials; a null username or password is simply left out of the JSON.
  */
 public class LoginRequest
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public LoginRequest()
@@ -24,10 +24,10 @@ public class LoginRequest
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(username != null)
             jsonobject.put("u", username);
@@ -43,16 +43,23 @@ public class LoginRequest
         password = jsonobject.getString("p");
     }
 
-    public final void setUsername(String s)
+    public final void setUsername(String username)
     {
-        username = s;
+        this.username = username;
     }
 
-    public final void setPassword(String s)
+    public final void setPassword(String password)
     {
-        password = s;
+        this.password = password;
     }
 
     private String username;
     private String password;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -2,8 +2,8 @@ package com.tallevex.api;
 
 import com.tallevex.api.domain.User;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Login outcome; "mfr" carries the user id.
  */
 public class LoginResult
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public LoginResult()
@@ -26,10 +26,10 @@ public class LoginResult
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         jsonobject.put("s", success);
         // The error is a plain string here, unlike the numeric codes in the other result types.
@@ -54,12 +54,12 @@ public class LoginResult
         code = jsonobject.getString("c");
         // The JSON layer may hand back a small number as Integer, so it is widened to Long before
         // storing; anything else is cast to Long.
-        Object obj = jsonobject.get("mfr");
-        if(obj != null)
-            if(obj instanceof Integer)
-                userId = Long.valueOf(((Integer)obj).intValue());
+        Object value = jsonobject.get("mfr");
+        if(value != null)
+            if(value instanceof Integer)
+                userId = Long.valueOf(((Integer)value).intValue());
             else
-                userId = (Long)obj;
+                userId = (Long)value;
     }
 
     public final boolean isSuccess()
@@ -87,4 +87,11 @@ public class LoginResult
     private User user;
     private String code;
     private Long userId;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

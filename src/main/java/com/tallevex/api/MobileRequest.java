@@ -3,8 +3,8 @@ package com.tallevex.api;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.util.List;
  * Request envelope: auth, version, request id and a payload of any type under "d".
  */
 public class MobileRequest
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public MobileRequest()
@@ -29,10 +29,10 @@ public class MobileRequest
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(auth != null)
             jsonobject.put("a", NodeFactory.unwrap(auth));
@@ -46,9 +46,9 @@ public class MobileRequest
         return jsonobject;
     }
 
-    public final void setAuth(AuthSection authsection)
+    public final void setAuth(AuthSection auth)
     {
-        auth = authsection;
+        this.auth = auth;
     }
 
     @Override
@@ -62,52 +62,59 @@ public class MobileRequest
         // A JSON object becomes a typed node through NodeFactory; an array becomes a List whose
         // object elements are converted and whose other values are kept as they are; anything
         // else, including null, is stored directly.
-        Object obj = jsonobject.get("d");
-        if(obj instanceof JsonObject)
-            data = NodeFactory.create((JsonObject)obj);
+        Object payload = jsonobject.get("d");
+        if(payload instanceof JsonObject)
+            data = NodeFactory.create((JsonObject)payload);
         else
-        if(obj instanceof JsonArray)
+        if(payload instanceof JsonArray)
         {
-            JsonArray jsonarray = (JsonArray)obj;
-            int j = jsonarray.size();
+            JsonArray jsonarray = (JsonArray)payload;
+            int size = jsonarray.size();
             List list = new ArrayList();
             int i = 0;
             // Walks indices 0 to size-1; an empty array yields an empty list.
             do
             {
-                if(i >= j)
+                if(i >= size)
                     break;
-                Object obj1 = jsonarray.get(i);
-                if(obj1 instanceof JsonObject)
-                    list.add(NodeFactory.create((JsonObject)obj1));
+                Object element = jsonarray.get(i);
+                if(element instanceof JsonObject)
+                    list.add(NodeFactory.create((JsonObject)element));
                 else
-                    list.add(obj1);
+                    list.add(element);
                 i++;
             } while(true);
             data = list;
         } else
         {
-            data = obj;
+            data = payload;
         }
     }
 
-    public final void setData(Object obj)
+    public final void setData(Object data)
     {
-        data = obj;
+        this.data = data;
     }
 
-    public final void setVersion(String s)
+    public final void setVersion(String version)
     {
-        version = s;
+        this.version = version;
     }
 
-    public final void setRequestId(String s)
+    public final void setRequestId(String requestId)
     {
-        requestId = s;
+        this.requestId = requestId;
     }
 
     private AuthSection auth;
     private String version;
     private String requestId;
     private Object data;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

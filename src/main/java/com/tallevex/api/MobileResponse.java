@@ -3,8 +3,8 @@ package com.tallevex.api;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.util.List;
  * Response envelope whose only field is the payload "d".
  */
 public class MobileResponse
-    implements Serializable2, Serializable
+    implements JsonSerializable, Serializable
 {
 
     public MobileResponse()
@@ -29,10 +29,10 @@ public class MobileResponse
     }
 
     @Override
-    public final JsonObject toJson(boolean flag)
+    public final JsonObject toJson(boolean includeType)
     {
         JsonObject jsonobject = new JsonObject();
-        if(flag)
+        if(includeType)
             jsonobject.put("type", TypeIdRegistry.getInstance().getId(getClass()));
         if(data != null)
             jsonobject.put("d", NodeFactory.unwrap(data));
@@ -45,31 +45,31 @@ public class MobileResponse
     {
         // Same payload decoding as MobileRequest: an object becomes a node, an array becomes a
         // List with object elements converted, and other values are kept raw.
-        Object obj = jsonobject.get("d");
-        if(obj instanceof JsonObject)
-            data = NodeFactory.create((JsonObject)obj);
+        Object payload = jsonobject.get("d");
+        if(payload instanceof JsonObject)
+            data = NodeFactory.create((JsonObject)payload);
         else
-        if(obj instanceof JsonArray)
+        if(payload instanceof JsonArray)
         {
-            JsonArray jsonarray = (JsonArray)obj;
-            int j = jsonarray.size();
+            JsonArray jsonarray = (JsonArray)payload;
+            int size = jsonarray.size();
             List list = new ArrayList();
             int i = 0;
             do
             {
-                if(i >= j)
+                if(i >= size)
                     break;
-                Object obj1 = jsonarray.get(i);
-                if(obj1 instanceof JsonObject)
-                    list.add(NodeFactory.create((JsonObject)obj1));
+                Object element = jsonarray.get(i);
+                if(element instanceof JsonObject)
+                    list.add(NodeFactory.create((JsonObject)element));
                 else
-                    list.add(obj1);
+                    list.add(element);
                 i++;
             } while(true);
             data = list;
         } else
         {
-            data = obj;
+            data = payload;
         }
     }
 
@@ -79,4 +79,11 @@ public class MobileResponse
     }
 
     private Object data;
+
+    /**
+     * Marker interface with no members.
+     */
+    public interface Json
+    {
+    }
 }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Links a user to an ingredient by id, with the full user and ingredient objects embedded when
  * loaded.
  */
-public class BarItem implements Parcelable, Serializable2, Serializable
+public class BarItem implements Parcelable, JsonSerializable, Serializable
 {
 
 	private long id;
@@ -134,7 +134,7 @@ public class BarItem implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	public static final Parcelable.Creator CREATOR = new BarItem$1();
+	public static final Parcelable.Creator CREATOR = new BarItemCreator();
 
 	/**
 	 * Fields are read in the same order writeToParcel writes them.
@@ -162,9 +162,17 @@ public class BarItem implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	// lets BarItem$1 reach the private constructor
+	// lets BarItemCreator reach the private constructor
 	BarItem(Parcel in, byte marker)
 	{
 		this(in);
+	}
+
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * A single check-in; note the id uses key "d" and the photo URL uses key "i", unlike the other
  * domain classes.
  */
-public class CheckIn implements Parcelable, Serializable2, Serializable
+public class CheckIn implements Parcelable, JsonSerializable, Serializable
 {
 
 	private long id;
@@ -134,7 +134,7 @@ public class CheckIn implements Parcelable, Serializable2, Serializable
 		dest.writeStringList(pictures);
 	}
 
-	public static final Parcelable.Creator CREATOR = new CheckIn$1();
+	public static final Parcelable.Creator CREATOR = new CheckInCreator();
 
 	private CheckIn(Parcel in)
 	{
@@ -159,9 +159,17 @@ public class CheckIn implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	// lets CheckIn$1 reach the private constructor
+	// lets CheckInCreator reach the private constructor
 	CheckIn(Parcel in, byte marker)
 	{
 		this(in);
+	}
+
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
 	}
 }

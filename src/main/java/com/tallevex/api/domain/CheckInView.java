@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * Read-only summary of a check-in with drink and location names; equality uses the id only.
  */
-public class CheckInView implements Parcelable, Serializable2, Serializable
+public class CheckInView implements Parcelable, JsonSerializable, Serializable
 {
 
 	private long id;
@@ -227,7 +227,7 @@ public class CheckInView implements Parcelable, Serializable2, Serializable
 		dest.writeLong(createdAt != null ? createdAt.getTime() : Long.MIN_VALUE);
 	}
 
-	public static final Parcelable.Creator CREATOR = new CheckInView$1();
+	public static final Parcelable.Creator CREATOR = new CheckInViewCreator();
 
 	/**
 	 * Reads in the exact order writeToParcel writes; a change to either side must be made to both.
@@ -254,9 +254,17 @@ public class CheckInView implements Parcelable, Serializable2, Serializable
 		}
 	}
 
-	// lets CheckInView$1 reach the private constructor
+	// lets CheckInViewCreator reach the private constructor
 	CheckInView(Parcel in, byte marker)
 	{
 		this(in);
+	}
+
+	/**
+	 * Empty interface with no members.
+	 */
+	public interface Json
+	{
+		// Empty body
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
 /**
  * Glass identity is its id alone. The JSON and Parcel forms both carry only the id and the name.
  */
-public class Glass implements Parcelable, Serializable2, Serializable {
+public class Glass implements Parcelable, JsonSerializable, Serializable {
 
 	private String name;
 
@@ -55,7 +55,7 @@ public class Glass implements Parcelable, Serializable2, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		// The write order must match the Parcel constructor: id first, then name.
 		out.writeLong(this.id);
 		out.writeString(this.name);
@@ -97,5 +97,12 @@ public class Glass implements Parcelable, Serializable2, Serializable {
 	final public void fromJson(JsonObject node) {
 		this.id = node.getLong("i");
 		this.name = node.getString("n");
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Ingredient identity is its id alone. Every field except id is optional and may be null, and null
  * fields are left out of JSON.
  */
-public class Ingredient implements Parcelable, Serializable2, Serializable {
+public class Ingredient implements Parcelable, JsonSerializable, Serializable {
 
 	private String name;
 
@@ -199,7 +199,7 @@ public class Ingredient implements Parcelable, Serializable2, Serializable {
 	 * alcoholId and defaultCount.
 	 */
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeString(this.name);
 		out.writeString(this.description);
@@ -209,7 +209,7 @@ public class Ingredient implements Parcelable, Serializable2, Serializable {
 		// This check is resolved at runtime. Parcelable types are written with writeParcelable,
 		// and others with the generic writeValue.
 		if (Parcelable.class.isAssignableFrom(AlcoholType.class)) {
-			out.writeParcelable(this.alcoholType, flag);
+			out.writeParcelable(this.alcoholType, flags);
 		} else {
 			out.writeValue(this.alcoholType);
 		}
@@ -241,5 +241,12 @@ public class Ingredient implements Parcelable, Serializable2, Serializable {
 	// Package-private entry point for IngredientCreator.
 	Ingredient(Parcel in, byte unused) {
 		this(in);
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

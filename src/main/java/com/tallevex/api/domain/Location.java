@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Holds a location id string and a region. Both are optional, and no equals is defined, so
  * instances compare by reference.
  */
-public class Location implements Parcelable, Serializable2, Serializable {
+public class Location implements Parcelable, JsonSerializable, Serializable {
 
 	private String locationId;
 
@@ -73,8 +73,15 @@ public class Location implements Parcelable, Serializable2, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(this.locationId);
 		out.writeString(this.region);
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
 /**
  * Measurement identity is its id alone, and toString shows the name.
  */
-public class Measurement implements Parcelable, Serializable2, Serializable {
+public class Measurement implements Parcelable, JsonSerializable, Serializable {
 
 	private String name;
 
@@ -68,7 +68,7 @@ public class Measurement implements Parcelable, Serializable2, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeString(this.name);
 	}
@@ -105,5 +105,12 @@ public class Measurement implements Parcelable, Serializable2, Serializable {
 	final public void fromJson(JsonObject node) {
 		this.id = node.getLong("i");
 		this.name = node.getString("n");
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A user's rating of a drink with an optional comment. Identity is the rating's own id, not the
  * drink or user pair.
  */
-public class Rating implements Parcelable, Serializable2, Serializable {
+public class Rating implements Parcelable, JsonSerializable, Serializable {
 
 	private long drinkId;
 
@@ -111,11 +111,18 @@ public class Rating implements Parcelable, Serializable2, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeLong(this.drinkId);
 		out.writeLong(this.userId);
 		out.writeInt(this.rating);
 		out.writeString(this.comment);
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tallevex.api.drinks.DrinkType;
 import com.tallevex.codec.JsonObject;
-import com.tallevex.codec.Serializable2;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * A rating joined with drink and user display data. showName is always serialized, and the name
  * fields are optional.
  */
-public class RatingView implements Parcelable, Serializable2, Serializable {
+public class RatingView implements Parcelable, JsonSerializable, Serializable {
 
 	private long drinkId;
 
@@ -130,7 +130,7 @@ public class RatingView implements Parcelable, Serializable2, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		out.writeLong(this.drinkId);
 		out.writeLong(this.userId);
@@ -155,9 +155,9 @@ public class RatingView implements Parcelable, Serializable2, Serializable {
 		this.drinkId = in.readLong();
 		this.userId = in.readLong();
 		this.drinkName = in.readString();
-		int dt = in.readInt();
-		if (dt != -1) {
-			this.drinkType = DrinkType.fromCode(dt);
+		int drinkTypeCode = in.readInt();
+		if (drinkTypeCode != -1) {
+			this.drinkType = DrinkType.fromCode(drinkTypeCode);
 		}
 		this.rating = in.readInt();
 		this.comment = in.readString();
@@ -168,5 +168,12 @@ public class RatingView implements Parcelable, Serializable2, Serializable {
 	// Package-private entry point for RatingViewCreator.
 	RatingView(Parcel in, byte unused) {
 		this(in);
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

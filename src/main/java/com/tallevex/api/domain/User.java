@@ -7,8 +7,8 @@ import com.tallevex.api.converters.UUIDConverter;
 import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import java.util.UUID;
  * A user profile with optional nested collections of drinks, check-ins and ratings. Identity is
  * the numeric id, and the uuid plays no part in equality.
  */
-public class User implements Parcelable, Serializable2, Serializable {
+public class User implements Parcelable, JsonSerializable, Serializable {
 
 	private String firstName;
 
@@ -222,7 +222,7 @@ public class User implements Parcelable, Serializable2, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int flag) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(this.id);
 		// As in toJson, the uuid may be null; it then travels as a null string.
 		out.writeString(null == this.uuid ? null : UUIDConverter.getInstance().uuidToString(this.uuid)
@@ -273,5 +273,12 @@ public class User implements Parcelable, Serializable2, Serializable {
 	// Package-private entry point for UserCreator.
 	User(Parcel in, byte unused) {
 		this(in);
+	}
+
+	/**
+	 * Empty marker interface with no members.
+	 */
+	public interface Json {
+
 	}
 }

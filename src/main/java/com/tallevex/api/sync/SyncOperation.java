@@ -4,8 +4,8 @@ import com.tallevex.api.util.ApiCollection;
 import com.tallevex.codec.CodecException;
 import com.tallevex.codec.JsonArray;
 import com.tallevex.codec.JsonObject;
+import com.tallevex.codec.JsonSerializable;
 import com.tallevex.codec.NodeFactory;
-import com.tallevex.codec.Serializable2;
 import com.tallevex.codec.TypeIdRegistry;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.util.List;
  * Encodes type as "t" (its numeric value), names "n", data "d", state "s" and content "c", each
  * omitted when null.
  */
-public class SyncOperation implements Serializable2, Serializable {
+public class SyncOperation implements JsonSerializable, Serializable {
 
     private SyncOperationType type;
     private ApiCollection names;
@@ -25,7 +25,7 @@ public class SyncOperation implements Serializable2, Serializable {
     private Object content;
 
     /**
-     * @see Serializable2#toJson()
+     * @see JsonSerializable#toJson()
      */
     @Override
     public final JsonObject toJson() {
@@ -33,14 +33,14 @@ public class SyncOperation implements Serializable2, Serializable {
     }
 
     /**
-     * @see Serializable2#toJson(boolean)
+     * @see JsonSerializable#toJson(boolean)
      */
     @Override
-    public final JsonObject toJson(boolean invoke) {
+    public final JsonObject toJson(boolean includeType) {
         JsonObject root = new JsonObject();
 
         // do we have to add type information?
-        if (invoke) {
+        if (includeType) {
             Class cls = this.getClass();
 
             root.put("type", TypeIdRegistry.getInstance().getId(cls));
@@ -74,11 +74,11 @@ public class SyncOperation implements Serializable2, Serializable {
     }
 
     /**
-     * @see Serializable2#fromJson(JsonObject)
+     * @see JsonSerializable#fromJson(JsonObject)
      */
     @Override
     public final void fromJson(JsonObject jsonObj) throws CodecException {
-        Object o;
+        Object value;
 
         if (jsonObj.has("t")) {
             // Throws IllegalArgumentException when "t" holds a number that matches no
@@ -99,32 +99,32 @@ public class SyncOperation implements Serializable2, Serializable {
         }
 
         // Read without a has() check, so the result for a missing "c" is whatever get returns.
-        o = jsonObj.get("c");
+        value = jsonObj.get("c");
 
         // content may be an object, an array of objects/values, or a plain value
-        if (o instanceof JsonObject) {
-            JsonObject node = (JsonObject) o;
+        if (value instanceof JsonObject) {
+            JsonObject node = (JsonObject) value;
             // Objects are rebuilt through NodeFactory.create rather than instantiate, since
             // content has no fixed target class.
             this.content = NodeFactory.create(node);
 
-        } else if (o instanceof JsonArray) {
-            JsonArray node = (JsonArray) o;
+        } else if (value instanceof JsonArray) {
+            JsonArray node = (JsonArray) value;
             int len = node.size();
 
             List tmp = new ArrayList();
 
-            Object o2;
+            Object element;
 
             // Only objects directly in the array are rebuilt; plain values and nested arrays are
             // stored as read.
             for (int i = 0; i < len; i++) {
-                o2 = node.get(i);
+                element = node.get(i);
 
-                if (o2 instanceof JsonObject) {
-                    tmp.add(NodeFactory.create((JsonObject) o2));
+                if (element instanceof JsonObject) {
+                    tmp.add(NodeFactory.create((JsonObject) element));
                 } else {
-                    tmp.add(o2);
+                    tmp.add(element);
                 }
             }
 
@@ -132,7 +132,7 @@ public class SyncOperation implements Serializable2, Serializable {
 
         } else {
             // Plain values are kept as the decoded JSON value.
-            this.content = o;
+            this.content = value;
         }
 
     }
@@ -147,5 +147,11 @@ public class SyncOperation implements Serializable2, Serializable {
 
     public final void setData(ApiCollection value) {
         this.data = value;
+    }
+
+    /**
+     * Marker interface.
+     */
+    public interface Json {
     }
 }

@@ -1,12 +1,12 @@
 package com.tallevex.codec;
 
-public interface Serializable2 {
+public interface JsonSerializable {
     JsonObject toJson();
 
     /**
      * Overload taking a flag that changes how the object is written.
      */
-    JsonObject toJson(boolean arg);
+    JsonObject toJson(boolean includeType);
 
     /**
      * Fills an already constructed instance in place; failures surface as CodecException.
