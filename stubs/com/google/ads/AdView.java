@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
 	/** The request last loaded; null before loading and after stopping or destroying. */
-	public d request;
+	public AdRequest request;
 
 	public AdView(Context context) {
 		super(context);
@@ -22,7 +22,7 @@ public class AdView extends TextView {
 	}
 
 	/** Loads an ad for the request: shows the placeholder. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.LTGRAY);
@@ -31,14 +31,14 @@ public class AdView extends TextView {
 	}
 
 	/** Stops loading: clears the placeholder. */
-	public void b() {
+	public void stopLoading() {
 		request = null;
 		setText(null);
 		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/** Destroys the ad. */
-	public void a() {
-		b();
+	public void destroy() {
+		stopLoading();
 	}
 }

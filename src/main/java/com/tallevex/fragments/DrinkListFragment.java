@@ -254,7 +254,7 @@ public abstract class DrinkListFragment extends BaseListFragment {
         }
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
     }
 

@@ -13,10 +13,10 @@ final class RandomShakeListener implements ShakeListener {
     @Override
     public final void onShake() {
         // Throws if the tracker has no context yet, rather than logging the event without one.
-        if (com.google.analytics.tracking.android.n.a().a == null) {
+        if (com.google.analytics.tracking.android.EasyTracker.getInstance().gaContext == null) {
             throw new IllegalStateException("You must call EasyTracker.getInstance().setContext(context) or startActivity(activity) before calling getTracker()");
         }
-        com.google.analytics.tracking.android.n.a().b.a("shake_event", "random_drink");
+        com.google.analytics.tracking.android.EasyTracker.getInstance().tracker.sendEvent("shake_event", "random_drink");
         fragment.showRandomDrink();
     }
 

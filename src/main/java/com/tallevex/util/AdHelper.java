@@ -16,13 +16,13 @@ public final class AdHelper {
 	public static void configureAds(Context context, AdView ad) {
 		if (ad != null) {
 			if (AppPreferences.getBoolean("show_ads", true)) {
-				com.google.ads.d request = new com.google.ads.d();
-				request.b(Collections.singleton(com.google.ads.d.b));
-				request.a(new HashSet<String>(Arrays.asList(context.getResources().getStringArray(R.array.ad_keywords))));
-		        ad.a(request);
+				com.google.ads.AdRequest request = new com.google.ads.AdRequest();
+				request.setTestDevices(Collections.singleton(com.google.ads.AdRequest.TEST_EMULATOR));
+				request.setKeywords(new HashSet<String>(Arrays.asList(context.getResources().getStringArray(R.array.ad_keywords))));
+		        ad.loadAd(request);
 			}
 			else {
-				ad.b();
+				ad.stopLoading();
 				ad.setVisibility(View.GONE);
 			}
 		}

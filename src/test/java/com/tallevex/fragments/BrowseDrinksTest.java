@@ -22,7 +22,7 @@ import com.tallevex.activities.Top10DrinksActivity;
 import com.tallevex.api.domain.Drink;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.server.ApiServer;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,12 +155,12 @@ public class BrowseDrinksTest extends AppTest {
         TalleVexActivity activity = home();
         list(activity, 10);
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        int before = n.a().b.events.size();
+        int before = EasyTracker.getInstance().tracker.events.size();
         for (float x : new float[] { 20, 0, 20 }) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, 0, 0 }).build());
         }
-        assertTrue(n.a().b.events.subList(before, n.a().b.events.size()).contains("shake_event/random_drink"));
+        assertTrue(EasyTracker.getInstance().tracker.events.subList(before, EasyTracker.getInstance().tracker.events.size()).contains("shake_event/random_drink"));
         assertEquals(DisplayDrinkPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
