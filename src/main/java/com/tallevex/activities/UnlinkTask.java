@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.tallevex.R;
 import com.tallevex.actions.AppHelper;
-import com.tallevex.tasks.ListBackgroundTask;
+import com.tallevex.tasks.RemoveSocialProvidersTask;
 
 import java.util.List;
 
 /**
  * After the base task runs on the keys, it marks the provider unlinked and confirms to the user.
  */
-final class UnlinkTask extends ListBackgroundTask
+final class UnlinkTask extends RemoveSocialProvidersTask
 {
     final UnlinkClickListener click;
 

@@ -2,11 +2,11 @@ package com.tallevex.fragments;
 
 import android.content.Context;
 
-import com.tallevex.tasks.ListBackgroundTask;
+import com.tallevex.tasks.RemoveSocialProvidersTask;
 
 import java.util.List;
 
-final class ConfirmTask extends ListBackgroundTask {
+final class ConfirmTask extends RemoveSocialProvidersTask {
 
     final ConfirmDialogClickListener dialogListener;
 

@@ -14,11 +14,11 @@ import java.util.List;
  * Removes the given social ids from the user on the server, then clears their linked state
  * locally.
  */
-public class ListBackgroundTask extends BackgroundTask {
+public class RemoveSocialProvidersTask extends BackgroundTask {
 
     private List socialIds;
 
-    public ListBackgroundTask(Context context, List socialIds) {
+    public RemoveSocialProvidersTask(Context context, List socialIds) {
         super(context, R.string.removing_social);
         this.socialIds = socialIds;
     }
