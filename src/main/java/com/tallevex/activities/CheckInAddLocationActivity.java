@@ -48,7 +48,7 @@ public class CheckInAddLocationActivity extends BaseListActivity implements Text
 
 		if (savedInstanceState == null) {
 			// A fix or place name left from an earlier check-in is not reused.
-			ReferenceData.getInstance().setSession(null);
+			ReferenceData.getInstance().setLocation(null);
 			if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				DialogBuilder prompt = new DialogBuilder(this).setTitle(R.string.where_are_you).setMessage(R.string.location_name).withCancelButton();
 				prompt.positiveListener = new LocationSubmitListener(this);

@@ -91,7 +91,7 @@ public class EditDrinkActivity extends BaseFragmentActivity implements AdapterVi
 			typeSpinner.setSelection(drink.getType().ordinal());
 		}
 
-		List glasses = new ArrayList(ReferenceData.getInstance().getFlavors());
+		List glasses = new ArrayList(ReferenceData.getInstance().getGlasses());
 		Collections.sort(glasses, new GlassNameComparator(this));
 		GlassSpinnerAdapter glassAdapter = new GlassSpinnerAdapter(this, this, glasses);
 		glassSpinner.setAdapter(glassAdapter);

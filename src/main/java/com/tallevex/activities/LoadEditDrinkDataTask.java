@@ -24,11 +24,11 @@ final class LoadEditDrinkDataTask extends BackgroundTask
         // A drinkId of zero or less means a new drink, so nothing is fetched for it.
         if(activity.drink == null && activity.drinkId > 0L)
             activity.drink = activity.drinkService.getDrink(Long.valueOf(activity.drinkId));
-        if(referencedata.getBrands() == null)
-            referencedata.setBrands(activity.ingredientService.getIngredientTypes());
+        if(referencedata.getMeasurements() == null)
+            referencedata.setMeasurements(activity.ingredientService.getIngredientTypes());
         // The glasses are kept as flavors; getMyDrinks posts drinks/getAllGlasses.
-        if(referencedata.getFlavors() == null)
-            referencedata.setFlavors(activity.drinkService.getMyDrinks());
+        if(referencedata.getGlasses() == null)
+            referencedata.setGlasses(activity.drinkService.getMyDrinks());
         return null;
     }
 
@@ -57,7 +57,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
         ReferenceData referencedata = ReferenceData.getInstance();
         // Must stay in step with the checks in runTask, or the task may be skipped while
         // data is still missing.
-        return referencedata.getIngredients() == null || activity.drink == null && activity.drinkId > 0L || referencedata.getBrands() == null || referencedata.getFlavors() == null;
+        return referencedata.getIngredients() == null || activity.drink == null && activity.drinkId > 0L || referencedata.getMeasurements() == null || referencedata.getGlasses() == null;
     }
 
     final EditDrinkActivity activity;

@@ -37,16 +37,16 @@ final class LocationSearchTask extends BackgroundTask
         // location
         ReferenceData data = ReferenceData.getInstance();
         // A stored session is used before the location manager is asked.
-        if (data.getSession() != null)
+        if (data.getLocation() != null)
         {
-            if (data.getSession() instanceof Location)
+            if (data.getLocation() instanceof Location)
             {
-                location = (Location) data.getSession();
+                location = (Location) data.getLocation();
             }
             else
             {
                 // A non-Location session is assumed to be a String name.
-                search.setName((String) data.getSession());
+                search.setName((String) data.getLocation());
             }
         }
         else
@@ -58,7 +58,7 @@ final class LocationSearchTask extends BackgroundTask
                 // the location manager again.
                 location = activity.locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                data.setSession(location);
+                data.setLocation(location);
             }
         }
 

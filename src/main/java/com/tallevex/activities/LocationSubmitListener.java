@@ -34,7 +34,7 @@ final class LocationSubmitListener implements View.OnClickListener
             ReferenceData data = ReferenceData.getInstance();
             // A typed name is stored as a String session; the search task uses it as a place name
             // instead of coordinates.
-            data.setSession(((EditText) view).getText()
+            data.setLocation(((EditText) view).getText()
                     .toString());
             activity.returnToCheckIn();
         }

@@ -18,26 +18,26 @@ final class LocationUpdateListener implements LocationListener
         synchronized (this)
         {
             ReferenceData data = ReferenceData.getInstance();
-            if (data.getSession() == null)
+            if (data.getLocation() == null)
             {
-                data.setSession(location);
+                data.setLocation(location);
             }
-            else if (data.getSession() instanceof Location)
+            else if (data.getLocation() instanceof Location)
             {
-                Location oldLocation = (Location) data.getSession();
+                Location oldLocation = (Location) data.getLocation();
                 // A GPS fix always replaces a non-GPS fix, even one reporting better accuracy.
                 if (LocationManager.GPS_PROVIDER.equals(location.getProvider())
                         && !LocationManager.GPS_PROVIDER.equals(oldLocation
                                 .getProvider()))
                 {
                     // GPS location is more accurate than non-GPS
-                    data.setSession(location);
+                    data.setLocation(location);
                 }
                 else if (location.getAccuracy() < oldLocation
                         .getAccuracy())
                 {
                     // keep the more accurate fix
-                    data.setSession(location);
+                    data.setLocation(location);
                 }
             }
         }

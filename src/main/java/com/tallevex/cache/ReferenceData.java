@@ -19,10 +19,10 @@ public final class ReferenceData {
 	private Map ingredientsById;
 	private Map alcoholTypesById;
 	
-	private Object session;
+	private Object location;
 	
-	private List brands;
-	private List flavors;
+	private List measurements;
+	private List glasses;
 	private List ingredients;
 	private List alcoholTypes;
 	
@@ -45,19 +45,19 @@ public final class ReferenceData {
 			ingredientsById = new HashMap();
 			Iterator it = ingredients.iterator();
 			while(it.hasNext()){
-				Ingredient i = (Ingredient)it.next();
-				ingredientsById.put(i.getId(), i);
+				Ingredient ingredient = (Ingredient)it.next();
+				ingredientsById.put(ingredient.getId(), ingredient);
 			}
 		}
 		return ingredientsById != null ? (Ingredient)ingredientsById.get(id) : null;
 	}
 	
-	public final void setSession(Object obj){
-		this.session = obj;
+	public final void setLocation(Object location){
+		this.location = location;
 	}
 
-	public final void setIngredients(List ref){
-		this.ingredients = ref;
+	public final void setIngredients(List ingredients){
+		this.ingredients = ingredients;
 	}
 	
 	/**
@@ -69,8 +69,8 @@ public final class ReferenceData {
 			alcoholTypesById = new HashMap();
 			Iterator it = alcoholTypes.iterator();
 			while(it.hasNext()){
-				AlcoholType i = (AlcoholType)it.next();
-				alcoholTypesById.put(i.getId(), i);
+				AlcoholType type = (AlcoholType)it.next();
+				alcoholTypesById.put(type.getId(), type);
 			}
 		}	
 		return alcoholTypesById != null ? (AlcoholType)alcoholTypesById.get(id) : null;
@@ -88,24 +88,24 @@ public final class ReferenceData {
 		return alcoholTypes;
 	}
 	
-	public final void setBrands(List brnds){
-		this.brands = brnds;
+	public final void setMeasurements(List measurements){
+		this.measurements = measurements;
 	}
 	
 	/** The measurement units; LoadEditDrinkDataTask stores them here. */
-	public final List<Measurement> getBrands(){
-		return brands;
+	public final List<Measurement> getMeasurements(){
+		return measurements;
 	}
 	
-	public final void setFlavors(List fl){
-		this.flavors = fl;
+	public final void setGlasses(List glasses){
+		this.glasses = glasses;
 	}
 	
-	public final List getFlavors(){
-		return flavors;
+	public final List getGlasses(){
+		return glasses;
 	}
 	
-	public final Object getSession(){
-		return session;
+	public final Object getLocation(){
+		return location;
 	}
 }

@@ -135,7 +135,7 @@ public final class EditDrinkIngredientDialog extends BaseDialog implements View.
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        ArrayAdapter<Measurement> measurementAdapter = new MeasurementAdapter(this, getActivity(), new ArrayList<Measurement>(ReferenceData.getInstance().getBrands()));
+        ArrayAdapter<Measurement> measurementAdapter = new MeasurementAdapter(this, getActivity(), new ArrayList<Measurement>(ReferenceData.getInstance().getMeasurements()));
         measurementAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 
         Measurement noMeasurement = new Measurement();
@@ -162,7 +162,7 @@ public final class EditDrinkIngredientDialog extends BaseDialog implements View.
                 // position 0 holds the "none" entry
                 int measurementIndex = 1;
 
-                for (Measurement measurement : ReferenceData.getInstance().getBrands())
+                for (Measurement measurement : ReferenceData.getInstance().getMeasurements())
                 {
                     if (measurementId == measurement.getId())
                     {
