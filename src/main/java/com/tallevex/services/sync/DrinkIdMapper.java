@@ -9,12 +9,12 @@ import com.tallevex.util.ItemMapper;
 final class DrinkIdMapper implements ItemMapper {
     final FavoritesSyncer syncer;
 
-    DrinkIdMapper(FavoritesSyncer paramFavoritesSyncer) {
-        this.syncer = paramFavoritesSyncer;
+    DrinkIdMapper(FavoritesSyncer syncer) {
+        this.syncer = syncer;
     }
 
     @Override
-    public final Object transform(Object paramObject) {
-        return Long.valueOf(((Drink) paramObject).getId());
+    public final Object transform(Object item) {
+        return Long.valueOf(((Drink) item).getId());
     }
 }

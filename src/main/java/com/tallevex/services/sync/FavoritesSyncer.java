@@ -20,31 +20,31 @@ import java.util.Set;
 public final class FavoritesSyncer extends SyncerBase {
     static FavoritesSyncer instance;
 
-    FavoritesSyncer(Context paramContext) {
-        super(paramContext);
+    FavoritesSyncer(Context context) {
+        super(context);
     }
 
     @Override
-    protected final ContentValues toContentValues(Object paramObject) {
-        Drink localDrink = (Drink) paramObject;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("drink_id", Long.valueOf(localDrink.getId()));
-        localContentValues.put("name", localDrink.getName());
-        localContentValues.put("type", Integer.valueOf(localDrink.getType().getCode()));
+    protected final ContentValues toContentValues(Object item) {
+        Drink drink = (Drink) item;
+        ContentValues values = new ContentValues();
+        values.put("drink_id", Long.valueOf(drink.getId()));
+        values.put("name", drink.getName());
+        values.put("type", Integer.valueOf(drink.getType().getCode()));
         // Stores the drink's disliked ingredients as a comma-joined list in the ingredients
         // column.
-        localContentValues.put("ingredients", CollectionUtils.join(",", localDrink.getDislikedIngredients()));
-        return localContentValues;
+        values.put("ingredients", CollectionUtils.join(",", drink.getDislikedIngredients()));
+        return values;
     }
 
     @Override
-    protected final Object fromCursor(Cursor paramCursor) {
+    protected final Object fromCursor(Cursor cursor) {
         // Reads the cursor built by getLocalChanges: index 0 is drink_id and index 2 is comments,
         // following getColumns.
-        Favorite localFavorite = new Favorite();
-        localFavorite.setDrinkId(paramCursor.getLong(0));
-        localFavorite.setComment(paramCursor.getString(2));
-        return localFavorite;
+        Favorite favorite = new Favorite();
+        favorite.setDrinkId(cursor.getLong(0));
+        favorite.setComment(cursor.getString(2));
+        return favorite;
     }
 
     @Override
@@ -53,15 +53,14 @@ public final class FavoritesSyncer extends SyncerBase {
     }
 
     @Override
-    protected final List<Long> toRemoteIds(List<Object> paramList) {
-        List<Long> aList = CollectionUtils.select(paramList, new DrinkIdMapper(this));
-        return aList;
+    protected final List<Long> toRemoteIds(List<Object> items) {
+        return CollectionUtils.select(items, new DrinkIdMapper(this));
     }
 
     @Override
-    protected final void notifyChanged(Set<Long> paramSet) {
+    protected final void notifyChanged(Set<Long> affectedIds) {
         // Receives the ids of rows inserted or removed in this sync.
-        FavoritesStore.notifyFavoritesUpdated(getContext(), paramSet);
+        FavoritesStore.notifyFavoritesUpdated(getContext(), affectedIds);
     }
 
     @Override
@@ -70,9 +69,9 @@ public final class FavoritesSyncer extends SyncerBase {
     }
 
     @Override
-    protected final boolean isStored(Object paramObject) {
-        Drink localDrink = (Drink) paramObject;
-        return FavoritesStore.isFavorite(this.context, localDrink.getId());
+    protected final boolean isStored(Object item) {
+        Drink drink = (Drink) item;
+        return FavoritesStore.isFavorite(this.context, drink.getId());
     }
 
     @Override

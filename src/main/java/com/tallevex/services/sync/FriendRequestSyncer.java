@@ -21,24 +21,24 @@ public final class FriendRequestSyncer implements Syncer {
     static FriendRequestSyncer instance;
     private Context context;
 
-    FriendRequestSyncer(Context paramContext) {
-        this.context = paramContext;
+    FriendRequestSyncer(Context context) {
+        this.context = context;
     }
 
     @Override
-    public final SyncResult sync(SyncOperation paramSyncOperation) {
+    public final SyncResult sync(SyncOperation operation) {
         // A null state would throw here; an empty list does nothing.
-        List<FriendRequest> localList = (List<FriendRequest>) paramSyncOperation.getState();
-        if (!localList.isEmpty()) {
-            for (FriendRequest localFriendRequest : localList) {
+        List<FriendRequest> requests = (List<FriendRequest>) operation.getState();
+        if (!requests.isEmpty()) {
+            for (FriendRequest request : requests) {
                 // Only the last request's id remains saved, so the server list is expected in
                 // ascending id order.
-                AppPreferences.setLong("last_friend_request_id", localFriendRequest.getId());
+                AppPreferences.setLong("last_friend_request_id", request.getId());
             }
 
             AppHelper.getInstance().showNotification(this.context, this.context.getString(R.string.friend_request_notification_content_title),
-                    this.context.getString(R.string.friend_request_notification_content_text, new Object[]{Integer.valueOf(localList.size())}),
-                    PendingIntent.getActivity(this.context, 0, new Intent(this.context, FriendRequestsActivity.class).addFlags(268468224), 268435456));
+                    this.context.getString(R.string.friend_request_notification_content_text, new Object[]{Integer.valueOf(requests.size())}),
+                    PendingIntent.getActivity(this.context, 0, new Intent(this.context, FriendRequestsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
         // No SyncResult is produced for this type.
@@ -47,10 +47,10 @@ public final class FriendRequestSyncer implements Syncer {
 
     @Override
     public final SyncOperation getLocalChanges() {
-        SyncOperation localSyncOperation = new SyncOperation();
+        SyncOperation operation = new SyncOperation();
         // Sends the last seen id, starting at 0, so the server returns only newer requests.
-        localSyncOperation.setContent(Long.valueOf(AppPreferences.getLong("last_friend_request_id", 0L)));
-        return localSyncOperation;
+        operation.setContent(Long.valueOf(AppPreferences.getLong("last_friend_request_id", 0L)));
+        return operation;
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.tallevex.util.ItemMapper;
 final class IngredientIdMapper implements ItemMapper {
     final MyBarSyncer syncer;
 
-    IngredientIdMapper(MyBarSyncer paramMyBarSyncer) {
-        this.syncer = paramMyBarSyncer;
+    IngredientIdMapper(MyBarSyncer syncer) {
+        this.syncer = syncer;
     }
 
     @Override
-    public final Object transform(Object paramObject) {
-        return Long.valueOf(((Ingredient) paramObject).getId());
+    public final Object transform(Object item) {
+        return Long.valueOf(((Ingredient) item).getId());
     }
 }

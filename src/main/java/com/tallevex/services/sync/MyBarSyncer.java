@@ -20,26 +20,26 @@ import java.util.Set;
 public final class MyBarSyncer extends SyncerBase {
     static MyBarSyncer instance;
 
-    MyBarSyncer(Context paramContext) {
-        super(paramContext);
+    MyBarSyncer(Context context) {
+        super(context);
     }
 
     @Override
-    protected final ContentValues toContentValues(Object paramObject) {
-        Ingredient localIngredient = (Ingredient) paramObject;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("ingredient_id", Long.valueOf(localIngredient.getId()));
-        localContentValues.put("name", localIngredient.getName());
+    protected final ContentValues toContentValues(Object item) {
+        Ingredient ingredient = (Ingredient) item;
+        ContentValues values = new ContentValues();
+        values.put("ingredient_id", Long.valueOf(ingredient.getId()));
+        values.put("name", ingredient.getName());
         // Only id and name are stored; the base class sets the deleted and sync-needed flags.
-        return localContentValues;
+        return values;
     }
 
     @Override
-    protected final Object fromCursor(Cursor paramCursor) {
-        BarItem localBarItem = new BarItem();
+    protected final Object fromCursor(Cursor cursor) {
+        BarItem barItem = new BarItem();
         // Index 0 is ingredient_id, the only column in getColumns.
-        localBarItem.setIngredientId(paramCursor.getLong(0));
-        return localBarItem;
+        barItem.setIngredientId(cursor.getLong(0));
+        return barItem;
     }
 
     @Override
@@ -48,13 +48,12 @@ public final class MyBarSyncer extends SyncerBase {
     }
 
     @Override
-    protected final List<Long> toRemoteIds(List<Object> paramList) {
-        List<Long> aList = CollectionUtils.select(paramList, new IngredientIdMapper(this));
-        return aList;
+    protected final List<Long> toRemoteIds(List<Object> items) {
+        return CollectionUtils.select(items, new IngredientIdMapper(this));
     }
 
     @Override
-    protected final void notifyChanged(Set<Long> paramSet) {
+    protected final void notifyChanged(Set<Long> affectedIds) {
         // Sends a general refresh signal; the set of changed ids is not passed on.
         MyBarStore.notifyMyBarUpdated(getContext(), true);
     }
@@ -65,9 +64,9 @@ public final class MyBarSyncer extends SyncerBase {
     }
 
     @Override
-    protected final boolean isStored(Object paramObject) {
-        Ingredient localIngredient = (Ingredient) paramObject;
-        return MyBarStore.hasIngredient(this.context, localIngredient.getId());
+    protected final boolean isStored(Object item) {
+        Ingredient ingredient = (Ingredient) item;
+        return MyBarStore.hasIngredient(this.context, ingredient.getId());
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.tallevex.util.ItemMapper;
 final class OfflineDrinkIdMapper implements ItemMapper {
     final OfflineDrinkSyncer syncer;
 
-    OfflineDrinkIdMapper(OfflineDrinkSyncer paramOfflineDrinkSyncer) {
-        this.syncer = paramOfflineDrinkSyncer;
+    OfflineDrinkIdMapper(OfflineDrinkSyncer syncer) {
+        this.syncer = syncer;
     }
 
     @Override
-    public final Object transform(Object paramObject) {
-        return Long.valueOf(((Drink) paramObject).getId());
+    public final Object transform(Object item) {
+        return Long.valueOf(((Drink) item).getId());
     }
 }

@@ -22,39 +22,39 @@ import java.util.Set;
 public final class OfflineDrinkSyncer extends SyncerBase {
     static OfflineDrinkSyncer instance;
 
-    OfflineDrinkSyncer(Context paramContext) {
-        super(paramContext);
+    OfflineDrinkSyncer(Context context) {
+        super(context);
     }
 
-    private ContentValues serializeDrink(Drink paramDrink) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", Long.valueOf(paramDrink.getId()));
+    private ContentValues serializeDrink(Drink drink) {
+        ContentValues values = new ContentValues();
+        values.put("id", Long.valueOf(drink.getId()));
         // If encoding fails, the error is reported and the row keeps only its id, with no json
         // value.
         try {
-            localContentValues.put("json", NodeFactory.unwrap(paramDrink).toString());
-        } catch (IllegalArgumentException localCodecException) {
-            com.tallevex.api.domain.Error localError = new com.tallevex.api.domain.Error();
-            localError.setMessage("Error serializing drink.");
-            localError.setExceptionMessage(localCodecException.getMessage());
-            localError.setStackTrace(AppHelper.getInstance().stackTraceToString(localCodecException));
+            values.put("json", NodeFactory.unwrap(drink).toString());
+        } catch (IllegalArgumentException exception) {
+            com.tallevex.api.domain.Error error = new com.tallevex.api.domain.Error();
+            error.setMessage("Error serializing drink.");
+            error.setExceptionMessage(exception.getMessage());
+            error.setStackTrace(AppHelper.getInstance().stackTraceToString(exception));
             try {
-                ServiceFactory.createErrorService(this.context).reportError(localError);
-            } catch (Exception _ex) {
+                ServiceFactory.createErrorService(this.context).reportError(error);
+            } catch (Exception ignored) {
             }
         }
-        return localContentValues;
+        return values;
     }
 
     @Override
-    protected final ContentValues toContentValues(Object paramObject) {
-        return serializeDrink((Drink) paramObject);
+    protected final ContentValues toContentValues(Object item) {
+        return serializeDrink((Drink) item);
     }
 
     @Override
-    protected final Object fromCursor(Cursor paramCursor) {
+    protected final Object fromCursor(Cursor cursor) {
         // Outgoing items are plain drink ids read from index 0, not Drink objects.
-        return Long.valueOf(paramCursor.getLong(0));
+        return Long.valueOf(cursor.getLong(0));
     }
 
     @Override
@@ -63,13 +63,12 @@ public final class OfflineDrinkSyncer extends SyncerBase {
     }
 
     @Override
-    protected final List<Long> toRemoteIds(List<Object> paramList) {
-        List<Long> aList = CollectionUtils.select(paramList, new OfflineDrinkIdMapper(this));
-        return aList;
+    protected final List<Long> toRemoteIds(List<Object> items) {
+        return CollectionUtils.select(items, new OfflineDrinkIdMapper(this));
     }
 
     @Override
-    protected final void notifyChanged(Set<Long> paramSet) {
+    protected final void notifyChanged(Set<Long> affectedIds) {
         // Sends a general refresh signal; the set of changed ids is not passed on.
         DrinkStore.notifyDrinksUpdated(getContext());
     }
@@ -80,9 +79,9 @@ public final class OfflineDrinkSyncer extends SyncerBase {
     }
 
     @Override
-    protected final boolean isStored(Object paramObject) {
-        Drink localDrink = (Drink) paramObject;
-        return DrinkStore.hasDrink(this.context, localDrink.getId());
+    protected final boolean isStored(Object item) {
+        Drink drink = (Drink) item;
+        return DrinkStore.hasDrink(this.context, drink.getId());
     }
 
     @Override

@@ -20,40 +20,40 @@ public final class SocialProviderSyncer implements Syncer {
     static SocialProviderSyncer instance;
     private Context context;
 
-    SocialProviderSyncer(Context paramContext) {
-        this.context = paramContext;
+    SocialProviderSyncer(Context context) {
+        this.context = context;
     }
 
     @Override
-    public final SyncResult sync(SyncOperation paramSyncOperation) {
+    public final SyncResult sync(SyncOperation operation) {
         // Server keys as Strings; local providers are compared by getKey.
-        List localList1 = paramSyncOperation.getState();
-        List localList2 = AppPreferences.getLinkedProviders();
-        ArrayList localArrayList = new ArrayList(localList2.size());
+        List serverKeys = operation.getState();
+        List linkedProviders = AppPreferences.getLinkedProviders();
+        ArrayList linkedKeys = new ArrayList(linkedProviders.size());
         boolean changed = false;
-        Iterator localIterator = localList2.iterator();
-        while (localIterator.hasNext()) {
-            localArrayList.add(((SocialProvider) localIterator.next()).getKey());
+        Iterator it = linkedProviders.iterator();
+        while (it.hasNext()) {
+            linkedKeys.add(((SocialProvider) it.next()).getKey());
         }
 
         // Link providers the server knows but this device does not
-        localIterator = localList1.iterator();
+        it = serverKeys.iterator();
 
         String key;
-        while (localIterator.hasNext()) {
-            key = (String) localIterator.next();
-            if (!localArrayList.contains(key)) {
+        while (it.hasNext()) {
+            key = (String) it.next();
+            if (!linkedKeys.contains(key)) {
                 AppPreferences.setLinked(key);
                 changed = true;
             }
         }
 
         // Unlink providers the server no longer reports
-        localIterator = localList2.iterator();
+        it = linkedProviders.iterator();
 
-        while (localIterator.hasNext()) {
-            key = ((SocialProvider) localIterator.next()).getKey();
-            if (!localList1.contains(key)) {
+        while (it.hasNext()) {
+            key = ((SocialProvider) it.next()).getKey();
+            if (!serverKeys.contains(key)) {
                 AppPreferences.clearLinked(key);
                 changed = true;
             }

@@ -14,7 +14,7 @@ public class SyncService extends Service implements Runnable {
     SyncThread syncThread;
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -57,7 +57,7 @@ public class SyncService extends Service implements Runnable {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if ("com.tallevex.sync.INTENT_SCHEDULE".equals(intent.getAction())) {
                 // Removing pending callbacks first means repeated schedule requests within ten
@@ -76,7 +76,7 @@ public class SyncService extends Service implements Runnable {
                 this.syncThread.start();
             }
         }
-        return super.onStartCommand(intent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

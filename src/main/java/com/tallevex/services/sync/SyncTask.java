@@ -9,8 +9,8 @@ import android.util.Log;
 final class SyncTask implements Runnable {
     final SyncService service;
 
-    SyncTask(SyncService paramSyncService) {
-        this.service = paramSyncService;
+    SyncTask(SyncService service) {
+        this.service = service;
     }
 
     @Override
@@ -19,8 +19,8 @@ final class SyncTask implements Runnable {
             this.service.syncThread.syncAll();
             return;
         }
-        catch (Exception localException1) {
-            Log.e("SyncService", "Error syncing", localException1);
+        catch (Exception exception) {
+            Log.e("SyncService", "Error syncing", exception);
         }
     }
 }

@@ -20,39 +20,39 @@ public final class SyncThread extends Thread {
     private Context context;
     private Map<SyncOperationType, Syncer> syncers = new HashMap<>();
 
-    public SyncThread(Context paramContext, Syncer... paramArrayOfSyncer) {
-        for (Syncer localSyncer : paramArrayOfSyncer) {
+    public SyncThread(Context context, Syncer... syncers) {
+        for (Syncer syncer : syncers) {
             // A later syncer with the same type replaces an earlier one.
-            this.syncers.put(localSyncer.getType(), localSyncer);
+            this.syncers.put(syncer.getType(), syncer);
         }
 
-        this.context = paramContext;
+        this.context = context;
     }
 
     public final void syncAll()
             throws ApiException {
-        SyncData localSyncData = new SyncData();
+        SyncData syncData = new SyncData();
 
         // HashMap order makes the order in which syncers run unspecified.
-        for (Map.Entry localEntry : syncers.entrySet()) {
-            Syncer localSyncer = (Syncer) localEntry.getValue();
-            if (localSyncer.isEnabled()) {
-                SyncOperation localSyncOperation = localSyncer.getLocalChanges();
+        for (Map.Entry entry : syncers.entrySet()) {
+            Syncer syncer = (Syncer) entry.getValue();
+            if (syncer.isEnabled()) {
+                SyncOperation operation = syncer.getLocalChanges();
                 // Disabled syncers and null operations are left out of the request.
-                if (localSyncOperation != null) {
-                    localSyncData.setOperation((SyncOperationType) localEntry.getKey(), localSyncOperation);
+                if (operation != null) {
+                    syncData.setOperation((SyncOperationType) entry.getKey(), operation);
                 }
             }
         }
 
         // Any ApiException here ends the pass before any local state is changed.
-        localSyncData = ServiceFactory.createUserService(this.context).sync(localSyncData);
+        syncData = ServiceFactory.createUserService(this.context).sync(syncData);
 
-        for (Map.Entry localEntry : syncers.entrySet()) {
+        for (Map.Entry entry : syncers.entrySet()) {
             // Responses are applied to every syncer the server answers for, including ones
             // disabled above.
-            if (localSyncData.hasOperation((SyncOperationType) localEntry.getKey())) {
-                ((Syncer) localEntry.getValue()).sync(localSyncData.getOperation((SyncOperationType) localEntry.getKey()));
+            if (syncData.hasOperation((SyncOperationType) entry.getKey())) {
+                ((Syncer) entry.getValue()).sync(syncData.getOperation((SyncOperationType) entry.getKey()));
             }
         }
     }

@@ -9,7 +9,7 @@ import com.tallevex.api.sync.SyncOperationType;
  */
 public interface Syncer
 {
-  public abstract SyncResult sync(SyncOperation paramSyncOperation);
+  public abstract SyncResult sync(SyncOperation operation);
 
   public abstract SyncOperation getLocalChanges();
 

@@ -32,128 +32,128 @@ public abstract class SyncerBase implements Syncer {
     private List<Long> sentChangedIds = new ArrayList<Long>();
     private List<Long> sentDeletedIds = new ArrayList<Long>();
 
-    public SyncerBase(Context paramContext) {
-        this.context = paramContext;
+    public SyncerBase(Context context) {
+        this.context = context;
     }
 
-    protected abstract ContentValues toContentValues(Object paramObject);
+    protected abstract ContentValues toContentValues(Object item);
 
     @Override
-    public final SyncResult sync(SyncOperation paramSyncOperation) {
-        DatabaseHelper localDatabaseHelper = null;
-        Cursor deletedDrinkCursor = null;
+    public final SyncResult sync(SyncOperation operation) {
+        DatabaseHelper dbHelper = null;
+        Cursor cursor = null;
         int changed = 0;
-        SyncResult localSyncResult = new SyncResult();
+        SyncResult result = new SyncResult();
         try {
-            localDatabaseHelper = DatabaseHelper.open(this.context);
+            dbHelper = DatabaseHelper.open(this.context);
             // Drop the rows sent as deleted, then mark the rows sent as changed as synced
-            SQLiteDatabase db = localDatabaseHelper.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             for (Long id : sentDeletedIds) {
                 db.delete(getTableName(), String.format("%s = 1 and %s = ?", getDeletedColumn(), getIdColumn()), new String[] {id.toString()});
             }
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put(getSyncNeededColumn(), Integer.valueOf(0));
+            ContentValues values = new ContentValues();
+            values.put(getSyncNeededColumn(), Integer.valueOf(0));
             for (Long id : sentChangedIds) {
-                db.update(getTableName(), localContentValues, String.format("%s = ?", getIdColumn()), new String[] {id.toString()});
+                db.update(getTableName(), values, String.format("%s = ?", getIdColumn()), new String[] {id.toString()});
             }
             sentChangedIds = new ArrayList<Long>();
             sentDeletedIds = new ArrayList<Long>();
             // Ids of inserted and removed rows, passed to notifyChanged.
-            Set localSet = new HashSet<>();
+            Set affectedIds = new HashSet<>();
 
-            List localList = paramSyncOperation.getState();
+            List remoteItems = operation.getState();
             // An empty or absent server state inserts nothing, but the removal pass below still
             // runs against an empty id list.
-            if (!CollectionUtils.isEmpty(localList)) {
-                for (Object remoteItem : localList) {
+            if (!CollectionUtils.isEmpty(remoteItems)) {
+                for (Object remoteItem : remoteItems) {
                     // Only items not yet stored are inserted; rows that already exist are left
                     // unchanged.
                     if (!isStored(remoteItem)) {
                         ContentValues itemContentValues = toContentValues(remoteItem);
                         itemContentValues.put(getDeletedColumn(), Integer.valueOf(0));
                         itemContentValues.put(getSyncNeededColumn(), Integer.valueOf(0));
-                        localDatabaseHelper.insertRow(getTableName(), itemContentValues);
+                        dbHelper.insertRow(getTableName(), itemContentValues);
                         // The id value comes from the subclass's toContentValues, so it must
                         // contain the id column.
-                        localSet.add(itemContentValues.getAsLong(getIdColumn()));
-                        localSyncResult.added += 1;
+                        affectedIds.add(itemContentValues.getAsLong(getIdColumn()));
+                        result.added += 1;
                         changed = 1;
                     }
                 }
             }
 
             // Server ids, used to find synced local rows that the server no longer has.
-            List localRemoteIds = toRemoteIds(localList);
+            List remoteIds = toRemoteIds(remoteItems);
 
             // Synced local rows that are no longer on the server get removed
-            deletedDrinkCursor = localDatabaseHelper.queryColumn(getTableName(), getIdColumn(),
+            cursor = dbHelper.queryColumn(getTableName(), getIdColumn(),
                     String.format("%s = 0 and %s = 0", getDeletedColumn(), getSyncNeededColumn()));
 
-            while (deletedDrinkCursor.moveToNext()) {
-                long itemId = deletedDrinkCursor.getLong(0);
+            while (cursor.moveToNext()) {
+                long itemId = cursor.getLong(0);
 
                 // Contains compares boxed Long values, which relies on the mapped ids also being
                 // Long.
-                if (!localRemoteIds.contains(itemId)) {
-                    localDatabaseHelper.deleteWhere(getTableName(), String.format("%s = %s", getIdColumn(), itemId));
-                    localSet.add(itemId);
-                    localSyncResult.removed += 1;
+                if (!remoteIds.contains(itemId)) {
+                    dbHelper.deleteWhere(getTableName(), String.format("%s = %s", getIdColumn(), itemId));
+                    affectedIds.add(itemId);
+                    result.removed += 1;
                     changed = 1;
                 }
             }
 
             // Notify listeners only when rows were inserted or removed.
             if (changed != 0) {
-                notifyChanged(localSet);
+                notifyChanged(affectedIds);
             }
 
-            return localSyncResult;
-        } catch (Exception localException) {
+            return result;
+        } catch (Exception exception) {
             // Errors from a locked database are not reported
-            if ((localException.getMessage() != null) && (localException.getMessage().contains("database is locked"))) {
-                return localSyncResult;
+            if ((exception.getMessage() != null) && (exception.getMessage().contains("database is locked"))) {
+                return result;
             }
 
-            com.tallevex.api.domain.Error localError = new com.tallevex.api.domain.Error();
-            localError.setMessage("Error syncing.");
-            localError.setExceptionMessage(localException.getMessage());
-            localError.setStackTrace(AppHelper.getInstance().stackTraceToString(localException));
+            com.tallevex.api.domain.Error error = new com.tallevex.api.domain.Error();
+            error.setMessage("Error syncing.");
+            error.setExceptionMessage(exception.getMessage());
+            error.setStackTrace(AppHelper.getInstance().stackTraceToString(exception));
             try {
-                ServiceFactory.createErrorService(this.context).reportError(localError);
-            } catch (Exception _ex) {
+                ServiceFactory.createErrorService(this.context).reportError(error);
+            } catch (Exception ignored) {
             }
         } finally {
-            if (deletedDrinkCursor != null) {
-                deletedDrinkCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
-            if (localDatabaseHelper != null) {
-                localDatabaseHelper.close();
+            if (dbHelper != null) {
+                dbHelper.close();
             }
         }
         // Reached only after a reported failure, returning whatever counts were gathered before
         // it.
-        return localSyncResult;
+        return result;
     }
 
-    protected abstract Object fromCursor(Cursor paramCursor);
+    protected abstract Object fromCursor(Cursor cursor);
 
     protected abstract String getTableName();
 
-    protected abstract List<Long> toRemoteIds(List<Object> paramList);
+    protected abstract List<Long> toRemoteIds(List<Object> items);
 
-    protected abstract void notifyChanged(Set<Long> paramSet);
+    protected abstract void notifyChanged(Set<Long> affectedIds);
 
     @Override
     public final SyncOperation getLocalChanges() {
         Log.d("SyncerBase", "Running sync for " + getClass().getSimpleName());
-        SyncOperation localSyncOperation = new SyncOperation();
-        DatabaseHelper localDatabaseHelper = null;
-        Cursor deletedDrinkCursor = null;
+        SyncOperation operation = new SyncOperation();
+        DatabaseHelper dbHelper = null;
+        Cursor cursor = null;
         try {
-            localDatabaseHelper = DatabaseHelper.open(this.context);
+            dbHelper = DatabaseHelper.open(this.context);
 
-            ApiCollection localApiCollection1 = new ApiCollection();
-            ApiCollection localApiCollection2 = new ApiCollection();
+            ApiCollection changedItems = new ApiCollection();
+            ApiCollection deletedItems = new ApiCollection();
 
             // The deleted flag is queried last to split changed rows from deleted ones
             List columns = new ArrayList(Arrays.asList(getColumns()));
@@ -161,53 +161,53 @@ public abstract class SyncerBase implements Syncer {
             // 1, whatever getColumns returns.
             columns.add(getDeletedColumn());
 
-            deletedDrinkCursor = localDatabaseHelper.queryColumns(getTableName(),
+            cursor = dbHelper.queryColumns(getTableName(),
                     (String[]) columns.toArray(new String[0]),
                     String.format("%s = 1 or %s = 1", getSyncNeededColumn(), getDeletedColumn()));
 
             List<Long> changedIds = new ArrayList<Long>();
             List<Long> deletedIds = new ArrayList<Long>();
             int idIndex = columns.indexOf(getIdColumn());
-            while (deletedDrinkCursor.moveToNext()) {
-                Object localObject = fromCursor(deletedDrinkCursor);
-                Long rowId = deletedDrinkCursor.getLong(idIndex);
+            while (cursor.moveToNext()) {
+                Object item = fromCursor(cursor);
+                Long rowId = cursor.getLong(idIndex);
                 // A row that is both deleted and sync-needed counts as deleted.
-                if (deletedDrinkCursor.getInt(columns.size() - 1) == 0) {
-                    localApiCollection1.add(localObject);
+                if (cursor.getInt(columns.size() - 1) == 0) {
+                    changedItems.add(item);
                     changedIds.add(rowId);
                 } else {
-                    localApiCollection2.add(localObject);
+                    deletedItems.add(item);
                     deletedIds.add(rowId);
                 }
             }
 
-            localSyncOperation.setNames(localApiCollection1);
-            localSyncOperation.setData(localApiCollection2);
+            operation.setNames(changedItems);
+            operation.setData(deletedItems);
             sentChangedIds = changedIds;
             sentDeletedIds = deletedIds;
 
-            return localSyncOperation;
-        } catch (Exception localException) {
+            return operation;
+        } catch (Exception exception) {
             // A failed read sends no operation for this type, so no answer settles the unread
             // changes. Errors from a locked database are not reported
-            if ((localException.getMessage() != null) && (localException.getMessage().contains("database is locked"))) {
+            if ((exception.getMessage() != null) && (exception.getMessage().contains("database is locked"))) {
                 return null;
             }
 
-            com.tallevex.api.domain.Error localError = new com.tallevex.api.domain.Error();
-            localError.setMessage("Error syncing.");
-            localError.setExceptionMessage(localException.getMessage());
-            localError.setStackTrace(AppHelper.getInstance().stackTraceToString(localException));
+            com.tallevex.api.domain.Error error = new com.tallevex.api.domain.Error();
+            error.setMessage("Error syncing.");
+            error.setExceptionMessage(exception.getMessage());
+            error.setStackTrace(AppHelper.getInstance().stackTraceToString(exception));
             try {
-                ServiceFactory.createErrorService(this.context).reportError(localError);
-            } catch (Exception _ex) {
+                ServiceFactory.createErrorService(this.context).reportError(error);
+            } catch (Exception ignored) {
             }
         } finally {
-            if (deletedDrinkCursor != null) {
-                deletedDrinkCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
-            if (localDatabaseHelper != null) {
-                localDatabaseHelper.close();
+            if (dbHelper != null) {
+                dbHelper.close();
             }
         }
         return null;
@@ -215,7 +215,7 @@ public abstract class SyncerBase implements Syncer {
 
     protected abstract String getIdColumn();
 
-    protected abstract boolean isStored(Object paramObject);
+    protected abstract boolean isStored(Object item);
 
     protected abstract String getSyncNeededColumn();
 
