@@ -25,8 +25,7 @@ final class CustomizeDrinkTask extends BackgroundTask {
 	@Override
 	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
-		Drink drink = ServiceFactory.createDrinkService(context).getDrinkDetails(drinkId);
-		return drink;
+		return ServiceFactory.createDrinkService(context).getDrinkDetails(drinkId);
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public final class DrinkActions {
 			task.executeTask(new Long[]{drinkId});
 		}
 		else {
-			AppHelper.getInstance().showLoginRequired(context, (Intent) null);
+			AppHelper.getInstance().showLoginRequired(context, null);
 		}
 	}
 	
@@ -254,7 +254,7 @@ public final class DrinkActions {
 								
 			}
 			else {
-				AppHelper.getInstance().showLoginRequired(context, (Intent) null);
+				AppHelper.getInstance().showLoginRequired(context, null);
 			}
 			return true;
 		}
@@ -276,7 +276,7 @@ public final class DrinkActions {
 			unhideTask.executeTask(new Long[]{drink.getId()});
 		}
 		else {
-			AppHelper.getInstance().showLoginRequired(context, (Intent) null);
+			AppHelper.getInstance().showLoginRequired(context, null);
 		}
 	}
 }

@@ -53,8 +53,7 @@ public final class ApiVersion implements Comparable {
 
         if (tagCompare != 0) return tagCompare;
 
-        int buildCompare = ApiVersion.compareInts(this.build, that.build);
-        return buildCompare;
+        return ApiVersion.compareInts(this.build, that.build);
 	}
 
 	public int compareTo(Object object) {
@@ -66,8 +65,7 @@ public final class ApiVersion implements Comparable {
 	}
 	
 	public int hashCode() {
-		int hashCode = major ^ minor ^ (tag != null ? tag.hashCode() : 0) ^ build;
-		return hashCode;
+		return major ^ minor ^ (tag != null ? tag.hashCode() : 0) ^ build;
 	}
 	
 	public String toString() {

@@ -64,7 +64,7 @@ public final class CollectionUtils {
     public static long[] toPrimitiveLongs(Long[] boxedLongs) {
         long[] primitiveLongs = new long[boxedLongs.length];
         for(int i = 0; i < boxedLongs.length; i++)
-            primitiveLongs[i] = (long)boxedLongs[i];
+            primitiveLongs[i] = boxedLongs[i];
         return primitiveLongs;
     }
 
