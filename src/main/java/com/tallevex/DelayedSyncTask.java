@@ -11,8 +11,8 @@ final class DelayedSyncTask implements Runnable {
     final FavoritesUpdateReceiver receiver;
     final Context context;
 
-    DelayedSyncTask(FavoritesUpdateReceiver invoker, Context context) {
-        this.receiver = invoker;
+    DelayedSyncTask(FavoritesUpdateReceiver receiver, Context context) {
+        this.receiver = receiver;
         this.context = context;
     }
 

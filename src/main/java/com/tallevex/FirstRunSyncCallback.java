@@ -8,20 +8,20 @@ import com.tallevex.services.billing.SetupListener;
  */
 final class FirstRunSyncCallback implements SetupListener {
     final TalleVexApplication application;
-    final BillingHelper syncRunner;
+    final BillingHelper billingHelper;
 
-    FirstRunSyncCallback(TalleVexApplication application, BillingHelper syncRunner) {
+    FirstRunSyncCallback(TalleVexApplication application, BillingHelper billingHelper) {
         this.application = application;
-        this.syncRunner = syncRunner;
+        this.billingHelper = billingHelper;
     }
 
 
     @Override
     public void onSetupFinished(boolean successful) {
         if (successful) {
-            syncRunner.restorePurchases();
+            billingHelper.restorePurchases();
         }
         // Disposed on failure too, so the helper is never left open.
-        syncRunner.dispose();
+        billingHelper.dispose();
     }
 }

@@ -405,11 +405,11 @@ public final class AppHelper {
 			return;
 		}
 		
-		String ex = exception.getMessage();
+		String exceptionMessage = exception.getMessage();
 		// The context message and the exception message are joined by a blank line. When the
 		// exception has no message, the context message is used alone.
-		String message = ex != null
-				? new StringBuilder().append(contextMessage != null ? contextMessage + "\n\n" : "").append(ex).toString()
+		String message = exceptionMessage != null
+				? new StringBuilder().append(contextMessage != null ? contextMessage + "\n\n" : "").append(exceptionMessage).toString()
 				: contextMessage;
 		
 		com.tallevex.api.domain.Error error = new com.tallevex.api.domain.Error();

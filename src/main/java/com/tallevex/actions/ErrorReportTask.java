@@ -31,8 +31,8 @@ final class ErrorReportTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onError(Exception arg0) {
+	protected final void onError(Exception e) {
 		
-		Log.e(context.getPackageName(), AppHelper.stackTraceToString(arg0));
+		Log.e(context.getPackageName(), AppHelper.stackTraceToString(e));
 	}
 }

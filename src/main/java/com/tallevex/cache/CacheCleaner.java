@@ -40,9 +40,9 @@ final class CacheCleaner extends Thread {
 			cache.lock.readLock().unlock();
 			
 			cache.lock.writeLock().lock();
-			Iterator k = toRemove.iterator();
-			while(k.hasNext()){
-				long drinkId = (long)k.next();
+			Iterator ids = toRemove.iterator();
+			while(ids.hasNext()){
+				long drinkId = (long)ids.next();
 				cache.drinks.remove(drinkId);
 			}
 			cache.lock.writeLock().unlock();

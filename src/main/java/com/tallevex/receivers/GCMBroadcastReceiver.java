@@ -44,11 +44,11 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                     JsonObject object = new JsonObject(content);
 
                     Method[] methods = getClass().getDeclaredMethods();
-                    for (Method m : methods) {
-                        if (m.isAnnotationPresent(GcmAction.class)) {
-                            GcmAction actionNode = m.getAnnotation(GcmAction.class);
-                            if (actionNode.action().equals(gcmAction)) {
-                                m.invoke(this, context, object);
+                    for (Method method : methods) {
+                        if (method.isAnnotationPresent(GcmAction.class)) {
+                            GcmAction annotation = method.getAnnotation(GcmAction.class);
+                            if (annotation.action().equals(gcmAction)) {
+                                method.invoke(this, context, object);
                                 break;
                             }
                         }

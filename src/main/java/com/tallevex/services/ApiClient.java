@@ -77,9 +77,9 @@ public class ApiClient
 
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, ApiConstants.CHARSET));
 
-			for (String s; (s = bufferedReader.readLine()) != null; )
+			for (String line; (line = bufferedReader.readLine()) != null; )
 			{
-				stringBuilder.append(s);
+				stringBuilder.append(line);
 			}
 
 			bufferedReader.close();
@@ -233,9 +233,9 @@ public class ApiClient
 				}
 			}
 		}
-		catch (Exception driverConnectException)
+		catch (Exception exception)
 		{
-			Log.e(logTag, "Error connecting to " + baseUrl, driverConnectException);
+			Log.e(logTag, "Error connecting to " + baseUrl, exception);
 
 			if (Log.isLoggable(logTag, Log.DEBUG))
 			{
@@ -243,7 +243,7 @@ public class ApiClient
 			}
 
 			// HTTP errors and the retry's own ApiException keep their type.
-			throw driverConnectException instanceof ApiException ? (ApiException) driverConnectException : new ApiException(driverConnectException);
+			throw exception instanceof ApiException ? (ApiException) exception : new ApiException(exception);
 		}
 		finally
 		{

@@ -34,7 +34,7 @@ public final class ShakeDetector implements SensorEventListener {
     }
 
      @Override
-     public void onAccuracyChanged(Sensor arg0, int arg1) {
+     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
      }
      
