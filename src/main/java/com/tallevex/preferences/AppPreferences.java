@@ -33,12 +33,11 @@ public final class AppPreferences {
     }
 
     /**
-     * Only the first context is used; later calls keep the existing instance. Mode 0 is the
-     * private mode.
+     * Only the first context is used; later calls keep the existing instance.
      */
     public static void init (Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences ("tallevex", 0);
+            prefs = context.getSharedPreferences ("tallevex", Context.MODE_PRIVATE);
         }
     }
 

@@ -143,7 +143,7 @@ public abstract class BackgroundTask extends AsyncTask {
             // The flag is static, so the policy is applied once per process, to whichever thread
             // first runs a task synchronously. Network and disk access are permitted so that
             // runTask can run on that thread. StrictMode needs SDK 9 or later.
-            if(!strictModeApplied && Build.VERSION.SDK_INT >= 9) {
+            if(!strictModeApplied && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().permitNetwork().permitDiskReads().permitDiskWrites().build());
                 strictModeApplied = true;
             }

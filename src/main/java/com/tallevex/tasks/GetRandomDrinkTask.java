@@ -2,7 +2,6 @@ package com.tallevex.tasks;
 
 import android.content.Context;
 
-import com.tallevex.api.domain.Drink;
 import com.tallevex.api.exceptions.ApiException;
 import com.tallevex.services.ServiceFactory;
 
@@ -22,7 +21,6 @@ public class GetRandomDrinkTask extends BackgroundTask {
     protected final Object runTask(Object[] args) throws ApiException {
         // DrinkServiceImpl sends this as the "random" action. The single-argument constructor
         // means no progress dialog is shown.
-        Drink drink = ServiceFactory.createDrinkService(context).getDrinkOfTheDay();
-        return drink;
+        return ServiceFactory.createDrinkService(context).getDrinkOfTheDay();
     }
 }
