@@ -70,9 +70,9 @@ public class TalleVexApplication extends Application {
     }
 
     public static void updateMenuVisibility(Menu menu) {
-        MenuItem subMenuItem = menu.findItem(R.id.mnu_add_new_drink);
+        MenuItem addDrinkItem = menu.findItem(R.id.mnu_add_new_drink);
         // Adding a drink is only offered when a user id is stored.
-        subMenuItem.setVisible(AppPreferences.getUserId() != null);
+        addDrinkItem.setVisible(AppPreferences.getUserId() != null);
 
     }
 

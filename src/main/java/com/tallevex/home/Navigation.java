@@ -28,8 +28,8 @@ public final class Navigation {
 
             // Every ingredient currently stored in My Bar becomes an included id; an empty bar
             // yields an empty collection.
-            for (Ingredient i : MyBarStore.getIngredients(context)) {
-                includedIds.add(i.getId());
+            for (Ingredient ingredient : MyBarStore.getIngredients(context)) {
+                includedIds.add(ingredient.getId());
             }
 
             searchParams.setIncludedIngredients(includedIds);

@@ -44,8 +44,8 @@ final class ImageDownloadTask extends AsyncTask {
         ImageLoader.pendingLoads.remove(url);
         cache.put(url, drawable);
         
-        for (Object obj : views) {
-            ImageView view = (ImageView)obj;
+        for (Object item : views) {
+            ImageView view = (ImageView)item;
             String viewUrl = (String)ImageLoader.viewUrls.get(view);
             if (url.equals(viewUrl)) {
             	ImageLoader.viewUrls.remove(view);
