@@ -19,7 +19,7 @@ import com.tallevex.errors.ApiRequestException;
 import com.tallevex.errors.ErrorCodeException;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.util.Encryption;
-import com.tallevex.util.ContextHolder;
+import com.tallevex.util.TestContext;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -134,7 +134,7 @@ public class ApiClient
 			throw new ApiRequestException();
 		}
 
-		boolean testing = context instanceof ContextHolder;
+		boolean testing = context instanceof TestContext;
 
 		long start = System.currentTimeMillis();
 

@@ -3,11 +3,12 @@ package com.tallevex.util;
 import android.content.ContextWrapper;
 
 /**
- * ContextWrapper with no base context. Calls that need the base context will fail.
+ * Marks a context as a test one: ApiClient flags the requests made with it as tests. It is a
+ * ContextWrapper with no base context, so calls that need the base context will fail.
  */
-public final class ContextHolder extends ContextWrapper {
+public final class TestContext extends ContextWrapper {
 
-	protected ContextHolder(){
+	protected TestContext(){
 		super(null);
 	}
 }
