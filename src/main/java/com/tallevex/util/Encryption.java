@@ -46,8 +46,8 @@ public final class Encryption {
     }
 
     /** Wraps the checked javax.crypto exceptions in a SecurityException. **/
-    private static String decryptWith(String encrypted, byte[] KEY) {
-        SecretKeySpec skeySpec = new SecretKeySpec(KEY, "AES");
+    private static String decryptWith(String encrypted, byte[] keyBytes) {
+        SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
@@ -75,8 +75,8 @@ public final class Encryption {
     }
 
     /** Wraps the checked javax.crypto exceptions in a SecurityException. **/
-    private static String encryptWith(String plaintext, byte[] KEY) {
-        SecretKeySpec skeySpec = new SecretKeySpec(KEY, "AES");
+    private static String encryptWith(String plaintext, byte[] keyBytes) {
+        SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
