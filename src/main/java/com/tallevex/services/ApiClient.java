@@ -19,7 +19,7 @@ import com.tallevex.errors.NoConnectionException;
 import com.tallevex.errors.ErrorCodeException;
 import com.tallevex.preferences.AppPreferences;
 import com.tallevex.util.Encryption;
-import com.tallevex.util.ContextHolder;
+import com.tallevex.util.TestContext;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -77,9 +77,9 @@ public class ApiClient
 
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, ApiConstants.CHARSET));
 
-			for (String s; (s = bufferedReader.readLine()) != null; )
+			for (String line; (line = bufferedReader.readLine()) != null; )
 			{
-				stringBuilder.append(s);
+				stringBuilder.append(line);
 			}
 
 			bufferedReader.close();
@@ -134,7 +134,7 @@ public class ApiClient
 			throw new NoConnectionException();
 		}
 
-		boolean testing = context instanceof ContextHolder;
+		boolean testing = context instanceof TestContext;
 
 		long start = System.currentTimeMillis();
 
@@ -233,9 +233,9 @@ public class ApiClient
 				}
 			}
 		}
-		catch (Exception driverConnectException)
+		catch (Exception exception)
 		{
-			Log.e(logTag, "Error connecting to " + baseUrl, driverConnectException);
+			Log.e(logTag, "Error connecting to " + baseUrl, exception);
 
 			if (Log.isLoggable(logTag, Log.DEBUG))
 			{
@@ -243,7 +243,7 @@ public class ApiClient
 			}
 
 			// HTTP errors and the retry's own ApiException keep their type.
-			throw driverConnectException instanceof ApiException ? (ApiException) driverConnectException : new ApiException(driverConnectException);
+			throw exception instanceof ApiException ? (ApiException) exception : new ApiException(exception);
 		}
 		finally
 		{
