@@ -22,7 +22,7 @@ public class OfflineDrinksFragment extends DrinkListFragment {
 
     void reload() {
         final List<Drink> drinks = new ArrayList<Drink>(DrinkStore.getDrinks(getActivity()));
-        Collections.sort(drinks, new DrinkNameComparator(this));
+        Collections.sort(drinks, new OfflineDrinkNameComparator(this));
         setDrinks(drinks);
     }
 

@@ -21,7 +21,7 @@ public class ViewFavoritesFragment extends DrinkListFragment {
 
     void reloadFavorites() {
         final List drinks = new ArrayList(FavoritesStore.getFavorites(getActivity()));
-        Collections.sort(drinks, new DrinkNameComparator2(this));
+        Collections.sort(drinks, new FavoriteDrinkNameComparator(this));
         setDrinks(drinks);
     }
 

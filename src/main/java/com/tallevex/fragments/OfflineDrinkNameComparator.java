@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders drinks by name, case-sensitive, using String.compareTo.
  */
-final class DrinkNameComparator
+final class OfflineDrinkNameComparator
       implements Comparator<Drink>
 {
-   DrinkNameComparator(final OfflineDrinksFragment fragment)
+   OfflineDrinkNameComparator(final OfflineDrinksFragment fragment)
    {
       this.fragment = fragment;
    }

@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders favourite drinks by name, using case-sensitive String order.
  */
-final class DrinkNameComparator2 implements Comparator
+final class FavoriteDrinkNameComparator implements Comparator
 {
     final ViewFavoritesFragment fragment;
 
-    DrinkNameComparator2(ViewFavoritesFragment paramViewFavoritesFragment)
+    FavoriteDrinkNameComparator(ViewFavoritesFragment paramViewFavoritesFragment)
     {
         this.fragment = paramViewFavoritesFragment;
     }
