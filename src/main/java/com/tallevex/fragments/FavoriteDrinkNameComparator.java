@@ -11,17 +11,17 @@ final class FavoriteDrinkNameComparator implements Comparator
 {
     final ViewFavoritesFragment fragment;
 
-    FavoriteDrinkNameComparator(ViewFavoritesFragment paramViewFavoritesFragment)
+    FavoriteDrinkNameComparator(ViewFavoritesFragment fragment)
     {
-        this.fragment = paramViewFavoritesFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object object1, Object object2)
     {
-        Drink localDrink1 = (Drink)paramObject1;
-        Drink localDrink2 = (Drink)paramObject2;
+        Drink drink1 = (Drink)object1;
+        Drink drink2 = (Drink)object2;
         // Uppercase letters sort before lowercase ones. A drink with a null name throws here.
-        return localDrink1.getName().compareTo(localDrink2.getName());
+        return drink1.getName().compareTo(drink2.getName());
     }
 }
