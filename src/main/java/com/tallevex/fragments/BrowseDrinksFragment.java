@@ -193,7 +193,7 @@ public class BrowseDrinksFragment extends DrinkListFragment
             }
         }
 
-        drinkTypeSpinner.setOnItemSelectedListener(new PagingSpinnerListener(this));
+        drinkTypeSpinner.setOnItemSelectedListener(new DrinkTypeSelectedListener(this));
 
 		// After a restore the list contents come from the saved state, so only the paging position
 		// is read back.

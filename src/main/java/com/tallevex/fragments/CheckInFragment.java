@@ -90,8 +90,8 @@ public final class CheckInFragment extends AttachPhotoFragment
         else if ((paramCheckInResult.getFriends() != null) && (!paramCheckInResult.getFriends().isEmpty()))
         {
             AppHelper.getInstance();
-            AppHelper.showYesNo(paramCheckInFragment.getActivity(), R.string.check_in_social_failure, new ResultDialogClickListener(paramCheckInFragment, paramCheckInResult),
-                    new ConfirmDialogClickListener(paramCheckInFragment, paramCheckInResult));
+            AppHelper.showYesNo(paramCheckInFragment.getActivity(), R.string.check_in_social_failure, new RelinkProvidersClickListener(paramCheckInFragment, paramCheckInResult),
+                    new UnlinkProvidersClickListener(paramCheckInFragment, paramCheckInResult));
         }
     }
 
@@ -240,8 +240,8 @@ public final class CheckInFragment extends AttachPhotoFragment
                 this.ingredientsText.setText(DrinkFormatter.ingredientList(localDrink));
                 this.typeIcon.setImageResource(DrinkFormatter.iconFor(localDrink.getType()));
                 this.addLocationButton.setOnClickListener(new AddLocationClickListener(this));
-                this.photoView.setOnClickListener(new DismissClickListener(this));
-                this.removeLocationIcon.setOnClickListener(new RefreshClickListener(this));
+                this.photoView.setOnClickListener(new RemovePhotoClickListener(this));
+                this.removeLocationIcon.setOnClickListener(new RemoveLocationClickListener(this));
                 // The saved photo and location are restored before the provider checkboxes are
                 // built. That way updateSocialProviders sees the restored location.
                 if (paramBundle != null)

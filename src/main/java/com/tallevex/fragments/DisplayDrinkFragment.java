@@ -358,7 +358,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         break;
                         
                     case R.id.mnu_add_all_to_my_bar:
-                        MyBarStore.addIngredients(getActivity(), CollectionUtils.select(drink.getIngredients(), new IngredientNameMapper(this)), false);
+                        MyBarStore.addIngredients(getActivity(), CollectionUtils.select(drink.getIngredients(), new IngredientMapper(this)), false);
                         // The count in the toast is the drink's total number of ingredients, not
                         // how many were new to the bar.
                         Toast.makeText(getActivity(), getResources().getString(R.string.x_items_added_to_your_bar, drink.getIngredients().size()), Toast.LENGTH_LONG).show();
@@ -366,7 +366,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         break;
                         
                     case R.id.mnu_customize:
-                        DrinkActions.getInstance().customizeDrink(getActivity(), drink.getId(), new IntentResultHandler(this));
+                        DrinkActions.getInstance().customizeDrink(getActivity(), drink.getId(), new StartForResultCallback(this));
                         break;
                         
                     default:
@@ -533,7 +533,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             // Only a signed-in user can open the rating dialog; otherwise the touch listener is
             // removed.
             if (AppPreferences.getUserId() != null) {
-                ratingBar.setOnTouchListener(new DrinkTouchListener(this));
+                ratingBar.setOnTouchListener(new RatingTouchListener(this));
             } else {
                 ratingBar.setOnTouchListener(null);
             }

@@ -35,7 +35,7 @@ import java.util.Map;
 public final class MyBarFragment extends BaseFragment implements View.OnClickListener {
     IngredientService myBarService;
     List ingredients = new ArrayList();
-    /** Drink counts by ingredient id, filled by BarQuantitiesTask. */
+    /** Drink counts by ingredient id, filled by DrinkCountsTask. */
     Map<Long, Integer> drinkCounts = new HashMap<Long, Integer>();
     List<Long> checkedIds = new ArrayList<Long>();
     IngredientListView listView;
@@ -89,7 +89,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
             case R.id.btnAddIngredients:
                 // The picker needs every ingredient; they are loaded once into ReferenceData.
                 if (ReferenceData.getInstance().getIngredients() == null) {
-                    new MyBarLoadTask(this, getActivity(), R.string.loading).executeTask();
+                    new AllIngredientsLoadTask(this, getActivity(), R.string.loading).executeTask();
                 } else {
                     refreshList();
                 }
@@ -130,7 +130,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
             for (int i = 0; i < barIds.length; i++) {
                 barIds[i] = ((Ingredient) ingredients.get(i)).getId();
             }
-            new BarQuantitiesTask(this, getActivity()).executeTask(barIds);
+            new DrinkCountsTask(this, getActivity()).executeTask(barIds);
         }
     }
 
@@ -139,7 +139,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Opens the picker of the ingredients not yet in the bar, from the list MyBarLoadTask loaded.
+     * Opens the picker of the ingredients not yet in the bar, from the list AllIngredientsLoadTask loaded.
      */
     void refreshList() {
         final List items = new ArrayList(ReferenceData.getInstance().getIngredients());

@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * Fetches counts for the given bar ids and applies them to the locally stored ingredients.
  */
-final class BarQuantitiesTask extends BackgroundTask {
-    BarQuantitiesTask(MyBarFragment fragment, Context context) {
+final class DrinkCountsTask extends BackgroundTask {
+    DrinkCountsTask(MyBarFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

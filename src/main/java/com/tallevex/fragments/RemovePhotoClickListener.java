@@ -2,11 +2,11 @@ package com.tallevex.fragments;
 
 import android.view.View;
 
-final class DismissClickListener implements View.OnClickListener {
+final class RemovePhotoClickListener implements View.OnClickListener {
 
     final CheckInFragment fragment;
 
-    DismissClickListener(CheckInFragment fragment) {
+    RemovePhotoClickListener(CheckInFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import com.tallevex.util.Callback;
  * Starts the intent it receives with request code 1, so the result comes back to the fragment as a
  * changed drink.
  */
-final class IntentResultHandler implements Callback {
+final class StartForResultCallback implements Callback {
     private final DisplayDrinkFragment fragment;
-    IntentResultHandler(DisplayDrinkFragment fragment) {
+    StartForResultCallback(DisplayDrinkFragment fragment) {
         this.fragment = fragment;
     }
     

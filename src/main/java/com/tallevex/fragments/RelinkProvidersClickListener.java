@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tallevex.api.CheckInResult;
 
-final class ResultDialogClickListener implements DialogInterface.OnClickListener {
+final class RelinkProvidersClickListener implements DialogInterface.OnClickListener {
 
     final CheckInFragment fragment;
     final CheckInResult result;
 
-    ResultDialogClickListener(CheckInFragment fragment, CheckInResult result) {
+    RelinkProvidersClickListener(CheckInFragment fragment, CheckInResult result) {
         this.fragment = fragment;
         this.result = result;
     }

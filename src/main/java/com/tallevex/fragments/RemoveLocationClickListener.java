@@ -2,11 +2,11 @@ package com.tallevex.fragments;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class RemoveLocationClickListener implements View.OnClickListener {
 
     final CheckInFragment fragment;
 
-    RefreshClickListener(CheckInFragment fragment) {
+    RemoveLocationClickListener(CheckInFragment fragment) {
         this.fragment = fragment;
     }
 

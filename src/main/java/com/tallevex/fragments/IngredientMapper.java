@@ -7,8 +7,8 @@ import com.tallevex.util.ItemMapper;
  * Maps a DrinkIngredient item to its ingredient via getIngredient(); any other item type fails the
  * cast.
  */
-final class IngredientNameMapper implements ItemMapper {
-    IngredientNameMapper(DisplayDrinkFragment fragment) {
+final class IngredientMapper implements ItemMapper {
+    IngredientMapper(DisplayDrinkFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tallevex.api.CheckInResult;
 
-final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+final class UnlinkProvidersClickListener implements DialogInterface.OnClickListener {
 
     final CheckInFragment fragment;
     final CheckInResult result;
 
-    ConfirmDialogClickListener(CheckInFragment fragment, CheckInResult result) {
+    UnlinkProvidersClickListener(CheckInFragment fragment, CheckInResult result) {
         this.fragment = fragment;
         this.result = result;
     }
@@ -19,6 +19,6 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 
         // Runs the confirm task with the result's friends; the activity finishes when it
         // completes.
-        new ConfirmTask(this, fragment.getActivity(), result.getFriends()).executeTask();
+        new UnlinkProvidersTask(this, fragment.getActivity(), result.getFriends()).executeTask();
     }
 }

@@ -9,9 +9,9 @@ import com.tallevex.dialogs.RatingDialog;
  * Makes the rating bar behave like a button: a tap opens the rating dialog instead of changing the
  * stars directly.
  */
-final class DrinkTouchListener implements View.OnTouchListener {
+final class RatingTouchListener implements View.OnTouchListener {
     private final DisplayDrinkFragment fragment;
-    DrinkTouchListener(DisplayDrinkFragment fragment) {
+    RatingTouchListener(DisplayDrinkFragment fragment) {
         this.fragment = fragment;
     }
     /*

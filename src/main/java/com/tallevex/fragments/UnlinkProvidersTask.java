@@ -6,11 +6,11 @@ import com.tallevex.tasks.ListBackgroundTask;
 
 import java.util.List;
 
-final class ConfirmTask extends ListBackgroundTask {
+final class UnlinkProvidersTask extends ListBackgroundTask {
 
-    final ConfirmDialogClickListener dialogListener;
+    final UnlinkProvidersClickListener dialogListener;
 
-    ConfirmTask(ConfirmDialogClickListener dialogListener, Context context, List friends) {
+    UnlinkProvidersTask(UnlinkProvidersClickListener dialogListener, Context context, List friends) {
         super(context, friends);
         this.dialogListener = dialogListener;
     }

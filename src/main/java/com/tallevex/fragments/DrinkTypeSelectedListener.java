@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reacts to paging spinner choices. It ignores the first restoreStep selections and then clears
+ * Reacts to drink type spinner choices. It ignores the first restoreStep selections and then clears
  * and restarts the search.
  */
-final class PagingSpinnerListener
+final class DrinkTypeSelectedListener
     implements AdapterView.OnItemSelectedListener
 {
     final BrowseDrinksFragment fragment;
 
-    PagingSpinnerListener(BrowseDrinksFragment paramBrowseDrinksFragment)
+    DrinkTypeSelectedListener(BrowseDrinksFragment paramBrowseDrinksFragment)
     {
         this.fragment = paramBrowseDrinksFragment;
     }

@@ -10,11 +10,11 @@ import com.tallevex.tasks.BackgroundTask;
 import java.util.List;
 
 /**
- * Loads the bar's ingredients into the shared ReferenceData cache before refreshing the list that
+ * Loads all ingredients into the shared ReferenceData cache before refreshing the list that
  * reads from it.
  */
-final class MyBarLoadTask extends BackgroundTask {
-    MyBarLoadTask(MyBarFragment fragment, Context context, Integer messageResId) {
+final class AllIngredientsLoadTask extends BackgroundTask {
+    AllIngredientsLoadTask(MyBarFragment fragment, Context context, Integer messageResId) {
         super(context, messageResId);
         this.fragment = fragment;
     }
