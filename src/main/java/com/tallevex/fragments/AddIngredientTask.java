@@ -18,7 +18,7 @@ final class AddIngredientTask extends BackgroundTask {
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
         Ingredient[] ingredients = (Ingredient[]) params;
-        fragment.myBarService.saveIngredient(ingredients[0]);
+        fragment.ingredientService.saveIngredient(ingredients[0]);
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.tallevex.tasks.BackgroundTask;
 import java.util.List;
 
 /**
- * Loads all ingredients into the shared ReferenceData cache before refreshing the list that
+ * Loads all ingredients into the shared ReferenceData cache before opening the picker that
  * reads from it.
  */
 final class AllIngredientsLoadTask extends BackgroundTask {
@@ -21,7 +21,7 @@ final class AllIngredientsLoadTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
-        return fragment.myBarService.getAllIngredients();
+        return fragment.ingredientService.getAllIngredients();
     }
 
     @Override
@@ -29,7 +29,7 @@ final class AllIngredientsLoadTask extends BackgroundTask {
         final List<Ingredient> ingredients = (List<Ingredient>) result;
         ReferenceData refdata = ReferenceData.getInstance();
         refdata.setIngredients(ingredients);
-        fragment.refreshList();
+        fragment.showIngredientPicker();
     }
     final MyBarFragment fragment;
 }

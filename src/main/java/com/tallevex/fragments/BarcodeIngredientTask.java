@@ -21,7 +21,7 @@ final class BarcodeIngredientTask extends BackgroundTask {
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
         final String[] upcs = (String[]) params;
-        return fragment.myBarService.getIngredientByName(upcs[0]);
+        return fragment.ingredientService.getIngredientByName(upcs[0]);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class BarcodeScanCallback implements IngredientListener {
                 ingredient.getName()), Toast.LENGTH_LONG).show();
         fragment.linkBarcode(ingredient, barcode);
         final List<Ingredient> ingredients = Arrays.asList(ingredient);
-        fragment.showIngredients(ingredients, false);
+        fragment.addIngredients(ingredients, false);
     }
     final MyBarFragment fragment;
     final String barcode;

@@ -24,7 +24,7 @@ final class DrinkCountsTask extends BackgroundTask {
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
         final Long[] barIds = (Long[]) params;
-        return fragment.myBarService.getIngredientMap(Arrays.asList(barIds));
+        return fragment.ingredientService.getIngredientMap(Arrays.asList(barIds));
     }
 
     @Override

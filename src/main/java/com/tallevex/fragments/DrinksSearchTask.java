@@ -8,12 +8,13 @@ import com.tallevex.api.exceptions.ApiException;
 import com.tallevex.tasks.BackgroundTask;
 
 /**
- * Runs one drink search. Results either replace the list or are added to it, depending on reset.
+ * Runs one drink search. Results either replace the list or are added to it, depending on
+ * isContinuing.
  */
 final class DrinksSearchTask extends BackgroundTask
 {
     private DrinksByNameRequest request;
-    private boolean reset;
+    private boolean isContinuing;
 
     final BrowseDrinksFragment fragment;
 
@@ -23,7 +24,7 @@ final class DrinksSearchTask extends BackgroundTask
         this.fragment = paramBrowseDrinksFragment;
 
         this.request = paramDrinksByNameRequest;
-        this.reset = paramBoolean;
+        this.isContinuing = paramBoolean;
     }
 
     @Override
@@ -39,7 +40,7 @@ final class DrinksSearchTask extends BackgroundTask
         DrinksByNameResult localDrinksByNameResult = (DrinksByNameResult)paramObject;
         // A null result shows nothing, but the search is still marked finished below.
         if (localDrinksByNameResult != null)
-            this.fragment.onDrinksLoaded(localDrinksByNameResult, this.reset);
+            this.fragment.onDrinksLoaded(localDrinksByNameResult, this.isContinuing);
         BrowseDrinksFragment.onSearchFinished(this.fragment);
     }
 }

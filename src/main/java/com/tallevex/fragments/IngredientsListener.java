@@ -5,7 +5,7 @@ import com.tallevex.dialogs.ItemsListener;
 import java.util.List;
 
 /**
- * Shows the chosen ingredients with true, unlike the barcode path, which passes false.
+ * Adds the chosen ingredients with true, unlike the barcode path, which passes false.
  */
 final class IngredientsListener implements ItemsListener {
     IngredientsListener(MyBarFragment fragment) {
@@ -14,7 +14,7 @@ final class IngredientsListener implements ItemsListener {
 
     @Override
     public final void onItemsSelected(List items) {
-        fragment.showIngredients(items, true);
+        fragment.addIngredients(items, true);
     }
     final MyBarFragment fragment;
 }

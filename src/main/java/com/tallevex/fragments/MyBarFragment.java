@@ -33,7 +33,7 @@ import java.util.Map;
  * and the bar can be beamed to another device.
  */
 public final class MyBarFragment extends BaseFragment implements View.OnClickListener {
-    IngredientService myBarService;
+    IngredientService ingredientService;
     List ingredients = new ArrayList();
     /** Drink counts by ingredient id, filled by DrinkCountsTask. */
     Map<Long, Integer> drinkCounts = new HashMap<Long, Integer>();
@@ -57,7 +57,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initServices() {
-        myBarService = ServiceFactory.createIngredientService(getActivity());
+        ingredientService = ServiceFactory.createIngredientService(getActivity());
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
             nfcAdapter.setNdefPushMessageCallback(new BarNdefMessageCallback(this), getActivity());
         }
 
-        getMyIngredients();
+        loadIngredients();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
                 if (ReferenceData.getInstance().getIngredients() == null) {
                     new AllIngredientsLoadTask(this, getActivity(), R.string.loading).executeTask();
                 } else {
-                    refreshList();
+                    showIngredientPicker();
                 }
                 break;
 
@@ -120,7 +120,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
     /**
      * Shows the bar from the local store and asks the server how many drinks use each ingredient.
      */
-    void getMyIngredients() {
+    void loadIngredients() {
         ingredients = new ArrayList(MyBarStore.getIngredients(getActivity()));
         Collections.sort(ingredients, new IngredientNameComparator(this));
         listView.setAdapter(new MyBarIngredientAdapter(this));
@@ -135,13 +135,13 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
     }
 
     void reloadIngredients() {
-        getMyIngredients();
+        loadIngredients();
     }
 
     /**
      * Opens the picker of the ingredients not yet in the bar, from the list AllIngredientsLoadTask loaded.
      */
-    void refreshList() {
+    void showIngredientPicker() {
         final List items = new ArrayList(ReferenceData.getInstance().getIngredients());
         items.removeAll(ingredients);
         Collections.sort(items, new IngredientNameComparator(this));
@@ -159,7 +159,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
     /**
      * Adds the ingredients to the bar; showToast tells how many were added.
      */
-    void showIngredients(List items, boolean showToast) {
+    void addIngredients(List items, boolean showToast) {
         new AddToBarTask(this, getActivity(), showToast).executeTask(new List[] {items});
     }
 
@@ -168,7 +168,7 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
      */
     void handleBarcodeResult(Ingredient ingredient, String barcode) {
         if (ingredient != null) {
-            showIngredients(Collections.singletonList(ingredient), true);
+            addIngredients(Collections.singletonList(ingredient), true);
         } else {
             final BarcodeNotFoundDialog dialog = new BarcodeNotFoundDialog();
             dialog.setIngredientListener(new BarcodeScanCallback(this, barcode));

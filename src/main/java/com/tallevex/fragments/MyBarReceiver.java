@@ -18,7 +18,7 @@ final class MyBarReceiver
    @Override
    public final void onReceive(final Context context, final Intent intent)
    {
-      fragment.getMyIngredients();
+      fragment.loadIngredients();
    }
 
    final MyBarFragment fragment;

@@ -25,14 +25,14 @@ public class SearchResultsFragment extends DrinkListFragment implements AbsListV
     private boolean loading;
     private SearchResultsReceiver receiver;
 
-    static void hideListProgress(SearchResultsFragment fragment) {
+    static void onSearchFinished(SearchResultsFragment fragment) {
         fragment.loading = false;
     }
 
     /**
      * Shows the loading text and runs the search again from the first page.
      */
-    static void showProgress(SearchResultsFragment fragment) {
+    static void restartSearch(SearchResultsFragment fragment) {
         fragment.setEmptyText(R.string.loading_drinks);
         fragment.search(false);
     }
@@ -75,7 +75,7 @@ public class SearchResultsFragment extends DrinkListFragment implements AbsListV
         }
 
         if (!restored) {
-            showProgress(this);
+            restartSearch(this);
         } else {
             searchParams.setPage(savedInstanceState.getInt("page"));
             resultCount = savedInstanceState.getInt("result_count");

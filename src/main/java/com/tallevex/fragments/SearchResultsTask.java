@@ -9,7 +9,7 @@ import com.tallevex.tasks.BackgroundTask;
 import java.util.List;
 
 /**
- * Runs a drink search with the fragment's current params; showResults selects appending versus
+ * Runs a drink search with the fragment's current params; nextPage selects appending versus
  * replacing.
  */
 final class SearchResultsTask
@@ -17,11 +17,11 @@ final class SearchResultsTask
 {
    public SearchResultsTask(final SearchResultsFragment fragment,
                             final Context context,
-                            final boolean showResults)
+                            final boolean nextPage)
    {
       super(context);
       this.fragment = fragment;
-      this.showResults = showResults;
+      this.nextPage = nextPage;
    }
 
    @Override
@@ -40,11 +40,11 @@ final class SearchResultsTask
       // so the result is dropped.
       if (fragment.getActivity() == null) return;
 
-      SearchResultsFragment.hideListProgress(fragment);
+      SearchResultsFragment.onSearchFinished(fragment);
 
       // A null result counts as zero results.
       fragment.resultCount = drinks == null? 0 : drinks.size();
-      if (showResults)
+      if (nextPage)
       {
          // True appends to the shown drinks, for further pages; false replaces them.
          fragment.appendDrinks(drinks);
@@ -57,5 +57,5 @@ final class SearchResultsTask
 
    final SearchResultsFragment fragment;
 
-   private boolean showResults;
+   private boolean nextPage;
 }

@@ -114,9 +114,9 @@ public final class TopDrinksFragment
                                     final long id)
    {
       // The first initialSelections events are skipped; later ones are real user choices.
-      if (pendingSelections < initialSelections)
+      if (skippedSelections < initialSelections)
       {
-         pendingSelections++;
+         skippedSelections++;
       }
       else
       {
@@ -137,7 +137,7 @@ public final class TopDrinksFragment
     * Counts the selection events that are skipped so that the initial or restored selection
     * doesn't reload the drink list.
     */
-   private int pendingSelections;
+   private int skippedSelections;
 
    private int initialSelections;
 

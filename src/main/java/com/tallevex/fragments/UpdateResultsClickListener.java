@@ -9,7 +9,7 @@ import com.tallevex.storage.MyBarStore;
 import java.util.List;
 
 /**
- * Rebuilds the search's ingredient ids from the stored bar and shows progress.
+ * Rebuilds the search's ingredient ids from the stored bar and runs the search again.
  */
 final class UpdateResultsClickListener
       implements android.content.DialogInterface.OnClickListener
@@ -36,7 +36,7 @@ final class UpdateResultsClickListener
       {
          ingredientIds.add(Long.valueOf(i.getId()));
       }
-      SearchResultsFragment.showProgress(receiver.fragment);
+      SearchResultsFragment.restartSearch(receiver.fragment);
    }
 
    final SearchResultsReceiver receiver;
