@@ -134,8 +134,8 @@ public class BrowseDrinksByLetterFragment
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1,
-            int position, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view,
+            int position, long id) {
         // Spinner selection callbacks fire after setSelection calls as well as user picks; only
         // those beyond expectedSelections trigger a load.
         if (skippedSelections < expectedSelections) {
@@ -146,7 +146,7 @@ public class BrowseDrinksByLetterFragment
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
     }
 

@@ -67,64 +67,64 @@ public final class CheckInFragment extends AttachPhotoFragment
     PlacesSearchResult location;
     long drinkId;
 
-    static void handleCheckInResult(CheckInFragment paramCheckInFragment, CheckInResult paramCheckInResult)
+    static void handleCheckInResult(CheckInFragment fragment, CheckInResult result)
     {
         // On success with badges, the badges dialog is shown and closing it is left to its
         // listener. Without badges, a short toast (0 is LENGTH_SHORT) is shown and the activity
         // finishes.
-        if (paramCheckInResult.isSuccess())
+        if (result.isSuccess())
         {
-            if (!CollectionUtils.isEmpty((Collection)paramCheckInResult.getBadges()))
+            if (!CollectionUtils.isEmpty((Collection)result.getBadges()))
             {
-                BadgesAwardedDialog localBadgesAwardedDialog = new BadgesAwardedDialog();
-                localBadgesAwardedDialog.setBadges(paramCheckInResult.getBadges());
-                localBadgesAwardedDialog.setDismissListener(new ActivityFinishCallback(paramCheckInFragment));
-                localBadgesAwardedDialog.show(paramCheckInFragment.getFragmentManager(), "badges_awarded");
+                BadgesAwardedDialog dialog = new BadgesAwardedDialog();
+                dialog.setBadges(result.getBadges());
+                dialog.setDismissListener(new ActivityFinishCallback(fragment));
+                dialog.show(fragment.getFragmentManager(), "badges_awarded");
             }
             else
             {
-                Toast.makeText(paramCheckInFragment.getActivity(), "Got it!", 0).show();
-                paramCheckInFragment.getActivity().finish();
+                Toast.makeText(fragment.getActivity(), "Got it!", 0).show();
+                fragment.getActivity().finish();
             }
         }
-        else if ((paramCheckInResult.getFriends() != null) && (!paramCheckInResult.getFriends().isEmpty()))
+        else if ((result.getFriends() != null) && (!result.getFriends().isEmpty()))
         {
             AppHelper.getInstance();
-            AppHelper.showYesNo(paramCheckInFragment.getActivity(), R.string.check_in_social_failure, new RelinkProvidersClickListener(paramCheckInFragment, paramCheckInResult),
-                    new UnlinkProvidersClickListener(paramCheckInFragment, paramCheckInResult));
+            AppHelper.showYesNo(fragment.getActivity(), R.string.check_in_social_failure, new RelinkProvidersClickListener(fragment, result),
+                    new UnlinkProvidersClickListener(fragment, result));
         }
     }
 
     // Asks to link each remaining provider in turn, then refreshes the checkboxes.
-    static void linkNextProvider(CheckInFragment paramCheckInFragment, List paramList)
+    static void linkNextProvider(CheckInFragment fragment, List providerKeys)
     {
         // The list is consumed from the front and the same list goes to the callback. Each
         // successful link therefore moves to the next provider. For example, ["a","b"] becomes
         // ["b"], then [], and then the checkboxes are refreshed.
-        if (paramList.size() > 0)
+        if (providerKeys.size() > 0)
         {
-            String str = (String)paramList.remove(0);
-            SocialLinkDialog localSocialLinkDialog = new SocialLinkDialog();
-            localSocialLinkDialog.setProvider(SocialProvider.forKey(str));
-            localSocialLinkDialog.setListener(new SocialLinkCallback(paramCheckInFragment, paramList));
-            localSocialLinkDialog.show(paramCheckInFragment.getFragmentManager(), "social_link");
+            String providerKey = (String)providerKeys.remove(0);
+            SocialLinkDialog dialog = new SocialLinkDialog();
+            dialog.setProvider(SocialProvider.forKey(providerKey));
+            dialog.setListener(new SocialLinkCallback(fragment, providerKeys));
+            dialog.show(fragment.getFragmentManager(), "social_link");
             return;
         }
-        paramCheckInFragment.updateSocialProviders();
+        fragment.updateSocialProviders();
     }
 
     /**
      * Returns null so a listener can clear the field and use the result in one expression.
      */
-    static Bitmap clearPhoto(CheckInFragment paramCheckInFragment)
+    static Bitmap clearPhoto(CheckInFragment fragment)
     {
-        paramCheckInFragment.photo = null;
+        fragment.photo = null;
         return null;
     }
 
-    static PlacesSearchResult clearLocation(CheckInFragment paramCheckInFragment)
+    static PlacesSearchResult clearLocation(CheckInFragment fragment)
     {
-        paramCheckInFragment.location = null;
+        fragment.location = null;
         return null;
     }
 
@@ -156,14 +156,14 @@ public final class CheckInFragment extends AttachPhotoFragment
         {
             if (i >= this.socialProvidersPanel.getChildCount())
                 return;
-            CheckBox localCheckBox = (CheckBox)this.socialProvidersPanel.getChildAt(i);
-            SocialProvider localSocialProvider = (SocialProvider)localCheckBox.getTag();
+            CheckBox checkBox = (CheckBox)this.socialProvidersPanel.getChildAt(i);
+            SocialProvider provider = (SocialProvider)checkBox.getTag();
             // A checkbox without a provider tag, or whose provider needs a location that is not
             // set, is disabled.
-            if ((localSocialProvider == null) || ((localSocialProvider.isLocationRequired()) && (this.location == null)))
-                localCheckBox.setEnabled(false);
+            if ((provider == null) || ((provider.isLocationRequired()) && (this.location == null)))
+                checkBox.setEnabled(false);
             else
-                localCheckBox.setEnabled(true);
+                checkBox.setEnabled(true);
             i++;
         }
     }
@@ -201,13 +201,13 @@ public final class CheckInFragment extends AttachPhotoFragment
     }
 
     @Override
-    public final void setPhoto(Bitmap paramBitmap)
+    public final void setPhoto(Bitmap bitmap)
     {
         // Hides the attach button and shows the chosen photo. The bitmap is kept for saving state.
         this.attachButton.setVisibility(8);
         this.photoView.setVisibility(0);
-        this.photoView.setImageBitmap(paramBitmap);
-        this.photo = paramBitmap;
+        this.photoView.setImageBitmap(bitmap);
+        this.photo = bitmap;
     }
 
     @Override
@@ -217,93 +217,93 @@ public final class CheckInFragment extends AttachPhotoFragment
     }
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
-        Bundle localBundle = getArguments();
+        super.onActivityCreated(savedInstanceState);
+        Bundle arguments = getArguments();
         // The "drink" argument takes precedence over "checkin". With neither key, only the
         // favourite checkbox and context icon are hidden below.
-        if (localBundle.containsKey("drink"))
+        if (arguments.containsKey("drink"))
         {
             this.viewSwitcher.setDisplayedChild(0);
-            Drink localDrink = (Drink)localBundle.getParcelable("drink");
+            Drink drink = (Drink)arguments.getParcelable("drink");
             // A missing drink shows a message whose button finishes the activity.
-            if (localDrink == null)
+            if (drink == null)
             {
                 AppHelper.getInstance();
                 AppHelper.showMessage(getActivity(), "Cannot find drink", FinishOnClickListener.of(getActivity()));
             }
             else
             {
-                this.drinkId = localDrink.getId();
-                this.nameText.setText(localDrink.getName());
-                this.ingredientsText.setText(DrinkFormatter.ingredientList(localDrink));
-                this.typeIcon.setImageResource(DrinkFormatter.iconFor(localDrink.getType()));
+                this.drinkId = drink.getId();
+                this.nameText.setText(drink.getName());
+                this.ingredientsText.setText(DrinkFormatter.ingredientList(drink));
+                this.typeIcon.setImageResource(DrinkFormatter.iconFor(drink.getType()));
                 this.addLocationButton.setOnClickListener(new AddLocationClickListener(this));
                 this.photoView.setOnClickListener(new RemovePhotoClickListener(this));
                 this.removeLocationIcon.setOnClickListener(new RemoveLocationClickListener(this));
                 // The saved photo and location are restored before the provider checkboxes are
                 // built. That way updateSocialProviders sees the restored location.
-                if (paramBundle != null)
+                if (savedInstanceState != null)
                 {
-                    this.photo = ((Bitmap)paramBundle.getParcelable("photo"));
+                    this.photo = ((Bitmap)savedInstanceState.getParcelable("photo"));
                     if (this.photo != null)
                         setPhoto(this.photo);
-                    this.location = ((PlacesSearchResult)paramBundle.getParcelable("location"));
+                    this.location = ((PlacesSearchResult)savedInstanceState.getParcelable("location"));
                     if (this.location != null)
                         updateLocationView();
                     // A badges dialog restored with the screen still finishes the activity when
                     // it is closed.
-                    BadgesAwardedDialog localBadgesAwardedDialog = (BadgesAwardedDialog)getFragmentManager().findFragmentByTag("badges_awarded");
-                    if (localBadgesAwardedDialog != null)
-                        localBadgesAwardedDialog.setDismissListener(new ActivityFinishCallback(this));
+                    BadgesAwardedDialog badgesDialog = (BadgesAwardedDialog)getFragmentManager().findFragmentByTag("badges_awarded");
+                    if (badgesDialog != null)
+                        badgesDialog.setDismissListener(new ActivityFinishCallback(this));
                 }
                 this.checkInButton.setOnClickListener(new CheckInClickListener(this));
-                this.drinkPanel.setOnClickListener(new DrinkClickListener(this, localDrink));
-                for (SocialProvider localSocialProvider : (List<SocialProvider>)AppPreferences.getLinkedProviders())
+                this.drinkPanel.setOnClickListener(new DrinkClickListener(this, drink));
+                for (SocialProvider provider : (List<SocialProvider>)AppPreferences.getLinkedProviders())
                 {
-                    CheckBox localCheckBox = new CheckBox(getActivity());
-                    localCheckBox.setText(localSocialProvider.getName());
-                    localCheckBox.setTag(localSocialProvider);
+                    CheckBox checkBox = new CheckBox(getActivity());
+                    checkBox.setText(provider.getName());
+                    checkBox.setTag(provider);
                     // Checked states are matched by provider name, the same text written in
                     // onSaveInstanceState.
-                    if ((paramBundle != null) && (paramBundle.containsKey("provider_" + localSocialProvider.getName())))
-                        localCheckBox.setChecked(paramBundle.getBoolean("provider_" + localSocialProvider.getName()));
-                    this.socialProvidersPanel.addView(localCheckBox);
+                    if ((savedInstanceState != null) && (savedInstanceState.containsKey("provider_" + provider.getName())))
+                        checkBox.setChecked(savedInstanceState.getBoolean("provider_" + provider.getName()));
+                    this.socialProvidersPanel.addView(checkBox);
                 }
                 updateSocialProviders();
             }
         }
-        else if (localBundle.containsKey("checkin"))
+        else if (arguments.containsKey("checkin"))
         {
             // Child 1 is the read-only view of an existing check-in. Its location, check-in and
             // add buttons are hidden or left unset.
             this.viewSwitcher.setDisplayedChild(1);
-            CheckInView localCheckInView = (CheckInView)localBundle.getSerializable("checkin");
-            if (localCheckInView == null)
+            CheckInView checkIn = (CheckInView)arguments.getSerializable("checkin");
+            if (checkIn == null)
             {
                 AppHelper.getInstance();
                 AppHelper.showMessage(getActivity(), "Cannot find check-in", FinishOnClickListener.of(getActivity()));
             }
             else
             {
-                this.drinkId = localCheckInView.getDrinkId();
-                this.nameText.setText(localCheckInView.getDrinkName());
-                this.typeIcon.setImageResource(DrinkFormatter.iconFor(localCheckInView.getDrinkType()));
+                this.drinkId = checkIn.getDrinkId();
+                this.nameText.setText(checkIn.getDrinkName());
+                this.typeIcon.setImageResource(DrinkFormatter.iconFor(checkIn.getDrinkType()));
                 this.addLocationButton.setVisibility(8);
                 this.checkInButton.setText(R.string.update_check_in);
-                if (localCheckInView.getLocationId() != null)
+                if (checkIn.getLocationId() != null)
                 {
                     this.locationPanel.setVisibility(0);
-                    this.locationNameText.setText(localCheckInView.getLocationName());
-                    this.locationAddressText.setText(localCheckInView.getAddress());
+                    this.locationNameText.setText(checkIn.getLocationName());
+                    this.locationAddressText.setText(checkIn.getAddress());
                 }
                 this.checkInButton.setVisibility(8);
                 this.drinkPanel.setOnClickListener(new OpenDrinkListener(this));
                 this.whenPanel.setVisibility(0);
                 // Uses the FULL date style (0) and the LONG time style (1).
-                this.whenText.setText(DateFormat.getDateTimeInstance(0, 1).format(localCheckInView.getCreatedAt()));
-                this.commentsText.setText(localCheckInView.getComment());
+                this.whenText.setText(DateFormat.getDateTimeInstance(0, 1).format(checkIn.getCreatedAt()));
+                this.commentsText.setText(checkIn.getComment());
             }
         }
         this.favoriteCheckBox.setVisibility(8);
@@ -311,16 +311,16 @@ public final class CheckInFragment extends AttachPhotoFragment
     }
 
     @Override
-    public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Only request code 3 is handled, and it supplies the "Location" extra.
-        if (paramInt2 == -1)
+        if (resultCode == -1)
         {
-            switch (paramInt1)
+            switch (requestCode)
             {
             case 3:
-                this.location = ((PlacesSearchResult)paramIntent.getParcelableExtra("Location"));
+                this.location = ((PlacesSearchResult)data.getParcelableExtra("Location"));
                 updateLocationView();
                 break;
             default:
@@ -330,27 +330,27 @@ public final class CheckInFragment extends AttachPhotoFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.fragment_check_in, null);
+        return inflater.inflate(R.layout.fragment_check_in, null);
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle paramBundle)
+    public final void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
         if (this.photo != null)
-            paramBundle.putParcelable("photo", this.photo);
+            outState.putParcelable("photo", this.photo);
         if (this.location != null)
-            paramBundle.putParcelable("location", this.location);
+            outState.putParcelable("location", this.location);
         for (int i = 0; ; i++)
         {
             if (i >= this.socialProvidersPanel.getChildCount())
                 return;
-            CheckBox localCheckBox = (CheckBox)this.socialProvidersPanel.getChildAt(i);
+            CheckBox checkBox = (CheckBox)this.socialProvidersPanel.getChildAt(i);
             // The key uses the checkbox text, which is the provider name set when the box was
             // built.
-            paramBundle.putBoolean("provider_" + localCheckBox.getText(), localCheckBox.isChecked());
+            outState.putBoolean("provider_" + checkBox.getText(), checkBox.isChecked());
         }
     }
 }

@@ -21,12 +21,12 @@ final class DeleteUserRunnable
    @Override
    public final void run()
    {
-      for (final User u : fragment.users)
+      for (final User user : fragment.users)
       {
-         if (u.getId() == info.id)
+         if (user.getId() == info.id)
          {
-            fragment.onUserSelected(u);
-            u.removeFriend();
+            fragment.onUserSelected(user);
+            user.removeFriend();
 
             // Ids are unique in practice, so the scan stops at the first match.
             break;

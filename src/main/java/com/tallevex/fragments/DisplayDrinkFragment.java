@@ -241,11 +241,11 @@ public final class DisplayDrinkFragment extends BaseFragment implements
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v,
                 ContextMenu.ContextMenuInfo menuInfo) {
-            Object o = v.getTag();
+            Object tag = v.getTag();
             // Only the ingredient rows get an Ingredient tag in showDrink, so only they get the
             // ingredient context menu.
-            if (o instanceof Ingredient) {
-                Ingredient ingredient = (Ingredient) o;
+            if (tag instanceof Ingredient) {
+                Ingredient ingredient = (Ingredient) tag;
                 menu.setHeaderTitle(ingredient.getName());
                 getActivity().getMenuInflater().inflate(R.menu.cmnu_ingredient, menu);
                 MenuItem myBarItem = menu.findItem(R.id.mnu_my_bar);

@@ -12,13 +12,13 @@ final class DrinkTypeSelectedListener
 {
     final BrowseDrinksFragment fragment;
 
-    DrinkTypeSelectedListener(BrowseDrinksFragment paramBrowseDrinksFragment)
+    DrinkTypeSelectedListener(BrowseDrinksFragment fragment)
     {
-        this.fragment = paramBrowseDrinksFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         // Selections fired while state is being restored are only counted. From then on, every
         // selection resets the list.
@@ -33,7 +33,7 @@ final class DrinkTypeSelectedListener
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> paramAdapterView)
+    public final void onNothingSelected(AdapterView<?> parent)
     {
     }
 }

@@ -18,29 +18,29 @@ final class DrinksSearchTask extends BackgroundTask
 
     final BrowseDrinksFragment fragment;
 
-    public DrinksSearchTask(BrowseDrinksFragment paramBrowseDrinksFragment, Context paramContext, DrinksByNameRequest paramDrinksByNameRequest, boolean paramBoolean)
+    public DrinksSearchTask(BrowseDrinksFragment fragment, Context context, DrinksByNameRequest request, boolean isContinuing)
     {
-        super(paramContext);
-        this.fragment = paramBrowseDrinksFragment;
+        super(context);
+        this.fragment = fragment;
 
-        this.request = paramDrinksByNameRequest;
-        this.isContinuing = paramBoolean;
+        this.request = request;
+        this.isContinuing = isContinuing;
     }
 
     @Override
-    protected final Object runTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] params)
         throws ApiException
     {
         return this.fragment.drinkService.searchDrinksByName(this.request);
     }
 
     @Override
-    protected final void onResult(Object paramObject)
+    protected final void onResult(Object result)
     {
-        DrinksByNameResult localDrinksByNameResult = (DrinksByNameResult)paramObject;
+        DrinksByNameResult drinksResult = (DrinksByNameResult)result;
         // A null result shows nothing, but the search is still marked finished below.
-        if (localDrinksByNameResult != null)
-            this.fragment.onDrinksLoaded(localDrinksByNameResult, this.isContinuing);
+        if (drinksResult != null)
+            this.fragment.onDrinksLoaded(drinksResult, this.isContinuing);
         BrowseDrinksFragment.onSearchFinished(this.fragment);
     }
 }

@@ -11,14 +11,14 @@ final class FavoritesChangeReceiver extends BroadcastReceiver
 {
     final ViewFavoritesFragment fragment;
 
-    FavoritesChangeReceiver(ViewFavoritesFragment paramViewFavoritesFragment)
+    FavoritesChangeReceiver(ViewFavoritesFragment fragment)
     {
         super();
-        this.fragment = paramViewFavoritesFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
         // The intent's content is ignored. Any broadcast this receiver gets causes a full reload.
         this.fragment.reloadFavorites();

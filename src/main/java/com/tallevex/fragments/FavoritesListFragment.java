@@ -26,18 +26,18 @@ public class FavoritesListFragment extends DrinkListFragment
         this.hideAds = true;
     }
 
-    public final void setFavorites(List paramList)
+    public final void setFavorites(List favorites)
     {
-        this.favorites = paramList;
+        this.favorites = favorites;
         // before onActivityCreated the list is only kept and shown later
         if (this.ready)
-            setDrinks(paramList);
+            setDrinks(favorites);
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         // This shows any list that arrived before the views were ready. The ready flag is set only
         // after this call.
         setDrinks(this.favorites);
@@ -45,8 +45,8 @@ public class FavoritesListFragment extends DrinkListFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.fragment_drinklist, null);
+        return inflater.inflate(R.layout.fragment_drinklist, null);
     }
 }

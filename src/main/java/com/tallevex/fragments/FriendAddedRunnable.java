@@ -8,9 +8,9 @@ final class FriendAddedRunnable
 {
     final UserProfileFragment profile;
 
-    FriendAddedRunnable(UserProfileFragment paramUserProfileFragment)
+    FriendAddedRunnable(UserProfileFragment profile)
     {
-        this.profile = paramUserProfileFragment;
+        this.profile = profile;
     }
 
     @Override

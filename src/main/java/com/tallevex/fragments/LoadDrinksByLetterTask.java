@@ -18,33 +18,33 @@ final class LoadDrinksByLetterTask extends BackgroundTask
 
     private String letter;
 
-    public LoadDrinksByLetterTask(BrowseDrinksByLetterFragment paramBrowseDrinksByLetterFragment, Context paramContext, String paramString)
+    public LoadDrinksByLetterTask(BrowseDrinksByLetterFragment fragment, Context context, String letter)
     {
-        super(paramContext);
-        this.fragment = paramBrowseDrinksByLetterFragment;
+        super(context);
+        this.fragment = fragment;
 
-        this.letter = paramString;
+        this.letter = letter;
     }
 
     @Override
-    protected final Object runTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] params)
         throws ApiException
     {
-        DrinksByNameRequest localDrinksByNameRequest = new DrinksByNameRequest();
+        DrinksByNameRequest request = new DrinksByNameRequest();
         // The request always goes out with index -1; only the name field carries the letter.
-        localDrinksByNameRequest.setIndex(-1);
-        localDrinksByNameRequest.setName(this.letter);
+        request.setIndex(-1);
+        request.setName(this.letter);
         // Runs off the main thread, so it only reaches the service and does not touch views.
-        return this.fragment.drinkService.searchDrinksByName(localDrinksByNameRequest).getResults();
+        return this.fragment.drinkService.searchDrinksByName(request).getResults();
     }
 
     @Override
-    protected final void onResult(Object paramObject)
+    protected final void onResult(Object result)
     {
-        List localList = (List)paramObject;
+        List drinks = (List)result;
         // The cache is filled before showing, so the list for this letter is already stored when
         // showDrinks runs.
-        this.fragment.drinksByLetter.put(this.letter, localList);
-        this.fragment.setDrinks(localList);
+        this.fragment.drinksByLetter.put(this.letter, drinks);
+        this.fragment.setDrinks(drinks);
     }
 }

@@ -13,24 +13,24 @@ final class LoadUserTask extends BackgroundTask
 {
     final UserProfileFragment profile;
 
-    LoadUserTask(UserProfileFragment paramUserProfileFragment, Context paramContext)
+    LoadUserTask(UserProfileFragment profile, Context context)
     {
-        super(paramContext);
-        this.profile = paramUserProfileFragment;
+        super(context);
+        this.profile = profile;
     }
 
     @Override
-    protected final Object runTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] params)
         throws ApiException
     {
         // Expects a Long[] whose first element is the user id, as started by onActivityCreated.
-        return this.profile.userService.getUser(((Long[])paramArrayOfObject)[0]);
+        return this.profile.userService.getUser(((Long[])params)[0]);
     }
 
     @Override
-    protected final void onResult(Object paramObject)
+    protected final void onResult(Object result)
     {
-        User localUser = (User)paramObject;
-        UserProfileFragment.showUser(this.profile, localUser);
+        User user = (User)result;
+        UserProfileFragment.showUser(this.profile, user);
     }
 }

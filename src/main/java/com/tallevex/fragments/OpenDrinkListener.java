@@ -12,13 +12,13 @@ final class OpenDrinkListener
 {
     final CheckInFragment fragment;
 
-    OpenDrinkListener(CheckInFragment paramCheckInFragment)
+    OpenDrinkListener(CheckInFragment fragment)
     {
-        this.fragment = paramCheckInFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         DrinkActions.getInstance();
         // Reads drinkId at click time, so it uses the value set in onActivityCreated.

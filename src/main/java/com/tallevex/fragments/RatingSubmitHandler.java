@@ -18,8 +18,8 @@ final class RatingSubmitHandler implements Callback {
      * @see com.tallevex.util.Callback#onResult(java.lang.Object)
      */
     @Override
-    public void onResult(Object o) {
-        RatingDialog dialog = (RatingDialog) o;
+    public void onResult(Object result) {
+        RatingDialog dialog = (RatingDialog) result;
         dialog.dismiss();
 
         // The drink is updated before the save task starts, so it reflects the new rating whatever

@@ -24,10 +24,10 @@ final class RatingsAdapter extends BaseAdapter
     private Context context;
     private List ratings;
 
-    public RatingsAdapter(Context paramContext, List paramList)
+    public RatingsAdapter(Context context, List ratings)
     {
-        this.context = paramContext;
-        this.ratings = paramList;
+        this.context = context;
+        this.ratings = ratings;
     }
 
     @Override
@@ -37,44 +37,44 @@ final class RatingsAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return this.ratings.get(paramInt);
+        return this.ratings.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
         // The row id is the rating's own id, not the drink's id.
-        return ((RatingView)this.ratings.get(paramInt)).getId();
+        return ((RatingView)this.ratings.get(position)).getId();
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // Recycled rows are reused as they are, so every field below is set again for each row.
         // This keeps stale values from showing.
-        if (paramView == null)
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.listitem_rating, null);
-        RatingView localRatingView = (RatingView)getItem(paramInt);
-        TextView localTextView1 = (TextView)paramView.findViewById(R.id.txtName);
-        RatingBar localRatingBar = (RatingBar)paramView.findViewById(R.id.rtbRating);
-        ImageView localImageView = (ImageView)paramView.findViewById(R.id.imgType);
-        TextView localTextView2 = (TextView)paramView.findViewById(R.id.lblComments);
-        localTextView1.setText(localRatingView.getDrinkName());
+        if (view == null)
+            view = LayoutInflater.from(this.context).inflate(R.layout.listitem_rating, null);
+        RatingView rating = (RatingView)getItem(position);
+        TextView nameText = (TextView)view.findViewById(R.id.txtName);
+        RatingBar ratingBar = (RatingBar)view.findViewById(R.id.rtbRating);
+        ImageView typeIcon = (ImageView)view.findViewById(R.id.imgType);
+        TextView commentsText = (TextView)view.findViewById(R.id.lblComments);
+        nameText.setText(rating.getDrinkName());
         // Blank comments hide the comment view with GONE (8), so the row takes no space for it.
         // Otherwise it is set to VISIBLE (0). Both branches must stay because rows are recycled.
-        if (!StringUtils.isBlank(localRatingView.getComment()))
+        if (!StringUtils.isBlank(rating.getComment()))
         {
-            localTextView2.setText(localRatingView.getComment());
-            localTextView2.setVisibility(0);
+            commentsText.setText(rating.getComment());
+            commentsText.setVisibility(0);
         }
         else
         {
-            localTextView2.setVisibility(8);
+            commentsText.setVisibility(8);
         }
-        localImageView.setImageResource(DrinkFormatter.iconFor(localRatingView.getDrinkType()));
-        localRatingBar.setRating(localRatingView.getRating());
-        return paramView;
+        typeIcon.setImageResource(DrinkFormatter.iconFor(rating.getDrinkType()));
+        ratingBar.setRating(rating.getRating());
+        return view;
     }
 }

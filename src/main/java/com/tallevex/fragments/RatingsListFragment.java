@@ -24,17 +24,17 @@ public class RatingsListFragment extends BaseListFragment
     /**
      * Calls before onActivityCreated only store the list. Later calls replace the adapter at once.
      */
-    public final void setRatings(List paramList)
+    public final void setRatings(List ratings)
     {
-        this.ratings = paramList;
+        this.ratings = ratings;
         if (this.ready)
-            getListView().setAdapter(new RatingsAdapter(getActivity(), paramList));
+            getListView().setAdapter(new RatingsAdapter(getActivity(), ratings));
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         // The adapter is built from whatever list was set earlier, or an empty one. The ready
         // flag is set after this, so setRatings then updates directly.
         getListView().setAdapter(new RatingsAdapter(getActivity(), this.ratings));
@@ -42,17 +42,17 @@ public class RatingsListFragment extends BaseListFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.fragment_list_ratings, null);
+        return inflater.inflate(R.layout.fragment_list_ratings, null);
     }
 
     @Override
-    public void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong)
+    public void onListItemClick(ListView listView, View view, int position, long id)
     {
         // The clicked item is the RatingView itself. The drink is opened by its drink id.
-        RatingView localRatingView = (RatingView)paramListView.getItemAtPosition(paramInt);
+        RatingView rating = (RatingView)listView.getItemAtPosition(position);
         DrinkActions.getInstance();
-        DrinkActions.showDrinkById(getActivity(), localRatingView.getDrinkId());
+        DrinkActions.showDrinkById(getActivity(), rating.getDrinkId());
     }
 }

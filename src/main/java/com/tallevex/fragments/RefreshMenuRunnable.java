@@ -8,9 +8,9 @@ final class RefreshMenuRunnable
 {
     final UserProfileFragment profile;
 
-    RefreshMenuRunnable(UserProfileFragment paramUserProfileFragment)
+    RefreshMenuRunnable(UserProfileFragment profile)
     {
-        this.profile = paramUserProfileFragment;
+        this.profile = profile;
     }
 
     @Override

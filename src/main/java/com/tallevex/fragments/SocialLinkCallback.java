@@ -10,20 +10,20 @@ import java.util.List;
 final class SocialLinkCallback
     implements LinkListener
 {
-    final List list;
+    final List providerKeys;
 
     final CheckInFragment fragment;
 
-    SocialLinkCallback(CheckInFragment paramCheckInFragment, List paramList)
+    SocialLinkCallback(CheckInFragment fragment, List providerKeys)
     {
-        this.fragment = paramCheckInFragment;
-        this.list = paramList;
+        this.fragment = fragment;
+        this.providerKeys = providerKeys;
     }
 
     @Override
     public final void onLinked()
     {
-        // The list is shared and shrinks with each call, so the chain ends when it is empty.
-        CheckInFragment.linkNextProvider(this.fragment, this.list);
+        // The providerKeys is shared and shrinks with each call, so the chain ends when it is empty.
+        CheckInFragment.linkNextProvider(this.fragment, this.providerKeys);
     }
 }

@@ -15,8 +15,8 @@ final class StartForResultCallback implements Callback {
     }
     
     @Override
-    public void onResult(Object o) {
-        Intent intent = (Intent) o;
+    public void onResult(Object result) {
+        Intent intent = (Intent) result;
         fragment.startActivityForResult(intent, 1);
     }
 }

@@ -32,9 +32,9 @@ final class UpdateResultsClickListener
       final List<Ingredient> ingredients = MyBarStore.getIngredients(context);
 
       // An empty bar leaves the ingredient id list empty.
-      for (final Ingredient i : ingredients)
+      for (final Ingredient ingredient : ingredients)
       {
-         ingredientIds.add(Long.valueOf(i.getId()));
+         ingredientIds.add(Long.valueOf(ingredient.getId()));
       }
       SearchResultsFragment.restartSearch(receiver.fragment);
    }

@@ -8,9 +8,9 @@ final class UserDeletedRunnable
 {
     final UserProfileFragment profile;
 
-    UserDeletedRunnable(UserProfileFragment paramUserProfileFragment)
+    UserDeletedRunnable(UserProfileFragment profile)
     {
-        this.profile = paramUserProfileFragment;
+        this.profile = profile;
     }
 
     @Override

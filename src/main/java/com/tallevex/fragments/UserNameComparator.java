@@ -18,10 +18,10 @@ final class UserNameComparator
    @Override
    public final int compare(final User user1, final User user2)
    {
-      // Despite the names, these hold first names; last names only break ties.
-      final String last1 = user1.getFirstName().toLowerCase();
-      final String last2 = user2.getFirstName().toLowerCase();
-      final int c = last1.compareTo(last2);
+      // Last names only break ties.
+      final String firstName1 = user1.getFirstName().toLowerCase();
+      final String firstName2 = user2.getFirstName().toLowerCase();
+      final int c = firstName1.compareTo(firstName2);
 
       if (c == 0)
       {

@@ -21,58 +21,58 @@ final class UserPagerAdapter extends FragmentPagerAdapter
     private Context context;
     private Fragment[] pages;
 
-    public UserPagerAdapter(FragmentManager paramFragmentManager, Context paramContext, User paramUser)
+    public UserPagerAdapter(FragmentManager fragmentManager, Context context, User user)
     {
-        super(paramFragmentManager);
-        this.context = paramContext;
-        ArrayList localArrayList = new ArrayList();
+        super(fragmentManager);
+        this.context = context;
+        ArrayList pageList = new ArrayList();
         // Fragments the manager has already restored are reused, so a recreated pager does not add
         // duplicate pages.
-        Map localMap = findPagerFragments(paramFragmentManager);
-        FavoritesListFragment localFavoritesListFragment = (FavoritesListFragment)localMap.get(FavoritesListFragment.class);
-        if (localFavoritesListFragment == null)
-            localFavoritesListFragment = new FavoritesListFragment();
+        Map restoredPages = findPagerFragments(fragmentManager);
+        FavoritesListFragment favoritesPage = (FavoritesListFragment)restoredPages.get(FavoritesListFragment.class);
+        if (favoritesPage == null)
+            favoritesPage = new FavoritesListFragment();
         // A null list from the user becomes an empty list, so each page always receives a list.
-        localFavoritesListFragment.setFavorites(paramUser.getDrinks() == null ? new ArrayList() : paramUser.getDrinks());
-        localArrayList.add(localFavoritesListFragment);
-        ListCheckInsFragment localListCheckInsFragment = (ListCheckInsFragment)localMap.get(ListCheckInsFragment.class);
+        favoritesPage.setFavorites(user.getDrinks() == null ? new ArrayList() : user.getDrinks());
+        pageList.add(favoritesPage);
+        ListCheckInsFragment checkInsPage = (ListCheckInsFragment)restoredPages.get(ListCheckInsFragment.class);
         // A new check-ins page gets its data through arguments, with the "Other" scope. A restored
         // page gets it through setCheckIns, because arguments are already fixed.
-        if (localListCheckInsFragment == null)
+        if (checkInsPage == null)
         {
-            localListCheckInsFragment = new ListCheckInsFragment();
-            Bundle localBundle = new Bundle();
-            localBundle.putParcelableArrayList("check_ins", paramUser.getCheckIns() == null ? new ArrayList() : paramUser.getCheckIns());
-            localBundle.putSerializable("view_type", CheckInScope.Other);
-            localListCheckInsFragment.setArguments(localBundle);
+            checkInsPage = new ListCheckInsFragment();
+            Bundle arguments = new Bundle();
+            arguments.putParcelableArrayList("check_ins", user.getCheckIns() == null ? new ArrayList() : user.getCheckIns());
+            arguments.putSerializable("view_type", CheckInScope.Other);
+            checkInsPage.setArguments(arguments);
         }
         else
         {
-            localListCheckInsFragment.setCheckIns(paramUser.getCheckIns() == null ? new ArrayList() : paramUser.getCheckIns());
+            checkInsPage.setCheckIns(user.getCheckIns() == null ? new ArrayList() : user.getCheckIns());
         }
-        localArrayList.add(localListCheckInsFragment);
-        RatingsListFragment localRatingsListFragment = (RatingsListFragment)localMap.get(RatingsListFragment.class);
-        if (localRatingsListFragment == null)
-            localRatingsListFragment = new RatingsListFragment();
-        localRatingsListFragment.setRatings(paramUser.getRatings() == null ? new ArrayList() : paramUser.getRatings());
-        localArrayList.add(localRatingsListFragment);
-        this.pages = (Fragment[])localArrayList.toArray(new Fragment[localArrayList.size()]);
+        pageList.add(checkInsPage);
+        RatingsListFragment ratingsPage = (RatingsListFragment)restoredPages.get(RatingsListFragment.class);
+        if (ratingsPage == null)
+            ratingsPage = new RatingsListFragment();
+        ratingsPage.setRatings(user.getRatings() == null ? new ArrayList() : user.getRatings());
+        pageList.add(ratingsPage);
+        this.pages = (Fragment[])pageList.toArray(new Fragment[pageList.size()]);
     }
 
     // Collects the fragments the pager has already restored, keyed by their class.
-    private static Map findPagerFragments(FragmentManager paramFragmentManager)
+    private static Map findPagerFragments(FragmentManager fragmentManager)
     {
         // The search walks the tags by position and stops at the first gap. Any fragment after a
         // missing index is not collected.
-        Map localMap = new HashMap();
+        Map restoredPages = new HashMap();
         int i = 0;
         while (true)
         {
-            Fragment localFragment = paramFragmentManager.findFragmentByTag("android:switcher:2131296432:" + i);
-            if (localFragment == null)
-                return localMap;
+            Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:2131296432:" + i);
+            if (fragment == null)
+                return restoredPages;
             // Pages are keyed by class, so only one page of each class is kept.
-            localMap.put(localFragment.getClass(), localFragment);
+            restoredPages.put(fragment.getClass(), fragment);
             i++;
         }
     }
@@ -84,20 +84,20 @@ final class UserPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
-        return this.pages[paramInt];
+        return this.pages[position];
     }
 
     @Override
-    public final CharSequence getPageTitle(int paramInt)
+    public final CharSequence getPageTitle(int position)
     {
-        Fragment localFragment = getItem(paramInt);
-        if ((localFragment instanceof FavoritesListFragment))
+        Fragment fragment = getItem(position);
+        if ((fragment instanceof FavoritesListFragment))
             return this.context.getText(R.string.favorites);
-        if ((localFragment instanceof ListCheckInsFragment))
+        if ((fragment instanceof ListCheckInsFragment))
             return this.context.getText(R.string.check_ins);
-        if ((localFragment instanceof RatingsListFragment))
+        if ((fragment instanceof RatingsListFragment))
             return this.context.getText(R.string.ratings);
         // A page of any other class gets no title.
         return null;

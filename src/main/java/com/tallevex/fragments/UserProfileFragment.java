@@ -45,16 +45,16 @@ public final class UserProfileFragment extends BaseFragment
      * Each step depends on the views from initViews and onCreateView already being in place. It
      * ends with the loaded page shown and the menu rebuilt for this user.
      */
-    private void loadUser(User paramUser)
+    private void loadUser(User user)
     {
-        this.user = paramUser;
+        this.user = user;
         // The avatar URL is built from the numeric user id, so this works without a name or other
         // profile fields.
-        ImageLoader.load(this.avatar, String.format("http://app-host.example/gs/users/picture/?userId=%s&small=true", new Object[] { Long.valueOf(paramUser.getId()) }));
-        this.nameLabel.setText(paramUser.getFirstName() + " " + paramUser.getLastName());
+        ImageLoader.load(this.avatar, String.format("http://app-host.example/gs/users/picture/?userId=%s&small=true", new Object[] { Long.valueOf(user.getId()) }));
+        this.nameLabel.setText(user.getFirstName() + " " + user.getLastName());
         // A new pager adapter is built each time a user is loaded. The adapter reuses page
         // fragments that were already restored.
-        this.pager.setAdapter(new UserPagerAdapter(getFragmentManager(), getActivity(), paramUser));
+        this.pager.setAdapter(new UserPagerAdapter(getFragmentManager(), getActivity(), user));
         // Child 0 is the profile content. Child 1 is shown while the user is being fetched.
         this.viewSwitcher.setDisplayedChild(0);
         refreshMenu();
@@ -63,9 +63,9 @@ public final class UserProfileFragment extends BaseFragment
     /**
      * Entry point used by LoadUserTask to hand a fetched user to the fragment.
      */
-    static void showUser(UserProfileFragment paramUserProfileFragment, User paramUser)
+    static void showUser(UserProfileFragment fragment, User user)
     {
-        paramUserProfileFragment.loadUser(paramUser);
+        fragment.loadUser(user);
     }
 
     @TargetApi(11)
@@ -105,58 +105,58 @@ public final class UserProfileFragment extends BaseFragment
     }
 
     @Override
-    public final void onActivityCreated(Bundle paramBundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         // A user saved in onSaveInstanceState is reused, so after a rotation no second request is
         // made.
-        if ((paramBundle != null) && (paramBundle.containsKey("user")))
+        if ((savedInstanceState != null) && (savedInstanceState.containsKey("user")))
         {
-            loadUser((User)paramBundle.getParcelable("user"));
+            loadUser((User)savedInstanceState.getParcelable("user"));
             return;
         }
-        long l = getArguments().getLong("user_id");
+        long userId = getArguments().getLong("user_id");
         // The loading view is shown before the task starts, and loadUser switches it back.
         this.viewSwitcher.setDisplayedChild(1);
-        new LoadUserTask(this, getActivity()).executeTask(new Long[] { Long.valueOf(l) });
+        new LoadUserTask(this, getActivity()).executeTask(new Long[] { Long.valueOf(userId) });
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater)
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        this.menu = paramMenu;
+        this.menu = menu;
         // Until a user exists, no user items are inflated. Those items are shown or hidden by
         // isPrivate and isFriend.
         if (this.user != null)
         {
-            paramMenuInflater.inflate(R.menu.mnu_user, paramMenu);
-            paramMenu.findItem(R.id.mnu_revoke_friend_request).setVisible(this.user.isPrivate());
-            paramMenu.findItem(R.id.mnu_delete).setVisible(this.user.isFriend());
+            inflater.inflate(R.menu.mnu_user, menu);
+            menu.findItem(R.id.mnu_revoke_friend_request).setVisible(this.user.isPrivate());
+            menu.findItem(R.id.mnu_delete).setVisible(this.user.isFriend());
             // Adding as a friend is offered only when neither a pending request nor a friendship
             // exists.
-            paramMenu.findItem(R.id.mnu_add_as_friend).setVisible((!this.user.isPrivate()) && (!this.user.isFriend()));
+            menu.findItem(R.id.mnu_add_as_friend).setVisible((!this.user.isPrivate()) && (!this.user.isFriend()));
         }
-        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // With no container there is no view. Then viewSwitcher stays unset.
-        if (paramViewGroup == null)
+        if (container == null)
             return null;
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_view_profile, paramViewGroup, false);
-        this.viewSwitcher = ((ViewSwitcher)localView.findViewById(R.id.view_profile_viewswitcher));
-        return localView;
+        View view = inflater.inflate(R.layout.fragment_view_profile, container, false);
+        this.viewSwitcher = ((ViewSwitcher)view.findViewById(R.id.view_profile_viewswitcher));
+        return view;
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public final boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
         default:
-            return super.onOptionsItemSelected(paramMenuItem);
+            return super.onOptionsItemSelected(item);
         // The callbacks passed below change the local user and then refresh the menu, so the
         // visible items follow each action.
         case R.id.mnu_add_as_friend:
@@ -180,10 +180,10 @@ public final class UserProfileFragment extends BaseFragment
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle paramBundle)
+    public final void onSaveInstanceState(Bundle outState)
     {
         // Only a loaded user is saved. Before loading finishes, a restore fetches by id again.
         if (this.user != null)
-            paramBundle.putParcelable("user", this.user);
+            outState.putParcelable("user", this.user);
     }
 }
