@@ -130,7 +130,7 @@ public class BrowseDrinksByLetterFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_browse_drinks_by_letter,
-                (ViewGroup) container, false);
+                container, false);
     }
 
     @Override

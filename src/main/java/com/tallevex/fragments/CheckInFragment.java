@@ -1,5 +1,6 @@
 package com.tallevex.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -33,7 +34,6 @@ import com.tallevex.util.CollectionUtils;
 import com.tallevex.util.DrinkFormatter;
 
 import java.text.DateFormat;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -70,11 +70,11 @@ public final class CheckInFragment extends AttachPhotoFragment
     static void handleCheckInResult(CheckInFragment fragment, CheckInResult result)
     {
         // On success with badges, the badges dialog is shown and closing it is left to its
-        // listener. Without badges, a short toast (0 is LENGTH_SHORT) is shown and the activity
+        // listener. Without badges, a short toast is shown and the activity
         // finishes.
         if (result.isSuccess())
         {
-            if (!CollectionUtils.isEmpty((Collection)result.getBadges()))
+            if (!CollectionUtils.isEmpty(result.getBadges()))
             {
                 BadgesAwardedDialog dialog = new BadgesAwardedDialog();
                 dialog.setBadges(result.getBadges());
@@ -83,7 +83,7 @@ public final class CheckInFragment extends AttachPhotoFragment
             }
             else
             {
-                Toast.makeText(fragment.getActivity(), "Got it!", 0).show();
+                Toast.makeText(fragment.getActivity(), "Got it!", Toast.LENGTH_SHORT).show();
                 fragment.getActivity().finish();
             }
         }
@@ -136,15 +136,15 @@ public final class CheckInFragment extends AttachPhotoFragment
     {
         if (this.location != null)
         {
-            this.locationPanel.setVisibility(0);
+            this.locationPanel.setVisibility(View.VISIBLE);
             this.locationNameText.setText(this.location.getName());
             this.locationAddressText.setText(this.location.getAddress());
-            this.addLocationButton.setVisibility(8);
+            this.addLocationButton.setVisibility(View.GONE);
         }
         else
         {
-            this.locationPanel.setVisibility(8);
-            this.addLocationButton.setVisibility(0);
+            this.locationPanel.setVisibility(View.GONE);
+            this.addLocationButton.setVisibility(View.VISIBLE);
         }
         updateSocialProviders();
     }
@@ -204,8 +204,8 @@ public final class CheckInFragment extends AttachPhotoFragment
     public final void setPhoto(Bitmap bitmap)
     {
         // Hides the attach button and shows the chosen photo. The bitmap is kept for saving state.
-        this.attachButton.setVisibility(8);
-        this.photoView.setVisibility(0);
+        this.attachButton.setVisibility(View.GONE);
+        this.photoView.setVisibility(View.VISIBLE);
         this.photoView.setImageBitmap(bitmap);
         this.photo = bitmap;
     }
@@ -290,32 +290,31 @@ public final class CheckInFragment extends AttachPhotoFragment
                 this.drinkId = checkIn.getDrinkId();
                 this.nameText.setText(checkIn.getDrinkName());
                 this.typeIcon.setImageResource(DrinkFormatter.iconFor(checkIn.getDrinkType()));
-                this.addLocationButton.setVisibility(8);
+                this.addLocationButton.setVisibility(View.GONE);
                 this.checkInButton.setText(R.string.update_check_in);
                 if (checkIn.getLocationId() != null)
                 {
-                    this.locationPanel.setVisibility(0);
+                    this.locationPanel.setVisibility(View.VISIBLE);
                     this.locationNameText.setText(checkIn.getLocationName());
                     this.locationAddressText.setText(checkIn.getAddress());
                 }
-                this.checkInButton.setVisibility(8);
+                this.checkInButton.setVisibility(View.GONE);
                 this.drinkPanel.setOnClickListener(new OpenDrinkListener(this));
-                this.whenPanel.setVisibility(0);
-                // Uses the FULL date style (0) and the LONG time style (1).
-                this.whenText.setText(DateFormat.getDateTimeInstance(0, 1).format(checkIn.getCreatedAt()));
+                this.whenPanel.setVisibility(View.VISIBLE);
+                this.whenText.setText(DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG).format(checkIn.getCreatedAt()));
                 this.commentsText.setText(checkIn.getComment());
             }
         }
-        this.favoriteCheckBox.setVisibility(8);
-        this.contextIcon.setVisibility(8);
+        this.favoriteCheckBox.setVisibility(View.GONE);
+        this.contextIcon.setVisibility(View.GONE);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only request code 3 is handled, and it supplies the "Location" extra.
-        if (resultCode == -1)
+        // Only request code 3 is handled, and it supplies the "Location" extra.
+        if (resultCode == Activity.RESULT_OK)
         {
             switch (requestCode)
             {

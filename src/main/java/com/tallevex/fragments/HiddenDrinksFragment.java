@@ -45,7 +45,7 @@ public class HiddenDrinksFragment extends DrinkListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        return inflater.inflate(R.layout.fragment_drinklist, (ViewGroup) container, false);
+        return inflater.inflate(R.layout.fragment_drinklist, container, false);
     }
 
     @Override

@@ -183,6 +183,6 @@ public class IngredientDetailsFragment extends BaseFragment implements CheckedCh
             Bundle savedInstanceState) {
 
         return inflater
-                .inflate(R.layout.fragment_ingredient_details, (ViewGroup) container, false);
+                .inflate(R.layout.fragment_ingredient_details, container, false);
     }
 }

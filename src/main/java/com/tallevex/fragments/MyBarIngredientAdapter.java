@@ -71,7 +71,7 @@ final class MyBarIngredientAdapter
 
       // A missing count means the count has not arrived yet, so a loading label is shown instead
       // of zero.
-      final Integer cnt = (Integer)fragment.drinkCounts.get(ingredient.getId());
+      final Integer cnt = fragment.drinkCounts.get(ingredient.getId());
       if (cnt == null)
       {
          lblDrinkCount.setText(fragment.getString(R.string.loading_drink_count));

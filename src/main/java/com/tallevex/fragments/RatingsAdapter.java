@@ -62,16 +62,16 @@ final class RatingsAdapter extends BaseAdapter
         ImageView typeIcon = (ImageView)view.findViewById(R.id.imgType);
         TextView commentsText = (TextView)view.findViewById(R.id.lblComments);
         nameText.setText(rating.getDrinkName());
-        // Blank comments hide the comment view with GONE (8), so the row takes no space for it.
-        // Otherwise it is set to VISIBLE (0). Both branches must stay because rows are recycled.
+        // Blank comments hide the comment view with GONE, so the row takes no space for it.
+        // Otherwise it is set to VISIBLE. Both branches must stay because rows are recycled.
         if (!StringUtils.isBlank(rating.getComment()))
         {
             commentsText.setText(rating.getComment());
-            commentsText.setVisibility(0);
+            commentsText.setVisibility(View.VISIBLE);
         }
         else
         {
-            commentsText.setVisibility(8);
+            commentsText.setVisibility(View.GONE);
         }
         typeIcon.setImageResource(DrinkFormatter.iconFor(rating.getDrinkType()));
         ratingBar.setRating(rating.getRating());

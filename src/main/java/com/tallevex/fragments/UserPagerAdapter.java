@@ -68,7 +68,7 @@ final class UserPagerAdapter extends FragmentPagerAdapter
         int i = 0;
         while (true)
         {
-            Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:2131296432:" + i);
+            Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + R.id.user_tabs + ":" + i);
             if (fragment == null)
                 return restoredPages;
             // Pages are keyed by class, so only one page of each class is kept.
