@@ -27,8 +27,7 @@ final class AllIngredientsLoadTask extends BackgroundTask {
     @Override
     protected final void onResult(Object result) {
         final List<Ingredient> ingredients = (List<Ingredient>) result;
-        ReferenceData refdata = ReferenceData.getInstance();
-        refdata.setIngredients(ingredients);
+        ReferenceData.getInstance().setIngredients(ingredients);
         fragment.showIngredientPicker();
     }
     final MyBarFragment fragment;

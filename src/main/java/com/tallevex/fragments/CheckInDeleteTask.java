@@ -28,16 +28,12 @@ final class CheckInDeleteTask extends BackgroundTask {
     @Override
     protected final void onResult(Object id) {
         final Long checkInId = (Long) id;
-        List<CheckInView> checkIns;
-        CheckInView checkIn;
-
-        checkIns = listener.fragment.checkIns;
+        final List<CheckInView> checkIns = listener.fragment.checkIns;
 
         // The loop breaks right after the remove, which avoids a ConcurrentModificationException
         // from the for-each loop.
-        for (CheckInView aCheckIn : checkIns)
+        for (CheckInView checkIn : checkIns)
         {
-            checkIn = aCheckIn;
             if (checkIn.getId() == checkInId.longValue()) {
                 listener.fragment.checkIns.remove(checkIn);
                 listener.fragment.showCheckIns(listener.fragment.checkIns);

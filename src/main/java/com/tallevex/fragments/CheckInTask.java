@@ -47,18 +47,18 @@ final class CheckInTask extends BackgroundTask {
 
         // collect the keys of every checked social provider
         String providerKey;
-        CheckBox chk;
+        CheckBox checkBox;
         for (int i = 0; i < fragment.socialProvidersPanel.getChildCount(); i++) {
 
             // Every child of the panel is assumed to be a CheckBox whose tag is a SocialProvider.
-            chk = (CheckBox) fragment.socialProvidersPanel.getChildAt(i);
-            if (chk.isChecked()) {
+            checkBox = (CheckBox) fragment.socialProvidersPanel.getChildAt(i);
+            if (checkBox.isChecked()) {
 
                 // The collection is created lazily, so with no box checked the pictures stay null.
                 if (checkIn.getPictures() == null)
                     checkIn.setPictures(new ApiCollection());
 
-                providerKey = ((SocialProvider)chk.getTag()).getKey();
+                providerKey = ((SocialProvider)checkBox.getTag()).getKey();
                 checkIn.getPictures().add(providerKey);
             }
         }

@@ -152,7 +152,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 return null;
             }
             drink.setMyRating(myRating);
-            NdefMessage msg = new NdefMessage(
+            return new NdefMessage(
                 new NdefRecord[] {
                     new NdefRecord(
                         NdefRecord.TNF_MIME_MEDIA,
@@ -160,7 +160,6 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         new byte[0],
                         payload),
                         NdefRecord.createApplicationRecord(getActivity().getPackageName())});
-            return msg;
         }
         
         /*

@@ -24,8 +24,7 @@ final class DrinkTypeSelectedListener
         // selection resets the list.
         if (this.fragment.selectionCount < this.fragment.restoreStep)
         {
-            BrowseDrinksFragment localBrowseDrinksFragment = this.fragment;
-            localBrowseDrinksFragment.selectionCount = (1 + localBrowseDrinksFragment.selectionCount);
+            this.fragment.selectionCount++;
             return;
         }
         this.fragment.drinkList.setAdapter(null);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.tallevex.R;
 import com.tallevex.api.UserService;
 import com.tallevex.services.ServiceFactory;
-import com.tallevex.views.FilterEditText;
 
 /**
  * Searches users by the text in the search box, optionally starting from text passed in the
@@ -40,8 +39,6 @@ public final class FriendSearchFragment
       super.onActivityCreated(savedInstanceState);
 
       emptyTextResId = R.string.no_users_found;
-
-      final FilterEditText searchBox = this.searchBox;
 
       searchBox.setVisibility(View.VISIBLE);
 

@@ -63,7 +63,6 @@ public final class TopDrinksFragment
       // Loaded drink lists are cached by spinner position.
       typeCache = new SparseArray<List<Drink>>();
 
-      final Spinner typeSpinner = this.typeSpinner;
       final ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(),
                                                             android.R.layout.simple_spinner_item,
                                                             new String[] {getActivity().getString(R.string.top_rated),

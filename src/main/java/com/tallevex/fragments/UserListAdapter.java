@@ -55,7 +55,6 @@ final class UserListAdapter
                              View view,
                              final ViewGroup parent)
    {
-      final Object item;
       if (view == null)
       {
          final LayoutInflater inflater = LayoutInflater.from(context);
@@ -63,12 +62,10 @@ final class UserListAdapter
          view = inflater.inflate(R.layout.listitem_user, null);
       }
 
-      item = getItem(position);
+      final User user = (User)getItem(position);
 
       final TextView username = (TextView)view.findViewById(R.id.lblUsername);
       final ImageView imgUser = (ImageView)view.findViewById(R.id.imgUser);
-
-      final User user = (User)item;
 
       username.setText(user.getFirstName() + " " + user.getLastName());
 
