@@ -60,7 +60,7 @@ public class AttachPhotoFragment
 
             // Example: a 1920-pixel side gives log(480/1920)/log(0.5) = 2, so the sample size is
             // 2^2 = 4 and the result is 480 wide. Images at most 480 pixels use sample size 1.
-            final int originalSize = (options.outHeight > targetWidth || options.outWidth > targetWidth)
+            final int sampleSize = (options.outHeight > targetWidth || options.outWidth > targetWidth)
                                      ? (int)Math.pow(2,
                                                      (int)Math.round(Math.log((double)targetWidth /
                                                                               Math.max(options.outHeight, options.outWidth)) / Math.log(0.5)))
@@ -68,7 +68,7 @@ public class AttachPhotoFragment
 
             // Now decode just the size we want
             final BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
-            sampleOptions.inSampleSize = originalSize;
+            sampleOptions.inSampleSize = sampleSize;
 
             // The first stream is consumed by the bounds pass, so the file is opened again for the
             // real decode.

@@ -30,22 +30,22 @@ final class BarNdefMessageCallback implements NfcAdapter.CreateNdefMessageCallba
 
         if (ingredients.size() > 0)
         {
-            final List<Ingredient> list = new ApiCollection();
+            final List<Ingredient> checkedIngredients = new ApiCollection();
             // The checked rows are those whose ids the row check boxes recorded.
             for (Ingredient ingredient : ingredients)
             {
                 if (fragment.checkedIds.contains(ingredient.getId()))
                 {
-                    list.add(ingredient);
+                    checkedIngredients.add(ingredient);
                 }
             }
 
-            byte[] ret;
+            byte[] payload;
             // Beam the checked ingredients, or the whole bar when none is checked
-            List input = list.size() == 0 ? ingredients : list;
+            List input = checkedIngredients.size() == 0 ? ingredients : checkedIngredients;
             try
             {
-                ret = NodeFactory.unwrap(input).toString().getBytes(ApiConstants.CHARSET);
+                payload = NodeFactory.unwrap(input).toString().getBytes(ApiConstants.CHARSET);
             }
             catch (RuntimeException e)
             {
@@ -60,7 +60,7 @@ final class BarNdefMessageCallback implements NfcAdapter.CreateNdefMessageCallba
                     new NdefRecord(NdefRecord.TNF_MIME_MEDIA,
                             "application/com.tallevex.ingredient.beam".getBytes
                                     (ApiConstants.CHARSET),
-                            new byte[0], ret);
+                            new byte[0], payload);
 
             message = new NdefMessage(new NdefRecord[] {
                     appRecord, NdefRecord.createApplicationRecord(fragment

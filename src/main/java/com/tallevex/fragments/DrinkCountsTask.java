@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fetches counts for the given bar ids and applies them to the locally stored ingredients.
+ * Fetches drink counts for the given ingredient ids and applies them to the locally stored
+ * ingredients.
  */
 final class DrinkCountsTask extends BackgroundTask {
     DrinkCountsTask(MyBarFragment fragment, Context context) {
@@ -23,8 +24,8 @@ final class DrinkCountsTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
-        final Long[] barIds = (Long[]) params;
-        return fragment.ingredientService.getIngredientMap(Arrays.asList(barIds));
+        final Long[] ingredientIds = (Long[]) params;
+        return fragment.ingredientService.getIngredientMap(Arrays.asList(ingredientIds));
     }
 
     @Override

@@ -126,11 +126,11 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
         listView.setAdapter(new MyBarIngredientAdapter(this));
 
         if (!ingredients.isEmpty()) {
-            final Long[] barIds = new Long[ingredients.size()];
-            for (int i = 0; i < barIds.length; i++) {
-                barIds[i] = ((Ingredient) ingredients.get(i)).getId();
+            final Long[] ingredientIds = new Long[ingredients.size()];
+            for (int i = 0; i < ingredientIds.length; i++) {
+                ingredientIds[i] = ((Ingredient) ingredients.get(i)).getId();
             }
-            new DrinkCountsTask(this, getActivity()).executeTask(barIds);
+            new DrinkCountsTask(this, getActivity()).executeTask(ingredientIds);
         }
     }
 
@@ -139,7 +139,8 @@ public final class MyBarFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Opens the picker of the ingredients not yet in the bar, from the list AllIngredientsLoadTask loaded.
+     * Opens the picker of the ingredients not yet in the bar, from the list AllIngredientsLoadTask
+     * loaded.
      */
     void showIngredientPicker() {
         final List items = new ArrayList(ReferenceData.getInstance().getIngredients());
