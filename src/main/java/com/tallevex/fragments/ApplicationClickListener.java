@@ -18,8 +18,6 @@ final class ApplicationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // The returned application is not used.
-        this.screen.getActivity().getApplication();
         TalleVexApplication.launchAction(this.screen.getActivity(), app);
     }
 }

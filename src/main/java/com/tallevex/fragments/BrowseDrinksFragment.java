@@ -125,7 +125,7 @@ public class BrowseDrinksFragment extends DrinkListFragment
         loading = true;
         emptyView.setText(getText(R.string.loading_drinks));
         // A fresh search begins at offset 0 and replaces the list instead of appending.
-        startIndex = 0;;
+        startIndex = 0;
         loadDrinks(false);
     }
     

@@ -89,7 +89,6 @@ public final class CheckInFragment extends AttachPhotoFragment
         }
         else if ((result.getFriends() != null) && (!result.getFriends().isEmpty()))
         {
-            AppHelper.getInstance();
             AppHelper.showYesNo(fragment.getActivity(), R.string.check_in_social_failure, new RelinkProvidersClickListener(fragment, result),
                     new UnlinkProvidersClickListener(fragment, result));
         }
@@ -230,7 +229,6 @@ public final class CheckInFragment extends AttachPhotoFragment
             // A missing drink shows a message whose button finishes the activity.
             if (drink == null)
             {
-                AppHelper.getInstance();
                 AppHelper.showMessage(getActivity(), "Cannot find drink", FinishOnClickListener.of(getActivity()));
             }
             else
@@ -282,7 +280,6 @@ public final class CheckInFragment extends AttachPhotoFragment
             CheckInView checkIn = (CheckInView)arguments.getSerializable("checkin");
             if (checkIn == null)
             {
-                AppHelper.getInstance();
                 AppHelper.showMessage(getActivity(), "Cannot find check-in", FinishOnClickListener.of(getActivity()));
             }
             else

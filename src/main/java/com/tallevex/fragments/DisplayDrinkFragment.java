@@ -415,7 +415,6 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             }
             
             if (getActivity() != null) {
-                getActivity().getApplication();
                 TalleVexApplication.updateMenuVisibility(menu);
             }
             super.onPrepareOptionsMenu(menu);

@@ -20,7 +20,6 @@ final class OpenDrinkListener
     @Override
     public final void onClick(View view)
     {
-        DrinkActions.getInstance();
         // Reads drinkId at click time, so it uses the value set in onActivityCreated.
         DrinkActions.showDrinkById(this.fragment.getActivity(), this.fragment.drinkId);
     }

@@ -52,7 +52,6 @@ public class RatingsListFragment extends BaseListFragment
     {
         // The clicked item is the RatingView itself. The drink is opened by its drink id.
         RatingView rating = (RatingView)listView.getItemAtPosition(position);
-        DrinkActions.getInstance();
         DrinkActions.showDrinkById(getActivity(), rating.getDrinkId());
     }
 }
