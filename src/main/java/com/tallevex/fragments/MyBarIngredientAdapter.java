@@ -71,14 +71,14 @@ final class MyBarIngredientAdapter
 
       // A missing count means the count has not arrived yet, so a loading label is shown instead
       // of zero.
-      final Integer cnt = fragment.drinkCounts.get(ingredient.getId());
-      if (cnt == null)
+      final Integer drinkCount = fragment.drinkCounts.get(ingredient.getId());
+      if (drinkCount == null)
       {
          lblDrinkCount.setText(fragment.getString(R.string.loading_drink_count));
       }
       else
       {
-         lblDrinkCount.setText(fragment.getString(R.string.drink_count_text, cnt, ingredient.getName()));
+         lblDrinkCount.setText(fragment.getString(R.string.drink_count_text, drinkCount, ingredient.getName()));
       }
 
       // A fresh listener is set on every bind so a recycled row reports the ingredient it now
