@@ -17,7 +17,7 @@ final class UnlinkProvidersClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // Runs the confirm task with the result's friends; the activity finishes when it
+        // Runs the unlink task with the result's failed providers; the activity finishes when it
         // completes.
         new UnlinkProvidersTask(this, fragment.getActivity(), result.getFriends()).executeTask();
     }
