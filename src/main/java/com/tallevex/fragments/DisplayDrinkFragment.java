@@ -152,7 +152,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                 return null;
             }
             drink.setMyRating(myRating);
-            NdefMessage msg = new NdefMessage(
+            return new NdefMessage(
                 new NdefRecord[] {
                     new NdefRecord(
                         NdefRecord.TNF_MIME_MEDIA,
@@ -160,7 +160,6 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         new byte[0],
                         payload),
                         NdefRecord.createApplicationRecord(getActivity().getPackageName())});
-            return msg;
         }
         
         /*
@@ -241,11 +240,11 @@ public final class DisplayDrinkFragment extends BaseFragment implements
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v,
                 ContextMenu.ContextMenuInfo menuInfo) {
-            Object o = v.getTag();
+            Object tag = v.getTag();
             // Only the ingredient rows get an Ingredient tag in showDrink, so only they get the
             // ingredient context menu.
-            if (o instanceof Ingredient) {
-                Ingredient ingredient = (Ingredient) o;
+            if (tag instanceof Ingredient) {
+                Ingredient ingredient = (Ingredient) tag;
                 menu.setHeaderTitle(ingredient.getName());
                 getActivity().getMenuInflater().inflate(R.menu.cmnu_ingredient, menu);
                 MenuItem myBarItem = menu.findItem(R.id.mnu_my_bar);
@@ -358,7 +357,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         break;
                         
                     case R.id.mnu_add_all_to_my_bar:
-                        MyBarStore.addIngredients(getActivity(), CollectionUtils.select(drink.getIngredients(), new IngredientNameMapper(this)), false);
+                        MyBarStore.addIngredients(getActivity(), CollectionUtils.select(drink.getIngredients(), new IngredientMapper(this)), false);
                         // The count in the toast is the drink's total number of ingredients, not
                         // how many were new to the bar.
                         Toast.makeText(getActivity(), getResources().getString(R.string.x_items_added_to_your_bar, drink.getIngredients().size()), Toast.LENGTH_LONG).show();
@@ -366,7 +365,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
                         break;
                         
                     case R.id.mnu_customize:
-                        DrinkActions.getInstance().customizeDrink(getActivity(), drink.getId(), new IntentResultHandler(this));
+                        DrinkActions.getInstance().customizeDrink(getActivity(), drink.getId(), new StartForResultCallback(this));
                         break;
                         
                     default:
@@ -416,7 +415,6 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             }
             
             if (getActivity() != null) {
-                getActivity().getApplication();
                 TalleVexApplication.updateMenuVisibility(menu);
             }
             super.onPrepareOptionsMenu(menu);
@@ -533,7 +531,7 @@ public final class DisplayDrinkFragment extends BaseFragment implements
             // Only a signed-in user can open the rating dialog; otherwise the touch listener is
             // removed.
             if (AppPreferences.getUserId() != null) {
-                ratingBar.setOnTouchListener(new DrinkTouchListener(this));
+                ratingBar.setOnTouchListener(new RatingTouchListener(this));
             } else {
                 ratingBar.setOnTouchListener(null);
             }

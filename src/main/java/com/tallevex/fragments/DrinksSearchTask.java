@@ -8,38 +8,39 @@ import com.tallevex.api.exceptions.ApiException;
 import com.tallevex.tasks.BackgroundTask;
 
 /**
- * Runs one drink search. Results either replace the list or are added to it, depending on reset.
+ * Runs one drink search. Results either replace the list or are added to it, depending on
+ * isContinuing.
  */
 final class DrinksSearchTask extends BackgroundTask
 {
     private DrinksByNameRequest request;
-    private boolean reset;
+    private boolean isContinuing;
 
     final BrowseDrinksFragment fragment;
 
-    public DrinksSearchTask(BrowseDrinksFragment paramBrowseDrinksFragment, Context paramContext, DrinksByNameRequest paramDrinksByNameRequest, boolean paramBoolean)
+    public DrinksSearchTask(BrowseDrinksFragment fragment, Context context, DrinksByNameRequest request, boolean isContinuing)
     {
-        super(paramContext);
-        this.fragment = paramBrowseDrinksFragment;
+        super(context);
+        this.fragment = fragment;
 
-        this.request = paramDrinksByNameRequest;
-        this.reset = paramBoolean;
+        this.request = request;
+        this.isContinuing = isContinuing;
     }
 
     @Override
-    protected final Object runTask(Object[] paramArrayOfObject)
+    protected final Object runTask(Object[] params)
         throws ApiException
     {
         return this.fragment.drinkService.searchDrinksByName(this.request);
     }
 
     @Override
-    protected final void onResult(Object paramObject)
+    protected final void onResult(Object result)
     {
-        DrinksByNameResult localDrinksByNameResult = (DrinksByNameResult)paramObject;
+        DrinksByNameResult drinksResult = (DrinksByNameResult)result;
         // A null result shows nothing, but the search is still marked finished below.
-        if (localDrinksByNameResult != null)
-            this.fragment.onDrinksLoaded(localDrinksByNameResult, this.reset);
+        if (drinksResult != null)
+            this.fragment.onDrinksLoaded(drinksResult, this.isContinuing);
         BrowseDrinksFragment.onSearchFinished(this.fragment);
     }
 }

@@ -12,15 +12,14 @@ final class OpenDrinkListener
 {
     final CheckInFragment fragment;
 
-    OpenDrinkListener(CheckInFragment paramCheckInFragment)
+    OpenDrinkListener(CheckInFragment fragment)
     {
-        this.fragment = paramCheckInFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        DrinkActions.getInstance();
         // Reads drinkId at click time, so it uses the value set in onActivityCreated.
         DrinkActions.showDrinkById(this.fragment.getActivity(), this.fragment.drinkId);
     }

@@ -63,7 +63,6 @@ public final class TopDrinksFragment
       // Loaded drink lists are cached by spinner position.
       typeCache = new SparseArray<List<Drink>>();
 
-      final Spinner typeSpinner = this.typeSpinner;
       final ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(),
                                                             android.R.layout.simple_spinner_item,
                                                             new String[] {getActivity().getString(R.string.top_rated),
@@ -114,9 +113,9 @@ public final class TopDrinksFragment
                                     final long id)
    {
       // The first initialSelections events are skipped; later ones are real user choices.
-      if (pendingSelections < initialSelections)
+      if (skippedSelections < initialSelections)
       {
-         pendingSelections++;
+         skippedSelections++;
       }
       else
       {
@@ -137,7 +136,7 @@ public final class TopDrinksFragment
     * Counts the selection events that are skipped so that the initial or restored selection
     * doesn't reload the drink list.
     */
-   private int pendingSelections;
+   private int skippedSelections;
 
    private int initialSelections;
 

@@ -9,7 +9,7 @@ import com.tallevex.storage.MyBarStore;
 import java.util.List;
 
 /**
- * Rebuilds the search's ingredient ids from the stored bar and shows progress.
+ * Rebuilds the search's ingredient ids from the stored bar and runs the search again.
  */
 final class UpdateResultsClickListener
       implements android.content.DialogInterface.OnClickListener
@@ -32,11 +32,11 @@ final class UpdateResultsClickListener
       final List<Ingredient> ingredients = MyBarStore.getIngredients(context);
 
       // An empty bar leaves the ingredient id list empty.
-      for (final Ingredient i : ingredients)
+      for (final Ingredient ingredient : ingredients)
       {
-         ingredientIds.add(Long.valueOf(i.getId()));
+         ingredientIds.add(Long.valueOf(ingredient.getId()));
       }
-      SearchResultsFragment.showProgress(receiver.fragment);
+      SearchResultsFragment.restartSearch(receiver.fragment);
    }
 
    final SearchResultsReceiver receiver;

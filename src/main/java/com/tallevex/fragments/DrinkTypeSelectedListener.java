@@ -4,28 +4,27 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reacts to paging spinner choices. It ignores the first restoreStep selections and then clears
+ * Reacts to drink type spinner choices. It ignores the first restoreStep selections and then clears
  * and restarts the search.
  */
-final class PagingSpinnerListener
+final class DrinkTypeSelectedListener
     implements AdapterView.OnItemSelectedListener
 {
     final BrowseDrinksFragment fragment;
 
-    PagingSpinnerListener(BrowseDrinksFragment paramBrowseDrinksFragment)
+    DrinkTypeSelectedListener(BrowseDrinksFragment fragment)
     {
-        this.fragment = paramBrowseDrinksFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         // Selections fired while state is being restored are only counted. From then on, every
         // selection resets the list.
         if (this.fragment.selectionCount < this.fragment.restoreStep)
         {
-            BrowseDrinksFragment localBrowseDrinksFragment = this.fragment;
-            localBrowseDrinksFragment.selectionCount = (1 + localBrowseDrinksFragment.selectionCount);
+            this.fragment.selectionCount++;
             return;
         }
         this.fragment.drinkList.setAdapter(null);
@@ -33,7 +32,7 @@ final class PagingSpinnerListener
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> paramAdapterView)
+    public final void onNothingSelected(AdapterView<?> parent)
     {
     }
 }

@@ -6,11 +6,11 @@ import com.tallevex.tasks.RemoveSocialProvidersTask;
 
 import java.util.List;
 
-final class ConfirmTask extends RemoveSocialProvidersTask {
+final class UnlinkProvidersTask extends RemoveSocialProvidersTask {
 
-    final ConfirmDialogClickListener dialogListener;
+    final UnlinkProvidersClickListener dialogListener;
 
-    ConfirmTask(ConfirmDialogClickListener dialogListener, Context context, List friends) {
+    UnlinkProvidersTask(UnlinkProvidersClickListener dialogListener, Context context, List friends) {
         super(context, friends);
         this.dialogListener = dialogListener;
     }

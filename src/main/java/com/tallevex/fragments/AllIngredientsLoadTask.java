@@ -10,26 +10,25 @@ import com.tallevex.tasks.BackgroundTask;
 import java.util.List;
 
 /**
- * Loads the bar's ingredients into the shared ReferenceData cache before refreshing the list that
+ * Loads all ingredients into the shared ReferenceData cache before opening the picker that
  * reads from it.
  */
-final class MyBarLoadTask extends BackgroundTask {
-    MyBarLoadTask(MyBarFragment fragment, Context context, Integer messageResId) {
+final class AllIngredientsLoadTask extends BackgroundTask {
+    AllIngredientsLoadTask(MyBarFragment fragment, Context context, Integer messageResId) {
         super(context, messageResId);
         this.fragment = fragment;
     }
 
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
-        return fragment.myBarService.getAllIngredients();
+        return fragment.ingredientService.getAllIngredients();
     }
 
     @Override
     protected final void onResult(Object result) {
         final List<Ingredient> ingredients = (List<Ingredient>) result;
-        ReferenceData refdata = ReferenceData.getInstance();
-        refdata.setIngredients(ingredients);
-        fragment.refreshList();
+        ReferenceData.getInstance().setIngredients(ingredients);
+        fragment.showIngredientPicker();
     }
     final MyBarFragment fragment;
 }
