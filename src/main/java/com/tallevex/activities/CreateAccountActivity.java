@@ -69,6 +69,6 @@ public class CreateAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_account);
-		createAccountButton.setOnClickListener(new CreateAccountClickListener2(this));
+		createAccountButton.setOnClickListener(new CreateAccountSubmitListener(this));
 	}
 }

@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 		editCustomizedDrinkCheckbox.setVisibility(View.GONE);
 
 		loginButton.setOnClickListener(new LoginClickListener(this));
-		createAccountButton.setOnClickListener(new CreateAccountClickListener(this));
+		createAccountButton.setOnClickListener(new ShowLicenseClickListener(this));
 	}
 
 	static void disableGcm(SettingsActivity activity) {

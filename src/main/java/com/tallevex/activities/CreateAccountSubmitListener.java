@@ -5,14 +5,13 @@ import android.view.View;
 /**
  * Starts account creation when its view is clicked.
  */
-final class CreateAccountClickListener2 implements View.OnClickListener
+final class CreateAccountSubmitListener implements View.OnClickListener
 {
     final CreateAccountActivity activity;
 
-    CreateAccountClickListener2(
-            CreateAccountActivity createAccountActivity)
+    CreateAccountSubmitListener(CreateAccountActivity activity)
     {
-        activity = createAccountActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the licence agreement, which leads on to account creation.
  */
-final class CreateAccountClickListener implements View.OnClickListener
+final class ShowLicenseClickListener implements View.OnClickListener
 {
     final SettingsActivity activity;
 
-    CreateAccountClickListener(SettingsActivity activity)
+    ShowLicenseClickListener(SettingsActivity activity)
     {
         this.activity = activity;
     }
