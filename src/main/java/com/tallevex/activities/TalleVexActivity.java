@@ -82,7 +82,7 @@ public class TalleVexActivity extends BaseFragmentActivity implements AdapterVie
 		screensList.setOnItemClickListener(this);
 
 		applicationsList.setAdapter(new ApplicationAdapter(this, AppHelper.getInstance().getVisibleApplications(this)));
-		applicationsList.setOnItemClickListener(new DrinkItemClickListener(this));
+		applicationsList.setOnItemClickListener(new ApplicationItemClickListener(this));
 
 		// Always replaced, so a recreate after a home screen change shows the new screen.
 		showScreen(this, AppPreferences.getString("home_screen", "home.BrowseDrinks"));

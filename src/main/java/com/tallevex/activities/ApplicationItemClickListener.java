@@ -9,13 +9,13 @@ import com.tallevex.apps.AppInfo;
 /**
  * Launches the action of the tapped drawer entry.
  */
-final class DrinkItemClickListener implements AdapterView.OnItemClickListener
+final class ApplicationItemClickListener implements AdapterView.OnItemClickListener
 {
     final TalleVexActivity activity;
 
-    DrinkItemClickListener(TalleVexActivity talleVexActivity)
+    ApplicationItemClickListener(TalleVexActivity activity)
     {
-        activity = talleVexActivity;
+        this.activity = activity;
     }
 
     @Override
