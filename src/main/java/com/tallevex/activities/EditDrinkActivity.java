@@ -105,7 +105,7 @@ public class EditDrinkActivity extends BaseFragmentActivity implements AdapterVi
 		ingredientListView.setAdapter(new IngredientListAdapter(this,
 				drink.getIngredients() != null ? new ArrayList(drink.getIngredients()) : new ArrayList()));
 		ingredientListView.setOnItemClickListener(this);
-		saveButton.setOnClickListener(new EditClickListener(this));
+		saveButton.setOnClickListener(new SaveDrinkClickListener(this));
 	}
 
 	/**

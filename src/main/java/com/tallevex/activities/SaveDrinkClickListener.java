@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Saves the drink being edited on click.
  */
-final class EditClickListener implements View.OnClickListener
+final class SaveDrinkClickListener implements View.OnClickListener
 {
         final EditDrinkActivity activity;
 
-        EditClickListener(EditDrinkActivity activity)
+        SaveDrinkClickListener(EditDrinkActivity activity)
         {
                 this.activity = activity;
         }
