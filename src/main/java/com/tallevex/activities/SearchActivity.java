@@ -192,7 +192,7 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 		List arr = new ArrayList(selectedIngredients);
 		Collections.sort(arr, new IngredientListComparator(this));
 
-		IngredientListAdapter adapter = new IngredientListAdapter(this, this, (Ingredient[]) arr.toArray(new Ingredient[arr.size()]));
+		SelectedIngredientListAdapter adapter = new SelectedIngredientListAdapter(this, this, (Ingredient[]) arr.toArray(new Ingredient[arr.size()]));
 		ingredientsList.setAdapter(adapter);
 	}
 

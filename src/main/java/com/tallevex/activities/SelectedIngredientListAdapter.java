@@ -8,11 +8,11 @@ import com.tallevex.api.domain.Ingredient;
 /**
  * Rows of the selected ingredients, labelled by name; a tap removes one.
  */
-final class IngredientListAdapter extends ObjectArrayAdapter
+final class SelectedIngredientListAdapter extends ObjectArrayAdapter
 {
     final SearchActivity activity;
 
-    IngredientListAdapter(SearchActivity activity, Context context, Ingredient[] items)
+    SelectedIngredientListAdapter(SearchActivity activity, Context context, Ingredient[] items)
     {
         super(context, items, (byte) 36);
         this.activity = activity;
