@@ -57,19 +57,19 @@ public class CheckInAddLocationActivity extends BaseListActivity implements Text
 				return;
 			}
 		}
-		returnToCheckIn();
+		searchLocations();
 	}
 
 	/**
 	 * Lists the places for the search box's term near the stored fix or place name.
 	 */
-	void returnToCheckIn() {
+	void searchLocations() {
 		new LocationSearchTask(this, this).executeTask(new CharSequence[] { searchInput.getText() });
 	}
 
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		returnToCheckIn();
+		searchLocations();
 		return true;
 	}
 

@@ -36,7 +36,7 @@ final class LocationSubmitListener implements View.OnClickListener
             // instead of coordinates.
             data.setSession(((EditText) view).getText()
                     .toString());
-            activity.returnToCheckIn();
+            activity.searchLocations();
         }
 
     }
