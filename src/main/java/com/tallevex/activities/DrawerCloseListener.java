@@ -13,14 +13,14 @@ final class DrawerCloseListener implements DrawerLayout.DrawerListener
 {
 
     final TalleVexActivity activity;
-    final Screen drink;
+    final Screen screen;
     final boolean recreate;
 
-    DrawerCloseListener(TalleVexActivity activity, Screen drink,
+    DrawerCloseListener(TalleVexActivity activity, Screen screen,
             boolean recreate)
     {
         this.activity = activity;
-        this.drink = drink;
+        this.screen = screen;
         this.recreate = recreate;
     }
 
@@ -29,7 +29,7 @@ final class DrawerCloseListener implements DrawerLayout.DrawerListener
     {
         // Saved first so a recreate builds the chosen screen.
         AppPreferences.setString("home_screen",
-                drink.key);
+                screen.key);
 
         if (recreate)
         {
@@ -37,7 +37,7 @@ final class DrawerCloseListener implements DrawerLayout.DrawerListener
         }
         else
         {
-            TalleVexActivity.showScreen(activity, drink.key);
+            TalleVexActivity.showScreen(activity, screen.key);
             activity.invalidateOptionsMenu();
         }
         // Clearing the listener keeps later drawer closes from running this again.
