@@ -13,29 +13,29 @@ import java.util.List;
  */
 final class UnlinkTask extends ListBackgroundTask
 {
-    final UnlinkClickListener click;
+    final UnlinkClickListener listener;
 
-    UnlinkTask(UnlinkClickListener unlinkClickListener, Context context,
-            List<String> strings)
+    UnlinkTask(UnlinkClickListener listener, Context context,
+            List<String> socialIds)
     {
-        super(context, strings);
-        click = unlinkClickListener;
+        super(context, socialIds);
+        this.listener = listener;
     }
 
     @Override
-    public final void removeSocialIds(Void aVoid)
+    public final void removeSocialIds(Void result)
     {
-        super.removeSocialIds(aVoid);
+        super.removeSocialIds(result);
 
         // set the provider as no longer enabled
-        click.provider.setEnabled(false);
-        click.parent.activity.providersList.invalidateViews();
+        listener.provider.setEnabled(false);
+        listener.parent.activity.providersList.invalidateViews();
 
         // show confirmation
         AppHelper.getInstance();
         // The provider name is passed twice so the message format can use it in two places.
-        AppHelper.showMessage(context, click.parent.activity.getString(
+        AppHelper.showMessage(context, listener.parent.activity.getString(
                 R.string.social_removed,
-                click.provider.getName(), click.provider.getName()));
+                listener.provider.getName(), listener.provider.getName()));
     }
 }
