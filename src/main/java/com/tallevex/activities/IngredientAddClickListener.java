@@ -17,24 +17,24 @@ final class IngredientAddClickListener
         // entry at the row it was opened from.
         IngredientListAdapter adapter = (IngredientListAdapter)activity.ingredientListView.getAdapter();
         if(ingredient == null)
-            adapter.addItem(entry.getIngredient());
+            adapter.addItem(dialog.getIngredient());
         else
-            adapter.replaceItem(position, entry.getIngredient());
+            adapter.replaceItem(position, dialog.getIngredient());
         adapter.notifyDataSetChanged();
         // Notifying the adapter alone may leave recycled rows stale, so the list views are also
         // redrawn.
         activity.ingredientListView.invalidateViews();
     }
 
-    IngredientAddClickListener(EditDrinkActivity activity, DrinkIngredient ingredient, EditDrinkIngredientDialog editdrinkingredientdialog, int i)
+    IngredientAddClickListener(EditDrinkActivity activity, DrinkIngredient ingredient, EditDrinkIngredientDialog dialog, int position)
     {
         this.activity = activity;
         this.ingredient = ingredient;
-        entry = editdrinkingredientdialog;
-        position = i;
+        this.dialog = dialog;
+        this.position = position;
     }
 
-    final EditDrinkIngredientDialog entry;
+    final EditDrinkIngredientDialog dialog;
     final int position;
     final DrinkIngredient ingredient;
     final EditDrinkActivity activity;
