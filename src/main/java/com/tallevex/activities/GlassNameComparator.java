@@ -12,13 +12,11 @@ final class GlassNameComparator implements Comparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object a, Object b)
     {
         // Names are compared with String.compareTo, so the order is case-sensitive and a null name
         // on either glass throws.
-        obj = (Glass)obj;
-        obj1 = (Glass)obj1;
-        return ((Glass) (obj)).getName().compareTo(((Glass) (obj1)).getName());
+        return ((Glass) a).getName().compareTo(((Glass) b).getName());
     }
 
     final EditDrinkActivity activity;
