@@ -18,10 +18,10 @@ final class CreateAccountTask extends BackgroundTask
 {
     final CreateAccountActivity activity;
 
-    CreateAccountTask(CreateAccountActivity account, Context context, Integer resId)
+    CreateAccountTask(CreateAccountActivity activity, Context context, Integer resId)
     {
         super(context, resId);
-        activity = account;
+        this.activity = activity;
     }
 
     @Override

@@ -18,34 +18,34 @@ final class GlassSpinnerAdapter extends ArrayAdapter
 {
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // The simple_spinner_item layout is a single TextView, so the cast holds; its text is
         // overwritten with the glass name.
-        TextView textview = (TextView)super.getView(i, view, viewgroup);
-        textview.setText(((Glass)getItem(i)).getName());
+        TextView textview = (TextView)super.getView(position, view, parent);
+        textview.setText(((Glass)getItem(position)).getName());
         return textview;
     }
 
-    GlassSpinnerAdapter(EditDrinkActivity activity, Context context, List list)
+    GlassSpinnerAdapter(EditDrinkActivity activity, Context context, List glasses)
     {
-        super(context, android.R.layout.simple_spinner_item, list);
+        super(context, android.R.layout.simple_spinner_item, glasses);
         this.activity = activity;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // Uses the glass id so a selection can be matched back to a Glass by id rather than by
         // position.
-        return ((Glass)super.getItem(i)).getId();
+        return ((Glass)super.getItem(position)).getId();
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public final View getDropDownView(int position, View view, ViewGroup parent)
     {
-        TextView textview = (TextView)super.getDropDownView(i, view, viewgroup);
-        textview.setText(((Glass)getItem(i)).getName());
+        TextView textview = (TextView)super.getDropDownView(position, view, parent);
+        textview.setText(((Glass)getItem(position)).getName());
         return textview;
     }
 

@@ -15,20 +15,20 @@ final class LoadEditDrinkDataTask extends BackgroundTask
 {
 
     @Override
-    protected final Object runTask(Object aobj[])
+    protected final Object runTask(Object[] params)
         throws ApiException
     {
-        ReferenceData referencedata = ReferenceData.getInstance();
-        if(referencedata.getIngredients() == null)
-            referencedata.setIngredients(activity.ingredientService.getAllIngredients());
+        ReferenceData referenceData = ReferenceData.getInstance();
+        if(referenceData.getIngredients() == null)
+            referenceData.setIngredients(activity.ingredientService.getAllIngredients());
         // A drinkId of zero or less means a new drink, so nothing is fetched for it.
         if(activity.drink == null && activity.drinkId > 0L)
             activity.drink = activity.drinkService.getDrink(Long.valueOf(activity.drinkId));
-        if(referencedata.getBrands() == null)
-            referencedata.setBrands(activity.ingredientService.getIngredientTypes());
+        if(referenceData.getBrands() == null)
+            referenceData.setBrands(activity.ingredientService.getIngredientTypes());
         // The glasses are kept as flavors; getMyDrinks posts drinks/getAllGlasses.
-        if(referencedata.getFlavors() == null)
-            referencedata.setFlavors(activity.drinkService.getMyDrinks());
+        if(referenceData.getFlavors() == null)
+            referenceData.setFlavors(activity.drinkService.getMyDrinks());
         return null;
     }
 
@@ -46,7 +46,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
     }
 
     @Override
-    protected final void onResult(Object obj)
+    protected final void onResult(Object result)
     {
         activity.onDataLoaded();
     }
@@ -54,18 +54,18 @@ final class LoadEditDrinkDataTask extends BackgroundTask
     // True while any of the data loaded in runTask is still missing.
     public final boolean needsInitialData()
     {
-        ReferenceData referencedata = ReferenceData.getInstance();
+        ReferenceData referenceData = ReferenceData.getInstance();
         // Must stay in step with the checks in runTask, or the task may be skipped while
         // data is still missing.
-        return referencedata.getIngredients() == null || activity.drink == null && activity.drinkId > 0L || referencedata.getBrands() == null || referencedata.getFlavors() == null;
+        return referenceData.getIngredients() == null || activity.drink == null && activity.drinkId > 0L || referenceData.getBrands() == null || referenceData.getFlavors() == null;
     }
 
     final EditDrinkActivity activity;
 
-    public LoadEditDrinkDataTask(EditDrinkActivity editdrinkactivity, Context context)
+    public LoadEditDrinkDataTask(EditDrinkActivity activity, Context context)
     {
         super(context, Integer.valueOf(R.string.loading_necessary_information));
-        activity = editdrinkactivity;
+        this.activity = activity;
         // Not cancelable, since a half-loaded cache would leave the editor unusable.
         cancelable = false;
     }
