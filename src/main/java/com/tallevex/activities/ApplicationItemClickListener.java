@@ -24,7 +24,6 @@ final class ApplicationItemClickListener implements AdapterView.OnItemClickListe
     {
         // Assumes every item in this list is an AppInfo.
         AppInfo info = (AppInfo) adapterView.getItemAtPosition(position);
-        activity.getApplication();
         TalleVexApplication.launchAction(activity, info);
     }
 }

@@ -40,7 +40,6 @@ final class CreateAccountTask extends BackgroundTask
         // A null result is treated as failure and gets the generic unknown-error text.
         if (result == null || !result.isSuccess())
         {
-            AppHelper.getInstance();
             AppHelper.showAlert(context,
                     activity.getString(R.string.create_account_failure),
                     result == null ? activity

@@ -25,7 +25,6 @@ final class LocationSubmitListener implements View.OnClickListener
     {
         if (((EditText) view).getText().toString().length() == 0)
         {
-            AppHelper.getInstance();
             AppHelper.showMessage(view.getContext(),
                     "You didn't provide a location", FinishOnClickListener.of(activity));
         }

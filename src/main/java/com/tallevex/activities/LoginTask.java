@@ -44,7 +44,6 @@ final class LoginTask extends BackgroundTask
         // open.
         if (!result.isSuccess())
         {
-            AppHelper.getInstance();
             AppHelper.showAlert(context,
                     context.getString(R.string.login_failed), result.getError());
         }
@@ -82,13 +81,11 @@ final class LoginTask extends BackgroundTask
                 }
                 else
                 {
-                    AppHelper.getInstance();
                     AppHelper.startSyncIfNeeded(activity
                             .getBaseContext());
                 }
             }
             // Sync is scheduled on every successful login, whatever the GCM outcome.
-            AppHelper.getInstance();
             AppHelper.scheduleSync(context);
 
             if (activity.getIntent().hasExtra(

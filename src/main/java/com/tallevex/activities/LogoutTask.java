@@ -35,7 +35,6 @@ final class LogoutTask extends BackgroundTask
     protected final void onError(Exception e)
     {
         // Any failure shows an error whose click closes the activity.
-        AppHelper.getInstance();
         AppHelper.showReconfiguringError(context,
                 FinishOnClickListener.of(activity));
     }

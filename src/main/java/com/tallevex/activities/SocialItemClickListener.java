@@ -30,7 +30,6 @@ final class SocialItemClickListener implements
         SocialProvider provider = (SocialProvider) lv.getItemAtPosition(pos);
         if (provider.isEnabled())
         {
-            AppHelper.getInstance();
             // Only the yes button has a handler; choosing no simply dismisses the dialog.
             AppHelper.showYesNo(activity,
                     activity.getString(R.string.remove_social,

@@ -32,7 +32,6 @@ final class UnlinkTask extends ListBackgroundTask
         listener.parent.activity.providersList.invalidateViews();
 
         // show confirmation
-        AppHelper.getInstance();
         // The provider name is passed twice so the message format can use it in two places.
         AppHelper.showMessage(context, listener.parent.activity.getString(
                 R.string.social_removed,
