@@ -68,12 +68,11 @@ public final class CheckInListAdapter extends BaseAdapter {
         ImageView img = (ImageView) ret.findViewById(R.id.imgType);
         TextView date = (TextView) ret.findViewById(R.id.txtDate);
 
-        // Shadows the context field within this method.
-        ImageView context = (ImageView) ret.findViewById(R.id.abContext);
+        ImageView contextButton = (ImageView) ret.findViewById(R.id.abContext);
         // The context icon is hidden for CheckInScope.Other but never made visible again, so a
         // recycled row keeps whatever visibility it had.
         if (mode == CheckInScope.Other) {
-            context.setVisibility(View.GONE);
+            contextButton.setVisibility(View.GONE);
         }
 
         title.setText(checkIn.getDrinkName());

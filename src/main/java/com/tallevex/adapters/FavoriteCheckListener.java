@@ -12,15 +12,14 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
         final DrinkListAdapter adapter;
         final Drink drink;
 
-        FavoriteCheckListener(DrinkListAdapter invoker, Drink drink) {
-            this.adapter = invoker;
+        FavoriteCheckListener(DrinkListAdapter adapter, Drink drink) {
+            this.adapter = adapter;
             this.drink = drink;
         }
 
         @Override
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            // b is the new checked state.
-            if (b) {
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+            if (checked) {
                 FavoritesStore.saveFavorite(adapter.context, this.drink);
             } else {
                 FavoritesStore.removeFavorite(adapter.context, this.drink.getId());

@@ -10,8 +10,8 @@ final class RemoveIngredientListener implements View.OnClickListener {
         final IngredientListAdapter adapter;
         final int position;
 
-        RemoveIngredientListener(IngredientListAdapter invoker, int position) {
-            this.adapter = invoker;
+        RemoveIngredientListener(IngredientListAdapter adapter, int position) {
+            this.adapter = adapter;
             this.position = position;
         }
 
