@@ -27,7 +27,6 @@ public class ObjectArrayAdapter extends BaseAdapter
 	 */
 	public ObjectArrayAdapter(Context context, Object[] items, byte sizeInDps) {
 		this(context, items);
-		layoutRes =
 		layoutRes = R.layout.listitem_text_36dp;
 	}
 	
@@ -57,16 +56,14 @@ public class ObjectArrayAdapter extends BaseAdapter
 
 	@Override
 	public long getItemId(int position) {
-		Object o = items[position];
-		return getItemKey(o);
+		return getItemKey(items[position]);
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		// A new view is inflated for every row; the layout's root must be a TextView.
 		TextView v = (TextView)View.inflate(context, layoutRes, null);
-		Object o = items[position];
-		v.setText(getItemLabel(o));
+		v.setText(getItemLabel(items[position]));
 		return v;
 	}
 }
