@@ -18,7 +18,7 @@ import com.tallevex.util.Encryption;
 
 public final class SocialLinkDialog extends BaseDialog
 {
-    private static final LayoutParams LAYOUT_PARAMS = new LayoutParams(-1, -1);
+    private static final LayoutParams LAYOUT_PARAMS = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
     SocialProvider provider;
     ProgressDialog progressDialog;
@@ -40,7 +40,7 @@ public final class SocialLinkDialog extends BaseDialog
     {
         super.onActivityCreated(savedInstanceState);
 
-        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override
