@@ -15,10 +15,5 @@ final class SelectItemsCancelListener implements View.OnClickListener
     public void onClick(View v)
     {
         dialog.dismiss();
-
-        if (dialog.itemsListener != null)
-        {
-            ItemsListener listener = dialog.itemsListener;
-        }
     }
 }
