@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 
 		syncSettingsPanel = (LinearLayout) findViewById(R.id.pnlSyncSettings);
 		gcmCheckbox = (CheckboxSettingView) findViewById(R.id.csvGCM);
-		gcmSeparator = (View) findViewById(R.id.gcmSeparator);
+		gcmSeparator = findViewById(R.id.gcmSeparator);
 
 		homeScreenSpinner = (SpinnerSettingView) findViewById(R.id.ssvHomescreen);
 	}
