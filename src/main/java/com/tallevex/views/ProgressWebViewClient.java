@@ -26,11 +26,11 @@ public final class ProgressWebViewClient extends WebViewClient {
 
 	/**
 	 * Dismisses the progress dialog and shows the web view.
-	 * @param awebView the view that loaded the page
+	 * @param view the view that loaded the page
 	 * @param url the url for the newly loaded page
 	 */
 	@Override
-	public final void onPageFinished(final WebView awebView, final String url) {
+	public final void onPageFinished(final WebView view, final String url) {
 		// Both callbacks act on the stored web view, not the one passed in, so this client should
 		// only be attached to that view.
 		this.progressDialog.dismiss();
@@ -39,12 +39,12 @@ public final class ProgressWebViewClient extends WebViewClient {
 
 	/**
 	 * Shows the progress dialog and hides the web view.
-	 * @param awebView the view that is loading the page
+	 * @param view the view that is loading the page
 	 * @param url the url for the page being loaded
 	 * @param favicon the favorite icon for the page (if available)
 	 */
 	@Override
-	public final void onPageStarted(final WebView awebView, final String url, final Bitmap favicon) {
+	public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
 		// Each page start shows the dialog again, including redirects, and each finish dismisses
 		// it.
 		this.webView.setVisibility(View.INVISIBLE);
