@@ -18,7 +18,7 @@ final class FriendRequestsTask extends BackgroundTask {
 	private final FriendRequestUpdate update;
 
 	FriendRequestsTask(FriendRequestsActivity activity, FriendRequestUpdate update) {
-		super(activity, Integer.valueOf(R.string.loading));
+		super(activity, R.string.loading);
 		this.activity = activity;
 		this.update = update;
 	}

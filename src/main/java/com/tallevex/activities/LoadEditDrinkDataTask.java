@@ -23,7 +23,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
             referenceData.setIngredients(activity.ingredientService.getAllIngredients());
         // A drinkId of zero or less means a new drink, so nothing is fetched for it.
         if(activity.drink == null && activity.drinkId > 0L)
-            activity.drink = activity.drinkService.getDrink(Long.valueOf(activity.drinkId));
+            activity.drink = activity.drinkService.getDrink(activity.drinkId);
         if(referenceData.getBrands() == null)
             referenceData.setBrands(activity.ingredientService.getIngredientTypes());
         // The glasses are kept as flavors; getMyDrinks posts drinks/getAllGlasses.
@@ -64,7 +64,7 @@ final class LoadEditDrinkDataTask extends BackgroundTask
 
     public LoadEditDrinkDataTask(EditDrinkActivity activity, Context context)
     {
-        super(context, Integer.valueOf(R.string.loading_necessary_information));
+        super(context, R.string.loading_necessary_information);
         this.activity = activity;
         // Not cancelable, since a half-loaded cache would leave the editor unusable.
         cancelable = false;

@@ -16,7 +16,7 @@ final class SaveDrinkTask extends BackgroundTask {
 	final EditDrinkActivity activity;
 
 	SaveDrinkTask(EditDrinkActivity activity) {
-		super(activity, Integer.valueOf(R.string.saving_drink));
+		super(activity, R.string.saving_drink);
 		this.activity = activity;
 	}
 
