@@ -92,7 +92,7 @@ public class TalleVexActivity extends BaseFragmentActivity implements AdapterVie
 
 		// A stored user uuid is from an older version; the server exchanges it for the user id.
 		if (AppPreferences.prefs.contains("user_uuid")) {
-			new LogoutTask(this, this, R.string.reconfiguring).executeTask();
+			new ReconfigureTask(this, this, R.string.reconfiguring).executeTask();
 		}
 
 		// A beamed bar (NDEF_DISCOVERED, see the manifest) is added to My Bar.

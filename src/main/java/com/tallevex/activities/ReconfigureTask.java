@@ -13,15 +13,15 @@ import com.tallevex.tasks.BackgroundTask;
 /**
  * Gets the logged-in user ID from the server, then clears the stored UUID and stores that ID.
  */
-final class LogoutTask extends BackgroundTask
+final class ReconfigureTask extends BackgroundTask
 {
     final TalleVexActivity activity;
 
-    LogoutTask(TalleVexActivity talleVexActivity, Context context,
+    ReconfigureTask(TalleVexActivity activity, Context context,
                Integer resId)
     {
         super(context, resId);
-        activity = talleVexActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -41,15 +41,15 @@ final class LogoutTask extends BackgroundTask
 
     @Override
     protected final void onResult(Object o)
-    { // logout successful
-        Long generated = (Long) o;
+    { // user id received
+        Long userId = (Long) o;
 
         // Commit is synchronous, so the UUID is removed before the new user ID is set.
         SharedPreferences.Editor editor = AppPreferences.prefs.edit();
         editor.remove("user_uuid");
         editor.commit();
 
-        AppPreferences.setUserId(generated);
+        AppPreferences.setUserId(userId);
     }
 
 }
