@@ -43,10 +43,10 @@ public class CheckboxSettingView extends LinearLayout implements CompoundButton.
 		super(context, attrs);
 		this.init();
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingView);
-		this.titleView.setText(typedArray.getString(0));
-		this.summaryView.setText(typedArray.getString(1));
-		this.key = typedArray.getString(3);
-		final boolean checked = typedArray.getBoolean(2, false);
+		this.titleView.setText(typedArray.getString(R.styleable.SettingView_caption));
+		this.summaryView.setText(typedArray.getString(R.styleable.SettingView_details));
+		this.key = typedArray.getString(R.styleable.SettingView_prefKey);
+		final boolean checked = typedArray.getBoolean(R.styleable.SettingView_initiallyChecked, false);
 		this.setChecked(this.key == null ? checked : AppPreferences.getBoolean(this.key, checked));
 		typedArray.recycle();
 	}

@@ -69,10 +69,10 @@ public class CheckedImageView extends ImageView implements Checkable {
 		// animation is off with a zero duration.
 		if (attrs != null) {
 			final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CheckedImageView);
-			checkedTitle = typedArray.getString(0);
-			uncheckedTitle = typedArray.getString(1);
-			animateOnClick = typedArray.getBoolean(2, false);
-			animationDuration = typedArray.getInt(3, 250);
+			checkedTitle = typedArray.getString(R.styleable.CheckedImageView_titleWhenChecked);
+			uncheckedTitle = typedArray.getString(R.styleable.CheckedImageView_titleWhenUnchecked);
+			animateOnClick = typedArray.getBoolean(R.styleable.CheckedImageView_toggleAnimated, false);
+			animationDuration = typedArray.getInt(R.styleable.CheckedImageView_toggleDuration, 250);
 			typedArray.recycle();
 		}
 	}

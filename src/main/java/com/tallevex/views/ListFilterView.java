@@ -53,7 +53,7 @@ implements AdapterView.OnItemClickListener, FilterTextListener {
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ListFilterView);
 		// Choice mode defaults to single choice when the attribute is absent. The one-argument
 		// constructor keeps the ListView's own default.
-		this.listView.setChoiceMode(typedArray.getInt(0, ListView.CHOICE_MODE_SINGLE));
+		this.listView.setChoiceMode(typedArray.getInt(R.styleable.ListFilterView_android_choiceMode, ListView.CHOICE_MODE_SINGLE));
 		typedArray.recycle();
 	}
 	

@@ -34,17 +34,17 @@ public class SectionHeadingView extends LinearLayout{
 		this.init();
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SectionHeadingView);
 		// The title replaces the layout's text only when the attribute is given.
-		final String title = typedArray.getString(0);
+		final String title = typedArray.getString(R.styleable.SectionHeadingView_caption);
 		if(title != null){
 			final TextView titleView = (TextView) this.findViewById(R.id.txtHeader);
 			titleView.setText(title);
 		}
 		// The top and bottom divider views are shown by default. Setting either flag to false
 		// hides that divider.
-		if(!typedArray.getBoolean(1, true)){
+		if(!typedArray.getBoolean(R.styleable.SectionHeadingView_dividerAbove, true)){
 			this.findViewById(R.id.viewTop).setVisibility(GONE);
 		}
-		if(!typedArray.getBoolean(2, true)){
+		if(!typedArray.getBoolean(R.styleable.SectionHeadingView_dividerBelow, true)){
 			this.findViewById(R.id.viewBottom).setVisibility(GONE);
 		}
 		typedArray.recycle();

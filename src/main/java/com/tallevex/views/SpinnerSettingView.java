@@ -42,14 +42,14 @@ public class SpinnerSettingView extends LinearLayout{
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingView);
 		// A spinner setting has no checked state or key. Setting either attribute fails inflation
 		// at once, so the mistake is not silently ignored.
-		if(typedArray.hasValue(2)){
+		if(typedArray.hasValue(R.styleable.SettingView_initiallyChecked)){
 			throw new NoSuchFieldError("checked");
 		}
-		if(typedArray.hasValue(3)){
+		if(typedArray.hasValue(R.styleable.SettingView_prefKey)){
 			throw new NoSuchFieldError("key");
 		}
-		this.setTitle(typedArray.getString(0));
-		this.setSummary(typedArray.getString(1));
+		this.setTitle(typedArray.getString(R.styleable.SettingView_caption));
+		this.setSummary(typedArray.getString(R.styleable.SettingView_details));
 		typedArray.recycle();
 	}
 	
