@@ -189,10 +189,10 @@ public class SearchActivity extends BaseFragmentActivity implements AdapterView.
 			selectedIngredientsPanel.setVisibility(selectedIngredients.size() > 0 ? View.VISIBLE : View.GONE);
 		}
 
-		List arr = new ArrayList(selectedIngredients);
-		Collections.sort(arr, new IngredientListComparator(this));
+		List sorted = new ArrayList(selectedIngredients);
+		Collections.sort(sorted, new IngredientListComparator(this));
 
-		SelectedIngredientListAdapter adapter = new SelectedIngredientListAdapter(this, this, (Ingredient[]) arr.toArray(new Ingredient[arr.size()]));
+		SelectedIngredientListAdapter adapter = new SelectedIngredientListAdapter(this, this, (Ingredient[]) sorted.toArray(new Ingredient[sorted.size()]));
 		ingredientsList.setAdapter(adapter);
 	}
 
