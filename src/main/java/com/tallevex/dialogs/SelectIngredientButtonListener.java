@@ -25,14 +25,14 @@ final class SelectIngredientButtonListener implements View.OnClickListener
         }
         else
         {
-            SelectItemsDialog search = new SelectItemsDialog();
+            SelectItemsDialog selectItemsDialog = new SelectItemsDialog();
 
-            search.setItems(ReferenceData.getInstance().getIngredients());
-            search.setTitle(dialog.getString(R.string.search_add_ingredients));
-            search.setButtonMode(ButtonMode.OkCancel);
-            search.setItemsListener(new IngredientPickedListener(dialog));
+            selectItemsDialog.setItems(ReferenceData.getInstance().getIngredients());
+            selectItemsDialog.setTitle(dialog.getString(R.string.search_add_ingredients));
+            selectItemsDialog.setButtonMode(ButtonMode.OkCancel);
+            selectItemsDialog.setItemsListener(new IngredientPickedListener(dialog));
 
-            AppHelper.getInstance().showFragment(search, dialog.getFragmentManager(), "ingredients");
+            AppHelper.getInstance().showFragment(selectItemsDialog, dialog.getFragmentManager(), "ingredients");
         }
     }
 }
