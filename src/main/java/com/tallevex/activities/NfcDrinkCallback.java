@@ -14,9 +14,9 @@ final class NfcDrinkCallback implements NfcAdapter.CreateNdefMessageCallback
 {
     final DisplayDrinkActivity activity;
 
-    NfcDrinkCallback(DisplayDrinkActivity display)
+    NfcDrinkCallback(DisplayDrinkActivity activity)
     {
-        activity = display;
+        this.activity = activity;
     }
 
     @Override

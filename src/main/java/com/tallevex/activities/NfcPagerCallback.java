@@ -14,9 +14,9 @@ final class NfcPagerCallback implements NfcAdapter.CreateNdefMessageCallback
 {
     final DisplayDrinkPagerActivity activity;
 
-    NfcPagerCallback(DisplayDrinkPagerActivity pager)
+    NfcPagerCallback(DisplayDrinkPagerActivity activity)
     {
-        activity = pager;
+        this.activity = activity;
     }
 
     @Override

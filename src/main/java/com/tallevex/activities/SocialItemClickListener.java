@@ -24,10 +24,10 @@ final class SocialItemClickListener implements
     }
 
     @Override
-    public final void onItemClick(AdapterView lv, View view, int pos, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Assumes every list item is a SocialProvider.
-        SocialProvider provider = (SocialProvider) lv.getItemAtPosition(pos);
+        SocialProvider provider = (SocialProvider) parent.getItemAtPosition(position);
         if (provider.isEnabled())
         {
             // Only the yes button has a handler; choosing no simply dismisses the dialog.

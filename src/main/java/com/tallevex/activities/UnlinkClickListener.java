@@ -24,7 +24,7 @@ final class UnlinkClickListener implements DialogInterface.OnClickListener
         }
 
         @Override
-        public final void onClick(DialogInterface dlg, int choice)
+        public final void onClick(DialogInterface dialog, int which)
         {
                 // The provider key is wrapped in a one-element list because the task takes a list
                 // of keys.
