@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tallevex.R;
-import com.tallevex.Styleable;
 import com.tallevex.preferences.AppPreferences;
 
 /**
@@ -42,7 +41,7 @@ public class CheckboxSettingView extends LinearLayout implements CompoundButton.
 	public CheckboxSettingView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		this.init();
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingView);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingView);
 		this.titleView.setText(typedArray.getString(R.styleable.SettingView_caption));
 		this.summaryView.setText(typedArray.getString(R.styleable.SettingView_details));
 		this.key = typedArray.getString(R.styleable.SettingView_prefKey);

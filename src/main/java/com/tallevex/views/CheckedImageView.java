@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.tallevex.R;
-import com.tallevex.Styleable;
 
 /**
  * An image view that optionally maintains a two state checked state.
@@ -68,7 +67,7 @@ public class CheckedImageView extends ImageView implements Checkable {
 		// With no attribute set, the titles stay null, so long presses show no toast, and the
 		// animation is off with a zero duration.
 		if (attrs != null) {
-			final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CheckedImageView);
+			final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckedImageView);
 			checkedTitle = typedArray.getString(R.styleable.CheckedImageView_titleWhenChecked);
 			uncheckedTitle = typedArray.getString(R.styleable.CheckedImageView_titleWhenUnchecked);
 			animateOnClick = typedArray.getBoolean(R.styleable.CheckedImageView_toggleAnimated, false);

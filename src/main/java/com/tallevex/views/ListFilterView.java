@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallevex.R;
-import com.tallevex.Styleable;
 import com.tallevex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ implements AdapterView.OnItemClickListener, FilterTextListener {
 	public ListFilterView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		init();
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ListFilterView);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListFilterView);
 		// Choice mode defaults to single choice when the attribute is absent. The one-argument
 		// constructor keeps the ListView's own default.
 		this.listView.setChoiceMode(typedArray.getInt(R.styleable.ListFilterView_android_choiceMode, ListView.CHOICE_MODE_SINGLE));

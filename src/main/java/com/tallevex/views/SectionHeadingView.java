@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tallevex.R;
-import com.tallevex.Styleable;
 
 /**
  * A view that displays a section heading.
@@ -32,7 +31,7 @@ public class SectionHeadingView extends LinearLayout{
 	public SectionHeadingView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		this.init();
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SectionHeadingView);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SectionHeadingView);
 		// The title replaces the layout's text only when the attribute is given.
 		final String title = typedArray.getString(R.styleable.SectionHeadingView_caption);
 		if(title != null){

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tallevex.R;
-import com.tallevex.Styleable;
 
 /**
  * A spinner setting in a list of settings.
@@ -39,7 +38,7 @@ public class SpinnerSettingView extends LinearLayout{
 	public SpinnerSettingView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		this.init();
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SettingView);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingView);
 		// A spinner setting has no checked state or key. Setting either attribute fails inflation
 		// at once, so the mistake is not silently ignored.
 		if(typedArray.hasValue(R.styleable.SettingView_initiallyChecked)){
