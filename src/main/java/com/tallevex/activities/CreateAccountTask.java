@@ -18,10 +18,10 @@ final class CreateAccountTask extends BackgroundTask
 {
     final CreateAccountActivity activity;
 
-    CreateAccountTask(CreateAccountActivity account, Context context, Integer resId)
+    CreateAccountTask(CreateAccountActivity activity, Context context, Integer resId)
     {
         super(context, resId);
-        activity = account;
+        this.activity = activity;
     }
 
     @Override
@@ -40,7 +40,6 @@ final class CreateAccountTask extends BackgroundTask
         // A null result is treated as failure and gets the generic unknown-error text.
         if (result == null || !result.isSuccess())
         {
-            AppHelper.getInstance();
             AppHelper.showAlert(context,
                     activity.getString(R.string.create_account_failure),
                     result == null ? activity

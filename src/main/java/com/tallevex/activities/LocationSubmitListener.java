@@ -25,7 +25,6 @@ final class LocationSubmitListener implements View.OnClickListener
     {
         if (((EditText) view).getText().toString().length() == 0)
         {
-            AppHelper.getInstance();
             AppHelper.showMessage(view.getContext(),
                     "You didn't provide a location", FinishOnClickListener.of(activity));
         }
@@ -36,7 +35,7 @@ final class LocationSubmitListener implements View.OnClickListener
             // instead of coordinates.
             data.setLocation(((EditText) view).getText()
                     .toString());
-            activity.returnToCheckIn();
+            activity.searchLocations();
         }
 
     }

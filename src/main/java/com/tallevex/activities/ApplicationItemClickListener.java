@@ -9,13 +9,13 @@ import com.tallevex.apps.AppInfo;
 /**
  * Launches the action of the tapped drawer entry.
  */
-final class DrinkItemClickListener implements AdapterView.OnItemClickListener
+final class ApplicationItemClickListener implements AdapterView.OnItemClickListener
 {
     final TalleVexActivity activity;
 
-    DrinkItemClickListener(TalleVexActivity talleVexActivity)
+    ApplicationItemClickListener(TalleVexActivity activity)
     {
-        activity = talleVexActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,7 +24,6 @@ final class DrinkItemClickListener implements AdapterView.OnItemClickListener
     {
         // Assumes every item in this list is an AppInfo.
         AppInfo info = (AppInfo) adapterView.getItemAtPosition(position);
-        activity.getApplication();
         TalleVexApplication.launchAction(activity, info);
     }
 }
