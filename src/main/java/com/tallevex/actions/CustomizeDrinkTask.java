@@ -25,7 +25,7 @@ final class CustomizeDrinkTask extends BackgroundTask {
 	@Override
 	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
-		return ServiceFactory.createDrinkService(context).getDrinkDetails(drinkId);
+		return ServiceFactory.createDrinkService(context).customizeDrink(drinkId);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class HideDrinkTask extends BackgroundTask {
 	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
 		
-		ServiceFactory.createUserService(context).removeFriend(drinkId);
+		ServiceFactory.createUserService(context).hideDrink(drinkId);
 		return null;
 	}
 	

@@ -25,7 +25,7 @@ final class RegisterGcmTask extends BackgroundTask {
 		try {
 			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 			String registrationId = gcm.register("YOUR_GCM_SENDER_ID");
-			ServiceFactory.createUserService(context).deleteUserByName(registrationId);
+			ServiceFactory.createUserService(context).registerDevice(registrationId);
 			return registrationId;
 		} catch (IOException e) {
 			throw new ApiException(e);

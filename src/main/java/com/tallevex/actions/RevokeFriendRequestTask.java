@@ -24,7 +24,7 @@ class RevokeFriendRequestTask extends BackgroundTask {
 
 	@Override
 	protected final Object runTask(Object... params) throws ApiException {
-		ServiceFactory.createFriendService(context).acceptFriendRequest(Long.valueOf(user.getId()));
+		ServiceFactory.createFriendService(context).revokeFriendRequest(Long.valueOf(user.getId()));
 		
 		return null;
 	}

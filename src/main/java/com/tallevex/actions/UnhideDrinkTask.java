@@ -27,7 +27,7 @@ final class UnhideDrinkTask extends BackgroundTask {
 	protected final Object runTask(Object... params) throws ApiException {
 		Long drinkId = (Long)params[0];
 		
-		ServiceFactory.createUserService(context).deleteUser(drinkId);
+		ServiceFactory.createUserService(context).unhideDrink(drinkId);
 		return null;
 	}
 	

@@ -41,11 +41,11 @@ final class GcmRegisterTask extends BackgroundTask
     {
         try
         {
-            // The ID is passed to deleteUserByName, which posts it to user/registerC2DM, only after
+            // The ID is passed to registerDevice, which posts it to user/registerC2DM, only after
             // register returns, so a failed registration never reaches the server.
             String regId = this.activity.gcmClient.register("YOUR_GCM_SENDER_ID");
             // only save GCM ID if registration succeeded
-            ServiceFactory.createUserService(context).deleteUserByName(regId);
+            ServiceFactory.createUserService(context).registerDevice(regId);
             return regId;
         }
         catch (IOException e)

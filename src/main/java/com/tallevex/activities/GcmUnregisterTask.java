@@ -28,7 +28,7 @@ final class GcmUnregisterTask extends BackgroundTask
     {
         try
         {
-            activity.userService.logout();
+            activity.userService.unregisterDevice();
             activity.gcmClient.unregister();
             return null;
         }

@@ -24,7 +24,7 @@ final class LoadAlcoholTypesTask extends BackgroundTask
     @Override
     protected final Object runTask(Object... params) throws ApiException
     {
-        return activity.ingredientService.getPopularIngredients();
+        return activity.ingredientService.getAlcoholTypes();
     }
 
     @Override

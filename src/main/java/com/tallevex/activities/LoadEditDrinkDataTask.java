@@ -25,10 +25,9 @@ final class LoadEditDrinkDataTask extends BackgroundTask
         if(activity.drink == null && activity.drinkId > 0L)
             activity.drink = activity.drinkService.getDrink(activity.drinkId);
         if(referenceData.getMeasurements() == null)
-            referenceData.setMeasurements(activity.ingredientService.getIngredientTypes());
-        // The glasses are kept as flavors; getMyDrinks posts drinks/getAllGlasses.
+            referenceData.setMeasurements(activity.ingredientService.getMeasurements());
         if(referenceData.getGlasses() == null)
-            referenceData.setGlasses(activity.drinkService.getMyDrinks());
+            referenceData.setGlasses(activity.drinkService.getAllGlasses());
         return null;
     }
 

@@ -28,7 +28,7 @@ final class ReconfigureTask extends BackgroundTask
     protected final Object runTask(Object[] objects)
             throws ApiException
     {
-        return ServiceFactory.createUserService(context).getServerTime();
+        return ServiceFactory.createUserService(context).getLoggedInUserId();
     }
 
     @Override

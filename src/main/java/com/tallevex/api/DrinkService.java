@@ -24,7 +24,7 @@ public interface DrinkService
     public abstract Drink getDrink(Long drinkId)
         throws ApiException;
 
-    public abstract Drink getDrinkDetails(Long drinkId)
+    public abstract Drink customizeDrink(Long drinkId)
         throws ApiException;
 
     public abstract SaveDrinkResult saveDrink(Drink drink)
@@ -39,13 +39,13 @@ public interface DrinkService
     public abstract List getDrinksByIds(List ids)
         throws ApiException;
 
-    public abstract List getFavoriteDrinks()
+    public abstract List getTopRatedDrinks()
         throws ApiException;
 
     /**
-     * LoadEditDrinkDataTask stores this list as the cached flavors.
+     * LoadEditDrinkDataTask stores this list as the cached glasses.
      */
-    public abstract List getMyDrinks()
+    public abstract List getAllGlasses()
         throws ApiException;
 
     public abstract Double rateDrink(Rating rating)

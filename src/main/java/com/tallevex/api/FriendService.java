@@ -15,7 +15,7 @@ public interface FriendService
     public abstract void addFriend(AddFriendRequest request)
         throws ApiException;
 
-    public abstract void acceptFriendRequest(Long friendRequestId)
+    public abstract void revokeFriendRequest(Long friendRequestId)
         throws ApiException;
 
     public abstract List getFriends(Long userId)

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ingredient lookups; LoadEditDrinkDataTask caches getAllIngredients and getIngredientTypes.
+ * Ingredient lookups; LoadEditDrinkDataTask caches getAllIngredients and getMeasurements.
  */
 public interface IngredientService
 {
@@ -21,15 +21,15 @@ public interface IngredientService
     public abstract List getAllIngredients()
         throws ApiException;
 
-    public abstract Map getIngredientMap(List ids)
+    public abstract Map getDrinkCounts(List ids)
         throws ApiException;
 
     public abstract void saveIngredient(Ingredient ingredient)
         throws ApiException;
 
-    public abstract List getPopularIngredients()
+    public abstract List getAlcoholTypes()
         throws ApiException;
 
-    public abstract List getIngredientTypes()
+    public abstract List getMeasurements()
         throws ApiException;
 }

@@ -14,9 +14,9 @@ import java.util.List;
 public interface UserService
 {
 	/**
-	 * Server clock value, for comparing timestamps against the server rather than the device.
+	 * The id of the user the requests are made for.
 	 */
-	long getServerTime() throws ApiException;
+	long getLoggedInUserId() throws ApiException;
 	
 	CheckInResult checkIn(CheckIn checkin) throws ApiException;
 	
@@ -29,26 +29,26 @@ public interface UserService
 	 */
 	SyncData sync(SyncData data) throws ApiException;
 	
-	List listCheckInsByDrink(Integer drinkId) throws ApiException;
+	List getMyDrinks(Integer userId) throws ApiException;
 	
 	void deleteCheckIn(Long checkInId) throws ApiException;
 	
-	void deleteUserByName(String name) throws ApiException;
+	void registerDevice(String registrationId) throws ApiException;
 	
-	void deleteCheckIns(List ids) throws ApiException;
+	void removeSocialProviders(List providerIds) throws ApiException;
 	
 	User getUser(Long userId) throws ApiException;
 	
-	List listFriendsByUser(Integer userId) throws ApiException;
+	List getMyCheckIns(Integer userId) throws ApiException;
 	
 	List searchUsers(String q) throws ApiException;
 	
-	void logout() throws ApiException;
+	void unregisterDevice() throws ApiException;
 	
-	List listUsers() throws ApiException;
+	List getHiddenDrinks() throws ApiException;
 
-	void removeFriend(Long friendId) throws ApiException;
+	void hideDrink(Long drinkId) throws ApiException;
 	
-	void deleteUser(Long id) throws ApiException;
+	void unhideDrink(Long drinkId) throws ApiException;
 
 }

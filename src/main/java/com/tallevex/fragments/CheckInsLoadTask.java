@@ -19,7 +19,7 @@ final class CheckInsLoadTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
-        return fragment.userService.listFriendsByUser(Integer.valueOf(0));
+        return fragment.userService.getMyCheckIns(Integer.valueOf(0));
     }
 
     @Override

@@ -25,7 +25,7 @@ final class DrinkCountsTask extends BackgroundTask {
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
         final Long[] ingredientIds = (Long[]) params;
-        return fragment.ingredientService.getIngredientMap(Arrays.asList(ingredientIds));
+        return fragment.ingredientService.getDrinkCounts(Arrays.asList(ingredientIds));
     }
 
     @Override

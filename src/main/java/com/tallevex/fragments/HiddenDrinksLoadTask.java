@@ -19,7 +19,7 @@ final class HiddenDrinksLoadTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] params) throws ApiException {
-        return fragment.userService.listUsers();
+        return fragment.userService.getHiddenDrinks();
     }
 
     @Override

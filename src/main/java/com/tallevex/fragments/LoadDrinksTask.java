@@ -24,7 +24,7 @@ final class LoadDrinksTask
    @Override
    protected final Object runTask(final Object[] arguments) throws ApiException
    {
-      return fragment.userService.listCheckInsByDrink(Integer.valueOf(fragment.drinkId));
+      return fragment.userService.getMyDrinks(Integer.valueOf(fragment.userId));
    }
 
    @SuppressWarnings({ "unchecked" })

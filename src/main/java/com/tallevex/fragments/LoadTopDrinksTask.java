@@ -31,7 +31,7 @@ final class LoadTopDrinksTask
 
       if (type == 0)
       {
-         drinks = fragment.drinkService.getFavoriteDrinks();
+         drinks = fragment.drinkService.getTopRatedDrinks();
       }
       else if (type == 1)
       {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MyDrinksFragment extends DrinkListFragment {
     UserService userService;
-    int drinkId;
+    int userId;
     int drinkCount;
 
     /**

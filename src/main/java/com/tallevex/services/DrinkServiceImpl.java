@@ -88,7 +88,7 @@ public final class DrinkServiceImpl extends ApiClient implements DrinkService {
     }
 
     @Override
-    public final Drink getDrinkDetails(Long drinkId) throws ApiException {
+    public final Drink customizeDrink(Long drinkId) throws ApiException {
         // Drink details come from the "customize" action, not from "get".
         super.setAction("customize");
         encryptPayloads = false;
@@ -105,7 +105,7 @@ public final class DrinkServiceImpl extends ApiClient implements DrinkService {
     }
 
     @Override
-    public final List getFavoriteDrinks() throws ApiException {
+    public final List getTopRatedDrinks() throws ApiException {
         super.setAction("getTop10RatedDrinks");
         encryptPayloads = false;
 
@@ -129,7 +129,7 @@ public final class DrinkServiceImpl extends ApiClient implements DrinkService {
     }
 
     @Override
-    public final List getMyDrinks() throws ApiException {
+    public final List getAllGlasses() throws ApiException {
         super.setAction("getAllGlasses");
         encryptPayloads = false;
 

@@ -38,7 +38,7 @@ public final class FriendServiceImpl extends ApiClient implements FriendService 
     }
 
     @Override
-    public final void acceptFriendRequest(Long friendRequestId) throws ApiException {
+    public final void revokeFriendRequest(Long friendRequestId) throws ApiException {
         super.setAction("revokeFriendRequest");
         encryptPayloads = true;
         super.call(friendRequestId);

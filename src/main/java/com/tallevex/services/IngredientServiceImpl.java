@@ -48,7 +48,7 @@ public final class IngredientServiceImpl extends ApiClient implements Ingredient
     }
 
     @Override
-    public final Map getIngredientMap(List ids) throws ApiException {
+    public final Map getDrinkCounts(List ids) throws ApiException {
         // Sends the list of ids to getDrinkCounts. The reply is returned as an untyped Map.
         super.setAction("getDrinkCounts");
         encryptPayloads = false;
@@ -65,7 +65,7 @@ public final class IngredientServiceImpl extends ApiClient implements Ingredient
     }
 
     @Override
-    public final List getPopularIngredients() throws ApiException {
+    public final List getAlcoholTypes() throws ApiException {
         super.setAction("alcoholTypes");
         encryptPayloads = false;
 
@@ -73,7 +73,7 @@ public final class IngredientServiceImpl extends ApiClient implements Ingredient
     }
 
     @Override
-    public final List getIngredientTypes() throws ApiException {
+    public final List getMeasurements() throws ApiException {
         super.setAction("getMeasurements");
         encryptPayloads = false;
 

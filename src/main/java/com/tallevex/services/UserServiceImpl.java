@@ -22,7 +22,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final long getServerTime() throws ApiException
+	public final long getLoggedInUserId() throws ApiException
 	{
 		setAction("getLoggedInUserId");
 		encryptPayloads = true;
@@ -62,7 +62,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final List listCheckInsByDrink(Integer userId) throws ApiException
+	public final List getMyDrinks(Integer userId) throws ApiException
 	{
 		setAction("getMyDrinks");
 		encryptPayloads = false;
@@ -78,7 +78,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final void deleteUserByName(String deviceRegistration) throws ApiException
+	public final void registerDevice(String deviceRegistration) throws ApiException
 	{
 		setAction("registerC2DM");
 		encryptPayloads = true;
@@ -86,11 +86,11 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final void deleteCheckIns(List checkins) throws ApiException
+	public final void removeSocialProviders(List providerIds) throws ApiException
 	{
 		setAction("removeSocialProvider");
 		encryptPayloads = false;
-		call(checkins);
+		call(providerIds);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final List listFriendsByUser(Integer userId) throws ApiException
+	public final List getMyCheckIns(Integer userId) throws ApiException
 	{
 		setAction("getMyCheckins");
 		encryptPayloads = false;
@@ -118,7 +118,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final void logout() throws ApiException
+	public final void unregisterDevice() throws ApiException
 	{
 		setAction("unregisterC2DM");
 		encryptPayloads = true;
@@ -126,7 +126,7 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final List listUsers() throws ApiException
+	public final List getHiddenDrinks() throws ApiException
 	{
 		setAction("getHiddenDrinks");
 		encryptPayloads = false;
@@ -134,18 +134,18 @@ public final class UserServiceImpl extends ApiClient implements UserService
 	}
 
 	@Override
-	public final void removeFriend(Long friendId) throws ApiException
+	public final void hideDrink(Long drinkId) throws ApiException
 	{
 		setAction("hideDrink");
 		encryptPayloads = false;
-		call(friendId);
+		call(drinkId);
 	}
 
 	@Override
-	public final void deleteUser(Long visibility) throws ApiException
+	public final void unhideDrink(Long drinkId) throws ApiException
 	{
 		setAction("unhideDrink");
 		encryptPayloads = false;
-		call(visibility);
+		call(drinkId);
 	}
 }

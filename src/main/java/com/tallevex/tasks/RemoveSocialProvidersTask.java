@@ -25,7 +25,7 @@ public class RemoveSocialProvidersTask extends BackgroundTask {
 
     @Override
     protected final Object runTask(Object[] objects) throws ApiException {
-        ServiceFactory.createUserService(context).deleteCheckIns(new ApiCollection(socialIds));
+        ServiceFactory.createUserService(context).removeSocialProviders(new ApiCollection(socialIds));
         return null;
     }
 

@@ -204,7 +204,7 @@ public class CheckInTest extends AppTest {
         badges.getDialog().findViewById(R.id.btnClose).performClick();
         TestSupport.waitFor(screen::isFinishing);
 
-        CheckInView saved = (CheckInView) users().listFriendsByUser(0).get(0);
+        CheckInView saved = (CheckInView) users().getMyCheckIns(0).get(0);
         assertEquals("Margarita Salud Blue Agave Cantina", saved.getDrinkName() + " " + saved.getComment() + " " + saved.getLocationName());
     }
 
@@ -260,7 +260,7 @@ public class CheckInTest extends AppTest {
                 TestSupport.waitFor(screen::isFinishing);
             }
         }
-        assertEquals(3, users().listFriendsByUser(0).size());
+        assertEquals(3, users().getMyCheckIns(0).size());
     }
 
     @Test
@@ -327,7 +327,7 @@ public class CheckInTest extends AppTest {
         });
         click(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> list.getCount() == 1);
-        List<?> left = users().listFriendsByUser(0);
+        List<?> left = users().getMyCheckIns(0);
         assertEquals(1, left.size());
         assertEquals("second", ((CheckInView) left.get(0)).getComment());
     }

@@ -185,7 +185,7 @@ public class EditDrinkTest extends AppTest {
 
     @Test
     public void deletingOwnDrinkClosesItsScreenAndDropsItFromMyDrinks() throws Exception {
-        Drink copy = ServiceFactory.createDrinkService(home).getDrinkDetails(1L);
+        Drink copy = ServiceFactory.createDrinkService(home).customizeDrink(1L);
         MyDrinksActivity mine = Robolectric.buildActivity(MyDrinksActivity.class).setup().get();
         ListView list = (ListView) mine.findViewById(android.R.id.list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

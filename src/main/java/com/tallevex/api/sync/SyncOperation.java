@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Encodes type as "t" (its numeric value), names "n", data "d", state "s" and content "c", each
- * omitted when null.
+ * Encodes type as "t" (its numeric value), changed items "n", deleted items "d", state "s" and
+ * content "c", each omitted when null.
  */
 public class SyncOperation implements JsonSerializable, Serializable {
 
     private SyncOperationType type;
-    private ApiCollection names;
-    private ApiCollection data;
+    private ApiCollection changedItems;
+    private ApiCollection deletedItems;
     private ApiCollection state;
     private Object content;
 
@@ -50,12 +50,12 @@ public class SyncOperation implements JsonSerializable, Serializable {
             root.put("t", type.getValue());
         }
 
-        if (names != null) {
-            root.put("n", NodeFactory.unwrap(names));
+        if (changedItems != null) {
+            root.put("n", NodeFactory.unwrap(changedItems));
         }
 
-        if (data != null) {
-            root.put("d", NodeFactory.unwrap(data));
+        if (deletedItems != null) {
+            root.put("d", NodeFactory.unwrap(deletedItems));
         }
 
         if (state != null) {
@@ -69,8 +69,8 @@ public class SyncOperation implements JsonSerializable, Serializable {
         return root;
     }
 
-    public final void setNames(ApiCollection names) {
-        this.names = names;
+    public final void setChangedItems(ApiCollection changedItems) {
+        this.changedItems = changedItems;
     }
 
     /**
@@ -87,11 +87,11 @@ public class SyncOperation implements JsonSerializable, Serializable {
         }
 
         if (jsonObj.has("n")) {
-            names = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("n"), ApiCollection.class);
+            changedItems = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("n"), ApiCollection.class);
         }
 
         if (jsonObj.has("d")) {
-            data = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("d"), ApiCollection.class);
+            deletedItems = (ApiCollection) NodeFactory.instantiate(jsonObj.getJsonObject("d"), ApiCollection.class);
         }
 
         if (jsonObj.has("s")) {
@@ -145,8 +145,8 @@ public class SyncOperation implements JsonSerializable, Serializable {
         return this.state;
     }
 
-    public final void setData(ApiCollection value) {
-        this.data = value;
+    public final void setDeletedItems(ApiCollection deletedItems) {
+        this.deletedItems = deletedItems;
     }
 
     /**

@@ -181,8 +181,8 @@ public abstract class SyncerBase implements Syncer {
                 }
             }
 
-            operation.setNames(changedItems);
-            operation.setData(deletedItems);
+            operation.setChangedItems(changedItems);
+            operation.setDeletedItems(deletedItems);
             sentChangedIds = changedIds;
             sentDeletedIds = deletedIds;
 
