@@ -55,13 +55,12 @@ final class LoginTask extends BackgroundTask
             AppPreferences.setUserId(user.getId());
             AppPreferences.setString("user_username",
                     user.getUsername());
-            // The optional user ID is stored as the last friend request ID only when the server
-            // returned one.
-            if (result.getUserId() != null)
+            // The last friend request ID is stored only when the server returned one.
+            if (result.getLastFriendRequestId() != null)
             {
                 AppPreferences.setLong(
                         "last_friend_request_id",
-                        result.getUserId());
+                        result.getLastFriendRequestId());
             }
             activity.showLoggedInState();
 

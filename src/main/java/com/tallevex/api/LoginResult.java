@@ -9,7 +9,7 @@ import com.tallevex.codec.TypeIdRegistry;
 import java.io.Serializable;
 
 /**
- * Login outcome; "mfr" carries the user id.
+ * Login outcome; "mfr" carries the id of the last friend request the user has had.
  */
 public class LoginResult
     implements JsonSerializable, Serializable
@@ -39,8 +39,8 @@ public class LoginResult
             jsonobject.put("u", NodeFactory.unwrap(user));
         if(code != null)
             jsonobject.put("c", code);
-        if(userId != null)
-            jsonobject.put("mfr", userId);
+        if(lastFriendRequestId != null)
+            jsonobject.put("mfr", lastFriendRequestId);
         return jsonobject;
     }
 
@@ -57,9 +57,9 @@ public class LoginResult
         Object value = jsonobject.get("mfr");
         if(value != null)
             if(value instanceof Integer)
-                userId = Long.valueOf(((Integer)value).intValue());
+                lastFriendRequestId = Long.valueOf(((Integer)value).intValue());
             else
-                userId = (Long)value;
+                lastFriendRequestId = (Long)value;
     }
 
     public final boolean isSuccess()
@@ -77,16 +77,16 @@ public class LoginResult
         return user;
     }
 
-    public final Long getUserId()
+    public final Long getLastFriendRequestId()
     {
-        return userId;
+        return lastFriendRequestId;
     }
 
     private boolean success;
     private String error;
     private User user;
     private String code;
-    private Long userId;
+    private Long lastFriendRequestId;
 
     /**
      * Marker interface with no members.
