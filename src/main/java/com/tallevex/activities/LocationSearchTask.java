@@ -36,7 +36,7 @@ final class LocationSearchTask extends BackgroundTask
         // check for manually entered location or use last discovered
         // location
         ReferenceData data = ReferenceData.getInstance();
-        // A stored session is used before the location manager is asked.
+        // A stored location is used before the location manager is asked.
         if (data.getLocation() != null)
         {
             if (data.getLocation() instanceof Location)
@@ -45,7 +45,7 @@ final class LocationSearchTask extends BackgroundTask
             }
             else
             {
-                // A non-Location session is assumed to be a String name.
+                // A stored location that is not a Location is assumed to be a String name.
                 search.setName((String) data.getLocation());
             }
         }

@@ -31,7 +31,7 @@ final class LocationSubmitListener implements View.OnClickListener
         else
         {
             ReferenceData data = ReferenceData.getInstance();
-            // A typed name is stored as a String session; the search task uses it as a place name
+            // A typed name is stored as a String location; the search task uses it as a place name
             // instead of coordinates.
             data.setLocation(((EditText) view).getText()
                     .toString());

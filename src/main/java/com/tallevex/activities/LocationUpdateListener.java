@@ -10,7 +10,7 @@ import com.tallevex.cache.ReferenceData;
 final class LocationUpdateListener implements LocationListener
 {
     /**
-     * Keeps the best fix seen so far in the shared session slot. A manually entered string there
+     * Keeps the best fix seen so far in the shared location slot. A manually entered string there
      * is never replaced.
      */
     public void onLocationChanged(Location location)
