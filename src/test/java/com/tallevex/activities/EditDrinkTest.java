@@ -62,6 +62,12 @@ public class EditDrinkTest extends AppTest {
         return openEditor(next());
     }
 
+    /** Robolectric logs every start in both of its lists; emptying them lets a wait see only later starts. */
+    private void forgetStartedActivities() {
+        while (next() != null || shadowOf(home).getNextStartedActivityForResult() != null) {
+        }
+    }
+
     private static EditDrinkActivity openEditor(Intent intent) {
         EditDrinkActivity editor = Robolectric.buildActivity(EditDrinkActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> editor.ingredientListView.getAdapter() != null);
@@ -168,6 +174,7 @@ public class EditDrinkTest extends AppTest {
         DrinkActions.showDrinkById(home, 1L);
         DisplayDrinkFragment fragment = display(next());
         assertEquals("false false", editDelete(fragment));
+        forgetStartedActivities();
         menu(fragment, R.id.mnu_customize);
         TestSupport.waitFor(() -> shadowOf(fragment.getActivity()).peekNextStartedActivityForResult() != null);
         Intent editIntent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
@@ -176,6 +183,7 @@ public class EditDrinkTest extends AppTest {
         assertEquals("Margarita", ((TextView) openEditor(editIntent).findViewById(R.id.txtDrinkName)).getText().toString());
 
         AppPreferences.setBoolean("edit_customized_drink", false);
+        forgetStartedActivities();
         menu(fragment, R.id.mnu_customize);
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent shown = next();
